@@ -1,0 +1,107 @@
+package com.calvafen.common_base.mvp;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.calvafen.common_base.base.BaseObserver;
+import com.calvafen.common_base.http.RetrofitClient;
+import com.calvafen.common_base.http.RetrofitClientNoToken;
+import com.calvafen.common_base.http.RetrofitClientUpFile;
+import com.calvafen.common_base.mvp.view.IView;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * The view is held weakly so the presenter does not keep it alive. mContext stays a strong
+ * reference until unsubscribe() runs.
+ */
+public class BasePresenter<V extends IView> implements IPresenter<V> {
+
+    protected AppCompatActivity mContext;
+    protected CompositeDisposable compositeDisposable;
+    protected WeakReference<V> viewRef;
+
+    public BasePresenter() {
+    }
+
+    public BasePresenter(AppCompatActivity context) {
+        this.mContext = context;
+    }
+
+    @Override
+    public void attachView(V view) {
+        viewRef = new WeakReference<V>(view);
+        V view1 = viewRef.get();
+    }
+
+    @Override
+    public void detachView() {
+        // After this, addSubscribe still reuses the disposed CompositeDisposable, which disposes
+        // every new subscription immediately.
+        viewRef = null;
+        unsubscribe();
+    }
+
+    @Override
+    public boolean isViewAttached() {
+        return viewRef != null && viewRef.get() != null;
+    }
+
+    @Override
+    public V getView() {
+        // Throws NullPointerException after detachView() because viewRef is null; check
+        // isViewAttached() first.
+        return viewRef.get();
+    }
+
+    public void addSubscribe(Observable<?> observable, BaseObserver observer) {
+        if (compositeDisposable == null) {
+            compositeDisposable = new CompositeDisposable();
+        }
+        // Each subscription runs on a new thread and delivers on the main thread. The cast holds
+        // because subscribeWith returns the observer passed in.
+        BaseObserver disposable = (BaseObserver) observable.subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(observer);
+        compositeDisposable.add(disposable);
+    }
+
+    public void unsubscribe() {
+        if (compositeDisposable != null) {
+            compositeDisposable.dispose();// 切断所有的连接
+        }
+        mContext = null;
+    }
+
+    /**
+     * 子类使用
+     *
+     * @param service 接口类
+     * @param <T>     实例
+     */
+    protected <T> T create(Class<T> service) {
+        // Retrofit from RetrofitClient; the other two factories below use the no-token and
+        // file-upload clients.
+        return RetrofitClient.getInstance().getRetrofit().create(service);
+    }
+
+    /**
+     * 没 token 头
+     */
+    protected <T> T createNoToken(Class<T> service) {
+        return RetrofitClientNoToken.getInstance().getRetrofit().create(service);
+    }
+
+    /**
+     * 上传文件使用
+     */
+    protected <T> T createUpFile(Class<T> service) {
+        return RetrofitClientUpFile.getInstance().getRetrofit().create(service);
+    }
+
+
+}

@@ -1,0 +1,43 @@
+package com.valvinix.colexiu.contract;
+
+import com.valvinix.colexiu.bean.UserInfoData;
+import com.valvinix.colexiu.bean.UserLoginInfoData;
+import com.valvinix.colexiu.mvp.view.IView;
+
+/**
+ * 验证码登录contract类
+ *
+ */
+public interface CodeLoginContract  {
+    /**
+     * Callbacks for the SMS-code login screen, which the presenter calls back into.
+     */
+    interface view extends IView {
+        void startSetPwdActivity(UserLoginInfoData data);
+
+        void startTimer();
+
+        void dismissDialog();
+
+        void onLoginSuccess(UserInfoData data);
+    }
+
+    interface Presenter {
+
+        void sendSms(String phone);
+
+        /**
+         * The channel, device type, client and push token are sent along with the phone and code.
+         */
+        void smsLogin(String phone,String code,String channel, String deviceType,String client, String pushToken);
+
+        void verifyLoginImage(String mobile, String code);
+
+        /**
+         * Called after a login step, with the login result as input.
+         */
+        void queryUserInfo(UserLoginInfoData aDefault);
+    }
+
+
+}

@@ -1,0 +1,28 @@
+package com.valvinix.colexiu.contract;
+
+import com.valvinix.colexiu.bean.ExaminationBean;
+import com.valvinix.colexiu.mvp.view.IView;
+
+import java.util.List;
+
+/**
+ * 考级contract类
+ *
+ */
+public interface ExaminationContract {
+    /**
+     * The screen that receives the grading list.
+     */
+    interface view extends IView {
+
+        void onCertifacation(List<ExaminationBean> data);
+
+    }
+
+    interface Presenter {
+        /**
+         * isPage chooses between a paged query and the full list.
+         */
+        void queryCertificationPage(String programaId,boolean isPage);
+    }
+}

@@ -1,0 +1,30 @@
+package com.valvinix.colexiu.contract;
+
+import com.valvinix.colexiu.bean.UserInfoData;
+import com.valvinix.colexiu.bean.UserLoginInfoData;
+import com.valvinix.colexiu.mvp.view.IView;
+
+/**
+ * 登录页面的contract类
+ *
+ */
+public interface LoginContract {
+    interface view extends IView {
+
+        void onLoginSuccess(UserInfoData data);
+        void onLoginError();
+    }
+
+    /**
+     * Login with a password, then fetch the profile from the login result.
+     */
+    interface Presenter {
+        /**
+         * The grant type and client are passed through as given.
+         */
+        void loginIn(String grantType,String username,String password,String client);
+
+        void queryUserInfo(UserLoginInfoData data);
+    }
+
+}

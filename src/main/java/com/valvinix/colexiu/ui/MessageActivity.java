@@ -1,0 +1,176 @@
+package com.valvinix.colexiu.ui;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.text.TextUtils;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+
+import com.valvinix.colexiu.R;
+import com.valvinix.colexiu.base.BaseApplication;
+import com.valvinix.colexiu.base.BaseMVPActivity;
+import com.valvinix.colexiu.bean.MessageBean;
+import com.valvinix.colexiu.constants.Constants;
+import com.valvinix.colexiu.contract.MessageContract;
+import com.valvinix.colexiu.presenter.MessagePresenter;
+import com.valvinix.colexiu.ui.adapter.MessageAdapter;
+import com.valvinix.colexiu.ui.user.HtmlActivity;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Shows system messages in pages of `rows` entries. Tapping one marks it read and opens the screen
+ * its memo encodes.
+ */
+public class MessageActivity extends BaseMVPActivity<MessagePresenter> implements MessageContract.view {
+    @BindView(R.id.tv_title)
+    TextView tvTitle;
+    @BindView(R.id.recyclerView)
+    RecyclerView recyclerView;
+    @BindView(R.id.btn_back)
+    ImageView btnBack;
+    @BindView(R.id.refreshLayout)
+    SmartRefreshLayout refreshLayout;
+    private MessageAdapter adapter;
+    private String client;
+    List<MessageBean.RowsBean> list=new ArrayList<>();
+    int page = 1;
+    int rows = 20;
+
+    @Override
+    protected void initView() {
+        BaseApplication.isRefresh = true;
+        tvTitle.setText("消息提醒");
+        btnBack.setOnClickListener(v -> finish());
+        client = "student";
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
+        recyclerView.setLayoutManager(linearLayoutManager);
+        adapter = new MessageAdapter(this);
+        recyclerView.setAdapter(adapter);
+
+        refreshLayout.setOnRefreshListener(refreshLayout -> {
+            refreshLayout.finishRefresh(Constants.RefreshTime);
+            // A refresh starts again from page 1 and empties the local list. The next response
+            // then fills it from scratch.
+            page = 1;
+            list.clear();
+            presenter.sysMessage(page, rows);
+        });
+        refreshLayout.setOnLoadMoreListener(refreshLayout -> {
+            refreshLayout.finishLoadMore(Constants.RefreshTime);
+            // Load-more only asks for the next page. sysMessage replaces the whole list with
+            // whatever comes back.
+            page = page + 1;
+            presenter.sysMessage(page, rows);
+        });
+        adapter.setOnItemClickListener(position -> {
+           // Ignores taps that arrive before any rows have loaded.
+           if (list.size()==0)return;
+            // Only unread rows (status 0) send a read call. The local row is marked read either
+            // way, so it redraws at once.
+            if (list.get(position).getReadStatus() == 0) {
+                presenter.setRead(list.get(position).getId());
+            }
+            list.get(position).setReadStatus(1);
+            adapter.setData(list);
+            startActivity(list.get(position).getMemo());
+        });
+    }
+
+    @Override
+    protected void initData() {
+        super.initData();
+        presenter.sysMessage(page, rows);
+    }
+
+    @Override
+    protected MessagePresenter createPresenter() {
+        return new MessagePresenter();
+    }
+
+    @Override
+    protected int getLayoutResId() {
+        return R.layout.activity_message;
+    }
+
+    @Override
+    protected void childIsRefresh(boolean refresh) {
+        super.childIsRefresh(refresh);
+        refreshLayout.setEnableRefresh(refresh);
+        refreshLayout.setEnableLoadMore(refresh);
+    }
+
+    @Override
+    public void setRead() {
+    }
+
+    @Override
+    public void sysMessage(List<MessageBean.RowsBean> rowsBean) {
+        // If the reply has as many rows as are already shown, no new rows came, so load-more is
+        // closed. For example, 20 shown and 20 returned ends paging.
+        if (rowsBean.size()==list.size()){
+            refreshLayout.finishLoadMoreWithNoMoreData();
+            refreshLayout.finishLoadMore(false);
+        }
+        list.clear();
+        list.addAll(rowsBean);
+        adapter.setData(list);
+    }
+
+    /**
+     * Opens the target encoded in a memo of the form "<type>?<payload>". Type 1 opens the payload
+     * as a web page. Types 2 and 3 read examRegistrationId from the query. The exact memo "4"
+     * opens a fixed page. Any other memo of 4 or more characters opens its text after '?'.
+     */
+    public void startActivity(String url) {
+        if (TextUtils.isEmpty(url)) return;
+        try {
+            // For "1?abc" the type is "1" and "abc" is loaded. Without a '?', indexOf gives -1 and
+            // substring throws, which sends control to the catch block.
+            if (url.length() > 3 && "1".equals(url.substring(0, url.indexOf("?")))) {
+                Intent intent = new Intent(this, HtmlActivity.class);
+                intent.putExtra("url", url.substring(url.indexOf("?") + 1));
+                startActivity(intent);
+            } else if (url.length() > 3 && "2".equals(url.substring(0, url.indexOf("?")))) {
+                Uri uri = Uri.parse(url);
+                //获得指定名称的查询参数值
+                String examId = uri.getQueryParameter("examRegistrationId");
+                Intent intent = new Intent(this, ExaminationActivity.class);
+                intent.putExtra("examRegistrationId", examId);
+                startActivity(intent);
+            } else if (url.length() > 3 && "3".equals(url.substring(0, url.indexOf("?")))) {
+                Uri uri = Uri.parse(url);
+                //获得指定名称的查询参数值
+                String examId = uri.getQueryParameter("examRegistrationId");
+                Intent intent = new Intent(this, WaitExaminationAreaActivity.class);
+                intent.putExtra("examRegistrationId", examId);
+                startActivity(intent);
+            } else if (url.equals("4")) {
+                Intent intent = new Intent(this, HtmlActivity.class);
+                intent.putExtra("url","https://m.app.example/#/examRecord") ;
+                startActivity(intent);
+            }else {
+                // Memos shorter than 4 characters, other than "4", are ignored.
+                if (url.length() < 4) return;
+                Intent intent = new Intent(this, HtmlActivity.class);
+                intent.putExtra("url", url.substring(url.indexOf("?") + 1));
+                startActivity(intent);
+            }
+        } catch (Exception e) {
+            // This is reached for memos with no '?'. An http(s) link opens whole, because indexOf
+            // gives -1 and substring(0) keeps the full string. Anything else is dropped.
+            if (!TextUtils.isEmpty(url) && (url.startsWith("http://") || url.startsWith("https://"))) {
+                Intent intent = new Intent(this, HtmlActivity.class);
+                intent.putExtra("url", url.substring(url.indexOf("?") + 1));
+                startActivity(intent);
+            }
+        }
+    }
+}
