@@ -17,18 +17,18 @@ import butterknife.ButterKnife;
 
 import com.gyf.immersionbar.ImmersionBar;
 import com.calvafen.common_base.R;
-import com.calvafen.common_base.annotation.BindEventBus;
-import com.calvafen.common_base.manager.ActivityManager;
-import com.calvafen.common_base.mvp.view.IView;
-import com.calvafen.common_base.receiver.NetworkChangeReceiver;
-import com.calvafen.common_base.util.DailogUtil;
-import com.calvafen.common_base.util.DensityUtil;
-import com.calvafen.common_base.util.EventBusHelper;
-import com.calvafen.common_base.util.NetworkUtil;
-import com.calvafen.common_base.widget.BaseDialog;
-import com.calvafen.common_base.widget.NetErrorView;
-import com.calvafen.common_base.widget.NoDataView;
-import com.calvafen.common_base.widget.ViewHolder;
+import com.valvinix.colexiu.annotation.BindEventBus;
+import com.valvinix.colexiu.manager.ActivityManager;
+import com.valvinix.colexiu.mvp.view.IView;
+import com.valvinix.colexiu.receiver.NetworkChangeReceiver;
+import com.valvinix.colexiu.util.DailogUtil;
+import com.valvinix.colexiu.util.DensityUtil;
+import com.valvinix.colexiu.util.EventBusHelper;
+import com.valvinix.colexiu.util.NetworkUtil;
+import com.valvinix.colexiu.widget.BaseDialog;
+import com.valvinix.colexiu.widget.NetErrorView;
+import com.valvinix.colexiu.widget.NoDataView;
+import com.valvinix.colexiu.widget.ViewHolder;
 import com.umeng.analytics.MobclickAgent;
 
 /**

@@ -1,6 +1,6 @@
 package com.calvafen.common_base.constants;
 
-import com.calvafen.common_base.base.BaseApplication;
+import com.valvinix.colexiu.base.BaseApplication;
 
 /**
  * Keys and fixed values used in request parameters, stored preferences and file paths.

@@ -6,9 +6,10 @@ import android.util.Log;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.JsonParseException;
-import com.calvafen.common_base.base.BaseApplication;
+import com.valvinix.colexiu.base.BaseApplication;
+import com.valvinix.colexiu.http.ApiException;
 import com.calvafen.common_base.util.ARouterConstace;
-import com.calvafen.common_base.util.ToastUtil;
+import com.valvinix.colexiu.util.ToastUtil;
 
 import java.net.ConnectException;
 import java.net.SocketTimeoutException;

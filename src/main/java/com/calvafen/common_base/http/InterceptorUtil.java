@@ -2,11 +2,11 @@ package com.calvafen.common_base.http;
 
 import android.text.TextUtils;
 
-import com.calvafen.common_base.base.BaseResponse;
-import com.calvafen.common_base.bean.UserLoginInfo;
+import com.valvinix.colexiu.base.BaseResponse;
+import com.valvinix.colexiu.bean.UserLoginInfo;
 import com.calvafen.common_base.constants.Constants;
-import com.calvafen.common_base.http.api.APIService;
-import com.calvafen.common_base.util.SharedPreferenceUtil;
+import com.valvinix.colexiu.http.api.APIService;
+import com.valvinix.colexiu.util.SharedPreferenceUtil;
 
 import java.io.IOException;
 import java.nio.charset.Charset;

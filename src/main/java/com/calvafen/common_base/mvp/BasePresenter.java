@@ -2,11 +2,12 @@ package com.calvafen.common_base.mvp;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.calvafen.common_base.base.BaseObserver;
-import com.calvafen.common_base.http.RetrofitClient;
-import com.calvafen.common_base.http.RetrofitClientNoToken;
-import com.calvafen.common_base.http.RetrofitClientUpFile;
-import com.calvafen.common_base.mvp.view.IView;
+import com.valvinix.colexiu.base.BaseObserver;
+import com.valvinix.colexiu.http.RetrofitClient;
+import com.valvinix.colexiu.http.RetrofitClientNoToken;
+import com.valvinix.colexiu.http.RetrofitClientUpFile;
+import com.valvinix.colexiu.mvp.IPresenter;
+import com.valvinix.colexiu.mvp.view.IView;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;

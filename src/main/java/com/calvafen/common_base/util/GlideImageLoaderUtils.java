@@ -13,7 +13,7 @@ import com.calvafen.common_base.R;
 import com.calvafen.common_base.constants.Constants;
 import com.calvafen.common_base.widget.transformation.BlurTransformation;
 import com.calvafen.common_base.widget.transformation.CircleTransformation;
-import com.calvafen.common_base.widget.transformation.RadiusTransformation;
+import com.valvinix.colexiu.widget.transformation.RadiusTransformation;
 
 import java.io.File;
 
@@ -60,6 +60,17 @@ public class GlideImageLoaderUtils {
         RequestOptions options = new RequestOptions().centerCrop()
                 .placeholder(R.mipmap.bg_loading)
                 .error(R.mipmap.bg_loading)
+                .diskCacheStrategy(DiskCacheStrategy.NONE);
+        Glide.with(mContext).load(object).apply(options).into(iv);
+    }
+
+    /**
+     * As loadImage, with the given placeholder and error image.
+     */
+    public void loadImage(Context mContext, Object object, @DrawableRes int placeId, ImageView iv) {
+        RequestOptions options = new RequestOptions().centerCrop()
+                .placeholder(placeId)
+                .error(placeId)
                 .diskCacheStrategy(DiskCacheStrategy.NONE);
         Glide.with(mContext).load(object).apply(options).into(iv);
     }

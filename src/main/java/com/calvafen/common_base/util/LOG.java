@@ -2,7 +2,7 @@ package com.calvafen.common_base.util;
 
 import android.util.Log;
 
-import com.calvafen.common_base.base.BaseApplication;
+import com.valvinix.colexiu.base.BaseApplication;
 
 public class LOG {
 

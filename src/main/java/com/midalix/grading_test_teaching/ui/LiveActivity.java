@@ -29,10 +29,12 @@ import com.midalix.grading_test_teaching.R;
 import com.midalix.grading_test_teaching.model.ClassMember;
 import com.midalix.grading_test_teaching.model.DeviceChangeToast;
 import com.midalix.grading_test_teaching.model.LoginResult;
+import com.midalix.grading_test_teaching.model.PassedTime;
 import com.midalix.grading_test_teaching.model.Role;
 import com.midalix.grading_test_teaching.model.UserInfo;
 import com.midalix.grading_test_teaching.model.WhiteSdkRoomInfo;
 import com.midalix.grading_test_teaching.ui.adapter.WhiteBoardListAdapter;
+import com.midalix.grading_test_teaching.ui.fragmnet.PlayMetronomeFragment;
 import com.midalix.grading_test_teaching.ui.fragmnet.ShareScreenFragment;
 import com.midalix.grading_test_teaching.ui.fragmnet.TopOperateControlFragment;
 import com.midalix.grading_test_teaching.ui.fragmnet.VideoListFragment;
@@ -151,6 +153,7 @@ public class LiveActivity extends BaseActivity {
                 .add(R.id.top_operate_control_fragment, topOperateControlFragment)
                 .add(R.id.share_screen_fragment, shareScreenFragment)
                 .add(R.id.video_list_fragment, videoListFragment)
+                .add(R.id.play_metronome_fragment, new PlayMetronomeFragment())
                 .commit();
 
         // Posted so it runs after layout, when the measured height is known. In landscape the
@@ -275,6 +278,15 @@ public class LiveActivity extends BaseActivity {
                     if (role == Role.MainTeacher) {
                     }
                 }
+            }
+        });
+        // The exam's remaining time, "HH:mm:ss"; it blinks in the last five minutes.
+        classViewModel.getPassedTime().observe(this, new Observer<PassedTime>() {
+            @Override
+            public void onChanged(PassedTime passedTime) {
+                tvTime.setText(passedTime.getPassedTime());
+                // One tick a second: while blinking, each tick flips it between shown and hidden.
+                tvTime.setVisibility(passedTime.isTwinkle() && tvTime.getVisibility() == View.VISIBLE ? View.INVISIBLE : View.VISIBLE);
             }
         });
         classViewModel.getAddClassMember().observe(this, new Observer<ClassMember>() {

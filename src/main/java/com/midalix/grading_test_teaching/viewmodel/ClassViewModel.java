@@ -517,6 +517,7 @@ public class ClassViewModel extends ViewModel {
 
         @Override
         public void onPlayMidiMessage(PlayMidi midi) {
+            playMidiMode.postValue(midi);
         }
 
         @Override

@@ -68,7 +68,7 @@ public abstract class BaseObserver<T> extends DisposableObserver<BaseResponse<T>
 
     protected abstract void onSuccess(T data);
 
-    public void onProgress(long progress, long total) {
+    public void onProgress(long total, long progress) {
 
     }
 }

@@ -1,7 +1,7 @@
 package com.valvinix.colexiu.presenter;
 
 import com.valvinix.colexiu.base.BaseObserver;
-import com.valvinix.colexiu.base.BaseResponse;
+import com.valvinix.colexiu.bean.MessageSettingBean;
 import com.valvinix.colexiu.contract.ModifyPhoneTwoContract;
 import com.valvinix.colexiu.http.api.APIService;
 import com.valvinix.colexiu.mvp.BasePresenter;
@@ -12,9 +12,9 @@ import com.valvinix.colexiu.mvp.BasePresenter;
 public class ModifyPhoneTwoPresenter extends BasePresenter<ModifyPhoneTwoContract.view> implements ModifyPhoneTwoContract.Presenter {
     @Override
     public void sendSms(String phone) {
-        addSubscribe(createNoToken(APIService.class).sendSms(phone), new BaseObserver<BaseResponse>(getView()) {
+        addSubscribe(createNoToken(APIService.class).sendSms(phone), new BaseObserver<String>(getView()) {
             @Override
-            protected void onSuccess(BaseResponse response) {
+            protected void onSuccess(String response) {
                 if (isViewAttached()) {
                     getView().startTimer();
                 }
@@ -39,9 +39,9 @@ public class ModifyPhoneTwoPresenter extends BasePresenter<ModifyPhoneTwoContrac
     @Override
     public void updatePhone(String phone, String verifyCode, String newPhone) {
         // This call uses the create() client, while the SMS and image calls use createNoToken.
-        addSubscribe(create(APIService.class).updatePhone(phone, verifyCode, newPhone), new BaseObserver<String>(getView()) {
+        addSubscribe(create(APIService.class).updatePhone(phone, verifyCode, newPhone), new BaseObserver<MessageSettingBean>(getView()) {
             @Override
-            protected void onSuccess(String response) {
+            protected void onSuccess(MessageSettingBean response) {
                 if (isViewAttached()) {
                     // After the update succeeds, the view moves on to the login screen.
                     getView().startLoginActivity();

@@ -3,7 +3,6 @@ package com.valvinix.colexiu.presenter;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.valvinix.colexiu.base.BaseObserver;
-import com.valvinix.colexiu.base.BaseResponse;
 import com.valvinix.colexiu.contract.ModifyPwdContract;
 import com.valvinix.colexiu.http.api.APIService;
 import com.valvinix.colexiu.mvp.BasePresenter;
@@ -30,9 +29,9 @@ public class ModifyPwdPresenter extends BasePresenter<ModifyPwdContract.view> im
         // Sends the verification code to the given mobile; the countdown starts only after the
         // server accepts the request.
         addSubscribe(((APIService) createNoToken(APIService.class)).sendSms(mobile),
-                new BaseObserver<BaseResponse>(getView()) {
+                new BaseObserver<String>(getView()) {
                     @Override
-                    protected void onSuccess(BaseResponse baseResponse) {
+                    protected void onSuccess(String s) {
                         // The countdown starts only if the view is still attached, but the toast
                         // below is shown either way.
                         if (isViewAttached()) {
@@ -72,8 +71,8 @@ public class ModifyPwdPresenter extends BasePresenter<ModifyPwdContract.view> im
      */
     @Override
     public void updatePassword(String mobile, String repeatPassword, String smsCodeOrOldPwd) {
-        // The third argument is sent unchanged, whether it holds an SMS code or the old password.
-        addSubscribe(((APIService) createNoToken(APIService.class)).updatePassword(mobile, repeatPassword, smsCodeOrOldPwd),
+        // The third argument goes out as authCode, whether it holds an SMS code or the old password.
+        addSubscribe(((APIService) createNoToken(APIService.class)).updatePassword(smsCodeOrOldPwd, mobile, repeatPassword),
                 new BaseObserver<String>(getView()) {
                     @Override
                     protected void onSuccess(String s) {

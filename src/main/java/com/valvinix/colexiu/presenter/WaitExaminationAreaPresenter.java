@@ -25,9 +25,9 @@ public class WaitExaminationAreaPresenter extends BasePresenter<WaitExaminationA
     @Override
     public void signIn(String examRegistrationId) {
         addSubscribe(((APIService) create(APIService.class)).signIn(examRegistrationId),
-                new BaseObserver<WaitExaminationAreaBean>(getView()) {
+                new BaseObserver<String>(getView()) {
                     @Override
-                    protected void onSuccess(WaitExaminationAreaBean bean) {
+                    protected void onSuccess(String result) {
                         // After sign-in, the detail is fetched again with noshowLoading set to
                         // false.
                         getView().onSignIn();

@@ -19,7 +19,7 @@ import com.valvinix.colexiu.constants.Constants;
 import com.valvinix.colexiu.contract.ExaminationContract;
 import com.valvinix.colexiu.presenter.ExaminationPresenter;
 import com.valvinix.colexiu.util.DateUtil;
-import com.valvinix.colexiu.util.GlideImageLoaderUtils;
+import com.calvafen.common_base.util.GlideImageLoaderUtils;
 import com.valvinix.colexiu.util.NumberToCC;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 

@@ -334,7 +334,7 @@ public class ExaminationGuideActivity extends BaseActivity {
         // a separator. startPlaying rebuilds the same path.
         mFileName = "/麦克风测试.aac";
         mFilePath = FileUtils.getCacheDir(getApplicationContext());
-        File mAudioFile = new File(mFilePath + mFileName);
+        mAudioFile = new File(mFilePath + mFileName);
 
         mAudioRecorder = AudioRecorder.getInstance();
         mAudioRecorder.prepareRecord(MediaRecorder.AudioSource.MIC,

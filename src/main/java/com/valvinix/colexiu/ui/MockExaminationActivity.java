@@ -16,7 +16,7 @@ import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.google.gson.Gson;
 import com.valvinix.colexiu.R;
 import com.valvinix.colexiu.base.BaseActivity;
-import com.valvinix.colexiu.bean.RecordingVideoBean;
+import com.valvinix.colexiu.bean.MockRecordingVideoBean;
 import com.valvinix.colexiu.util.DateUtil;
 import com.valvinix.colexiu.util.FileUtils;
 import com.valvinix.colexiu.util.SharedPreferenceUtil;
@@ -76,7 +76,7 @@ public class MockExaminationActivity extends BaseActivity {
         // A cached session whose end time has not passed refills the subject and level. An expired
         // one clears the three cache keys and deletes the saved videos.
         if(!TextUtils.isEmpty(recordingVideoJson)){
-            RecordingVideoBean videoBean = new Gson().fromJson(recordingVideoJson,RecordingVideoBean.class);
+            MockRecordingVideoBean videoBean = new Gson().fromJson(recordingVideoJson,MockRecordingVideoBean.class);
             Date endTime = new Date();
             endTime.setTime(videoBean.getEndTime());
 
@@ -139,11 +139,11 @@ public class MockExaminationActivity extends BaseActivity {
 
             // Reuses the cached session only if it has not expired and matches the chosen subject
             // and level; otherwise a fresh one replaces it.
-            RecordingVideoBean videoBean = null;
+            MockRecordingVideoBean videoBean = null;
             //是否有缓存的模拟数据
             String cacheVideoJson = SharedPreferenceUtil.read("mock_recording_video_cache", "");
             if(!TextUtils.isEmpty(cacheVideoJson)){
-                videoBean = new Gson().fromJson(cacheVideoJson,RecordingVideoBean.class);
+                videoBean = new Gson().fromJson(cacheVideoJson,MockRecordingVideoBean.class);
             }
 
             if(videoBean == null) { //新的缓存模拟数据
@@ -180,9 +180,9 @@ public class MockExaminationActivity extends BaseActivity {
     }
 
     @NotNull
-    private RecordingVideoBean saveMockRecordingVideoBean(String subject, String level) {
-        RecordingVideoBean videoBean;
-        videoBean = new RecordingVideoBean();
+    private MockRecordingVideoBean saveMockRecordingVideoBean(String subject, String level) {
+        MockRecordingVideoBean videoBean;
+        videoBean = new MockRecordingVideoBean();
         // 20 * 60 * 1000 = 1,200,000 ms, which fits in int before being added to the long
         // timestamp. subTime then comes out at about 1200 seconds.
         long tenMinuteTime = System.currentTimeMillis() + 20 * 60 * 1000; //+20分钟

@@ -27,7 +27,7 @@ import com.google.gson.reflect.TypeToken;
 import com.valvinix.colexiu.R;
 import com.valvinix.colexiu.base.BaseActivity;
 import com.valvinix.colexiu.base.adapter.BaseRecyclerAdapter;
-import com.valvinix.colexiu.bean.RecordingVideoBean;
+import com.valvinix.colexiu.bean.MockRecordingVideoBean;
 import com.valvinix.colexiu.bean.SonJsonBean;
 import com.valvinix.colexiu.ui.adapter.RecordingVideoAdapter;
 import com.valvinix.colexiu.util.DailogUtil;
@@ -42,7 +42,6 @@ import java.lang.reflect.Type;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Collection;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -71,7 +70,7 @@ public class MockRecordingVideoActivity extends BaseActivity {
     private int surplusTime;
     private Timer countPassTimeTimer = new Timer();
     /**
-     * Shows minutes and seconds only, so a value of an hour or more wraps: 3,900,000 ms (65 min)
+     * Shows minutes and seconds only, so a value of an hour or more wraps: 3,900 s (65 min)
      * shows as "05分00秒".
      */
     private SimpleDateFormat passTimeDateFormat = new SimpleDateFormat("mm分ss秒");
@@ -90,8 +89,8 @@ public class MockRecordingVideoActivity extends BaseActivity {
     List<SonJsonBean> SonData = new ArrayList<>();
     private String filesDir;
     private String examRegistrationId;
-    private RecordingVideoBean RecordingVideoBean;
-    private RecordingVideoBean data;
+    private MockRecordingVideoBean RecordingVideoBean;
+    private MockRecordingVideoBean data;
     @BindView(R.id.ll_guide1)
     LinearLayout llGuide1;
     @BindView(R.id.ll_guide2)
@@ -108,7 +107,7 @@ public class MockRecordingVideoActivity extends BaseActivity {
         Intent intent = getIntent();
         examRegistrationId = intent.getStringExtra("examRegistrationId");
         filesDir = intent.getStringExtra("filesDir");
-        RecordingVideoBean = (RecordingVideoBean) intent.getSerializableExtra("recordingVideoBean");
+        RecordingVideoBean = (MockRecordingVideoBean) intent.getSerializableExtra("recordingVideoBean");
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setSmoothScrollbarEnabled(true);
         recyclerView.setHasFixedSize(true);
@@ -142,13 +141,16 @@ public class MockRecordingVideoActivity extends BaseActivity {
                                 if (granted) { // 权限一旦被授予了，应用程序可以控制。
                                     Intent intent = new Intent(MockRecordingVideoActivity.this, VideoRecordKitActivity.class);
                                     intent.putExtra("filesDir", filesDir);
+                                    // VideoRecordKitActivity returns this key as "id" with the file.
+                                    intent.putExtra("id", "examRegistrationId" + examRegistrationId + position);
+                                    intent.putExtra("muinutes", data.getSingleSongRecordMinutes());
                                     intent.putExtra("subject", data.getSubject());
                                     intent.putExtra("level", data.getLevel());
                                     intent.putExtra("addFileUrlPosition", position);
                                     intent.putExtra("surplusTime", surplusTime);
-                                    // The pieces travel under "sonData" as a CharSequence list,
-                                    // and onActivityResult reads the returned list back as
-                                    // SonJsonBean entries.
+                                    // The pieces also travel under "sonData" (a list of
+                                    // Serializable beans); the recorder reads only "id" and
+                                    // "muinutes".
                                     ArrayList charSequences = new ArrayList<>();
                                     charSequences.addAll(SonData);
                                     intent.putCharSequenceArrayListExtra("sonData", charSequences);
@@ -282,7 +284,7 @@ public class MockRecordingVideoActivity extends BaseActivity {
     /**
      * 获取考试详情 录播
      */
-    public void onStuRecordDetail(RecordingVideoBean recordingVideoBean) {
+    public void onStuRecordDetail(MockRecordingVideoBean recordingVideoBean) {
         this.data = recordingVideoBean;
         // The song JSON is rewritten before parsing and must then form a JSON array of
         // SonJsonBean.
@@ -315,13 +317,13 @@ public class MockRecordingVideoActivity extends BaseActivity {
         SonData.addAll(sonJsonBeans);
         adapter.setData(SonData);
         surplusTime = (int) recordingVideoBean.getSubTime();
-        // clear() puts the calendar at time zero, so adding the remaining milliseconds gives a
-        // clock reading. For example, 90,000 ms reads 00:01:30 and shows "01分30秒".
+        // clear() puts the calendar at time zero, so adding the remaining seconds gives a
+        // clock reading. For example, 90 s reads 00:01:30 and shows "01分30秒".
         final Calendar calendar = Calendar.getInstance();
         calendar.clear();
         // With no remaining time there is no countdown, and tvTime keeps its layout text.
         if (surplusTime > 0) {
-            calendar.add(Calendar.MILLISECOND, surplusTime);
+            calendar.add(Calendar.SECOND, surplusTime);
             if (null != tvTime) {
                 tvTime.setText(passTimeDateFormat.format(calendar.getTime()));
             }
@@ -364,7 +366,7 @@ public class MockRecordingVideoActivity extends BaseActivity {
                     } else {
                         // Calendar and surplusTime step down together, one second per tick.
                         calendar.add(Calendar.SECOND, -1);
-                        surplusTime = surplusTime - 1000;
+                        surplusTime = surplusTime - 1;
                     }
                     try {
                         // View updates must go through the UI thread, because this runs on the
@@ -413,11 +415,14 @@ public class MockRecordingVideoActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Runs for any result code, as long as data came back for the video request.
         if (null != data && requestCode == VIDEO_REQUEST_CODE) {
-            ArrayList<CharSequence> sonData = data.getCharSequenceArrayListExtra("sonData");
-            ArrayList<SonJsonBean> sonJsonBeans = new ArrayList<>();
-            sonJsonBeans.addAll((Collection) sonData);
+            // The recorder hands back the file and the "id" key of the piece it was opened for.
+            String id = data.getStringExtra("id");
+            ArrayList<SonJsonBean> sonJsonBeans = new ArrayList<>(SonData);
             for (int i = 0; i < sonJsonBeans.size(); i++) {
                 SonJsonBean sonJsonBean = sonJsonBeans.get(i);
+                if (("examRegistrationId" + examRegistrationId + i).equals(id)) {
+                    sonJsonBean.setFilepath(data.getStringExtra("filePath"));
+                }
                 // Handles only pieces that have a local file but no file URL yet. The name uses
                 // the same key format as the stored maps.
                 if ((TextUtils.isEmpty(sonJsonBean.getFileUrl()) || (sonJsonBean.getFileUrl().equals("null"))) && (!TextUtils.isEmpty(sonJsonBean.getFilepath()) && !sonJsonBean.getFilepath().equals("null"))) {

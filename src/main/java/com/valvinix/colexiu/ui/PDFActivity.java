@@ -50,13 +50,14 @@ public class PDFActivity extends BaseActivity {
         }
         //1.首先判断本地是否下载了，如果下载了，则直接查看
         //2.如果未下载，则保存到本地
+        int hostEnd = imageList.indexOf("/", imageList.indexOf("://") + 3);
         //获取基础url
-        String baseUrl = imageList.substring(0, imageList.indexOf(".com/") + 4);
+        String baseUrl = imageList.substring(0, hostEnd);
         //获取下载地址url
-        String url = imageList.substring(imageList.indexOf(".com/") + 4);
-        // The URL was split at ".com/": the base keeps everything up to ".com", and the path
-        // starts with "/". For "h.com/x/y.pdf" the base is "h.com", the path "/x/y.pdf" and the
-        // cache name "/y.pdf".
+        String url = imageList.substring(hostEnd);
+        // The URL is split after its host: the base keeps scheme and host, and the path starts
+        // with "/". For "http://h.com/x/y.pdf" the base is "http://h.com", the path "/x/y.pdf"
+        // and the cache name "/y.pdf".
         final String path = FileUtils.getFilesDir(this, url.substring(url.lastIndexOf("/")));
         File file = new File(path);
         // A cached copy loads straight away with no network call.

@@ -112,7 +112,7 @@ public class QuLibrayActivity extends BaseMVPActivity<QuLibrayPresenter> impleme
                 if (!TextUtils.isEmpty(fileUrlList)){
                     Intent intent;
                     // Files typed "image" open in ImageLoadActivity. Anything else goes to
-                    // PDFActivity, which splits the URL at ".com/".
+                    // PDFActivity.
                     if ("image".equals(FileUtils.getMIMEType(fileUrlList))){
                         intent = new Intent(QuLibrayActivity.this, ImageLoadActivity.class);
 

@@ -112,8 +112,9 @@ public class VideoRecordKitActivity extends AppCompatActivity {
                     SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.CHINA);
                     String videoName = "VID_" + simpleDateFormat.format(new Date()) + ".mp4";
                     // This local name is not the field. The field is set only in onVideo, from the
-                    // file the camera reports.
-                    String filePath = FileUtils.getFilesDir(getApplicationContext()) + File.separator + videoName;
+                    // file the camera reports. A caller's "filesDir" (the mock exam's folder) wins.
+                    String dir = intent.getStringExtra("filesDir");
+                    String filePath = (dir != null ? dir : FileUtils.getFilesDir(getApplicationContext())) + File.separator + videoName;
                     cameraView.captureVideo(new File(filePath));
                     startRecordUI();
                 }
@@ -215,8 +216,10 @@ public class VideoRecordKitActivity extends AppCompatActivity {
                 // Target text for the limit, e.g. 5 gives "05:00" and 12 gives "12:00". Recording
                 // stops on the tick whose text matches it.
                 String str = muinutes > 9 ? muinutes + ":00" : "0" + muinutes + ":00";
-                if (chronometer.getText().equals(str)) {
+                if (flagRecord && chronometer.getText().equals(str)) {
+                    flagRecord = false;
                     cameraView.stopVideo();
+                    endRecordUI();
                 }
             }
         });

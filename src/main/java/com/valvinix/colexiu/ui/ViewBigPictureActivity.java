@@ -7,7 +7,7 @@ import butterknife.BindView;
 import com.bm.library.PhotoView;
 import com.valvinix.colexiu.R;
 import com.valvinix.colexiu.base.BaseActivity;
-import com.valvinix.colexiu.util.GlideImageLoaderUtils;
+import com.calvafen.common_base.util.GlideImageLoaderUtils;
 
 /**
  * Shows one image from the "url" extra in a zoomable PhotoView.

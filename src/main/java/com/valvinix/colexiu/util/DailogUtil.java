@@ -26,6 +26,15 @@ public class DailogUtil {
      * @param listener 回调
      */
     public static void showInCenter(FragmentManager fragmentManager, int resId, final String title, final String content, final OnDialogButtonClickListener listener) {
+        showInCenter(fragmentManager, resId, title, content, true, listener);
+    }
+
+    /**
+     * 中间显示
+     *
+     * @param outCancel 点外边是否消失
+     */
+    public static void showInCenter(FragmentManager fragmentManager, int resId, final String title, final String content, boolean outCancel, final OnDialogButtonClickListener listener) {
         // The layout must hold TextViews tv_title, tv_content, btn_cancel and btn_commit. The
         // listener must not be null, because each button calls it before dismissing the dialog.
         CommonDialog.init()
@@ -50,7 +59,7 @@ public class DailogUtil {
                     }
                 })
                 .setDimAmount(0.2f)
-                .setOutCancel(true)
+                .setOutCancel(outCancel)
                 .setGravity(Gravity.CENTER)
                 .show(fragmentManager);
     }

@@ -103,6 +103,8 @@ public class TopOperateControlFragment extends BaseFragment implements HeadsetPl
      */
     private int[] rightBtnBgResIds = new int[]{R.drawable.fragment_top_operate_hangup_selector};
     private int[] leftbBtnBgResIds = new int[]{R.drawable.fragment_top_operate_refresh_selector, R.drawable.fragment_top_operate_camera_change_selector, R.drawable.fragment_top_operate_mic_selector, R.drawable.fragment_top_operate_camera_selector, R.drawable.fragment_top_operate_sound_selector, R.drawable.fragment_top_operate_music_mode_selector};
+    private int[] rightBtnTextResIds = new int[]{R.string.live_operate_hangup};
+    private int[] leftBtnTextResIds = new int[]{R.string.live_operate_refresh, R.string.live_operate_camera_change, R.string.live_operate_mic, R.string.live_operate_camera, R.string.live_operate_sound, R.string.live_operate_music_mode};
 
     /**
      * 丢包率之和
@@ -256,6 +258,7 @@ public class TopOperateControlFragment extends BaseFragment implements HeadsetPl
             // the same order as LeftOperate. The item id is also the enum value, and that is how
             // clicks map back in getType.
             operateItem.bgResId = leftbBtnBgResIds[left1.getValue()];
+            operateItem.textResId = leftBtnTextResIds[left1.getValue()];
             operateItem.left = left;
             // Toggle-style items are checkboxes; one-shot actions are buttons.
             if (left1 == LeftOperate.MIC || left1 == LeftOperate.CAMERA || left1 == LeftOperate.BANED_SOUND || left1 == LeftOperate.MUSIC_MODE) {
@@ -442,6 +445,7 @@ public class TopOperateControlFragment extends BaseFragment implements HeadsetPl
             OperateItem operateItem = new OperateItem();
             operateItem.id = right.getValue();
             operateItem.bgResId = rightBtnBgResIds[right.getValue()];
+            operateItem.textResId = rightBtnTextResIds[right.getValue()];
             operateItem.width = wh;
             operateItem.height = wh;
             operateItem.left = left;
@@ -636,10 +640,11 @@ public class TopOperateControlFragment extends BaseFragment implements HeadsetPl
                     classViewModel.quitRtcRoom(roomId).observe(TopOperateControlFragment.this, new Observer<RequestState>() {
                         @Override
                         public void onChanged(RequestState requestState) {
-                            // With no line switch, or with a successful quit, only the refresh
-                            // lock is re-armed. For a line switch, any other quit state leads to a
-                            // re-login one second later.
-                            if (!isRefresh || requestState.getState() == RequestState.State.SUCCESS) {
+                            // With no line switch only the refresh lock is re-armed. For a line
+                            // switch, the finished quit, successful or not, leads to a re-login
+                            // one second later.
+                            if (requestState.getState() == RequestState.State.LOADING) return;
+                            if (!isRefresh) {
                                 allowRefresh();
                             } else {
                                 new Handler().postDelayed(new Runnable() {

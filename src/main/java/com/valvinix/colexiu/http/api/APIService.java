@@ -39,7 +39,7 @@ import retrofit2.http.Url;
 
 public interface APIService {
     //基地址
-    String base = "https://m.portal.example/";
+    String base = System.getProperty("colexiu.base.url", "https://m.portal.example/");
     //获取图形验证码
     String getLoginImage = "api-auth/code/getLoginImage?phone=";
     //验证码登录，注册

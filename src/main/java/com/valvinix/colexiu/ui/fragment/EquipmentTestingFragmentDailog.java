@@ -299,9 +299,9 @@ public class EquipmentTestingFragmentDailog extends BaseDialog {
         stopPlaying();
         mFileName = "/麦克风测试.aac";
         mFilePath = FileUtils.getCacheDir(getContext());
-        File audioFile = new File(mFilePath + mFileName);
+        mAudioFile = new File(mFilePath + mFileName);
         mAudioRecorder = AudioRecorder.getInstance();
-        mAudioRecorder.prepareRecord(MediaRecorder.AudioSource.MIC, MediaRecorder.OutputFormat.AAC_ADTS, MediaRecorder.AudioEncoder.AAC, audioFile);
+        mAudioRecorder.prepareRecord(MediaRecorder.AudioSource.MIC, MediaRecorder.OutputFormat.AAC_ADTS, MediaRecorder.AudioEncoder.AAC, mAudioFile);
         mAudioRecorder.startRecord();
     }
 

@@ -21,7 +21,7 @@ import com.valvinix.colexiu.contract.ExaminationContract;
 import com.valvinix.colexiu.presenter.ExaminationPresenter;
 import com.valvinix.colexiu.ui.WaitExaminationAreaActivity;
 import com.valvinix.colexiu.util.DateUtil;
-import com.valvinix.colexiu.util.GlideImageLoaderUtils;
+import com.calvafen.common_base.util.GlideImageLoaderUtils;
 import com.valvinix.colexiu.util.NumberToCC;
 import com.valvinix.colexiu.util.SharedPreferenceUtil;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;

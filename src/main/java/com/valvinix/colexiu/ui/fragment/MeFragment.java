@@ -26,7 +26,7 @@ import com.valvinix.colexiu.ui.user.NetworkMonitoringActivity;
 import com.valvinix.colexiu.ui.user.SettingActivity;
 import com.valvinix.colexiu.util.DailogUtil;
 import com.valvinix.colexiu.util.DateUtil;
-import com.valvinix.colexiu.util.GlideImageLoaderUtils;
+import com.calvafen.common_base.util.GlideImageLoaderUtils;
 import com.valvinix.colexiu.util.PermissionUtils;
 import com.valvinix.colexiu.util.SharedPreferenceUtil;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -179,7 +179,7 @@ public class MeFragment extends BaseMVPFragment<MeFragmentPresenter> implements 
         tvName.setText(data.getRealName());
         // This uses the same layout as the cached branch in onResume, so the two should change
         // together. The name here comes from getRealName, while the cached branch uses "username".
-        tvIntroduce.setText(DateUtil.dateCurrencyFormat(data.getBirthdate()) + "   " + (data.getGender().equals("1") ? "男" : "女") + "   " + data.getNation());
+        tvIntroduce.setText(DateUtil.dateCurrencyFormat(data.getBirthdate()) + "   " + ("1".equals(data.getGender()) ? "男" : "女") + "   " + data.getNation());
         GlideImageLoaderUtils.getInstance().loadCircleImage(getContext(), data.getAvatar(), R.mipmap.ic_portrait, ivPortrait);
     }
 }

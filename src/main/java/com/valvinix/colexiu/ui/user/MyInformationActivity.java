@@ -22,7 +22,7 @@ import com.valvinix.colexiu.contract.MyInformationContract;
 import com.valvinix.colexiu.presenter.MyInformationPresenter;
 import com.valvinix.colexiu.util.DailogUtil;
 import com.valvinix.colexiu.util.DateUtil;
-import com.valvinix.colexiu.util.GlideImageLoaderUtils;
+import com.calvafen.common_base.util.GlideImageLoaderUtils;
 import com.valvinix.colexiu.util.PermissionUtils;
 import com.valvinix.colexiu.util.RequestBodyUtil;
 import com.valvinix.colexiu.util.SharedPreferenceUtil;

@@ -1,0 +1,5 @@
+package com.midalix.grading_test_teaching.model;
+
+public enum DeviceType {
+    Camera, Microphone, musicMode
+}

@@ -1,0 +1,16 @@
+package com.valvinix.colexiu.bean;
+
+/**
+ * Where the server stored an uploaded file.
+ */
+public class FileUploadBean {
+    private String url;
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+}

@@ -1,0 +1,25 @@
+package com.valvinix.colexiu.bean;
+
+/**
+ * An exam subject (instrument) of one exam.
+ */
+public class MusicalInstrumentsBean {
+    private String id;
+    private String name;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+}

@@ -1,0 +1,97 @@
+package com.valvinix.colexiu;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowApplication;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The start command (README): the app as its host starts it, MyAPP and then the manifest's launcher activity,
+ * against the replacement server. Each screen it reaches is started in turn; with -Dlogin=account:password the
+ * login screen is filled in and its login button pressed. The last screen's texts are printed and its picture
+ * written to -Dshot (target/screen.png).
+ */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class StartApp extends AppTestSupport {
+
+    @Test
+    public void start() throws Exception {
+        String pkg = RuntimeEnvironment.getApplication().getPackageName();
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(pkg);
+        Activity screen = open(launch);
+        String login = System.getProperty("login", "");
+        boolean loggedIn = false;
+        for (int round = 0; round < 5; round++) {
+            screen = follow(screen);
+            if (login.contains(":") && !loggedIn && screen.getClass().getSimpleName().equals("LoginActivity")) {
+                List<EditText> fields = new ArrayList<>();
+                find(screen.getWindow().getDecorView(), EditText.class, fields);
+                fields.get(0).setText(login.substring(0, login.indexOf(':')));
+                fields.get(1).setText(login.substring(login.indexOf(':') + 1));
+                List<TextView> buttons = new ArrayList<>();
+                find(screen.getWindow().getDecorView(), TextView.class, buttons);
+                for (TextView b : buttons) {
+                    if (!(b instanceof EditText) && b.isClickable() && b.getText().toString().equals("登录")) {
+                        b.performClick();
+                        break;
+                    }
+                }
+                loggedIn = true;
+            }
+        }
+        System.out.println("screen: " + screen.getClass().getName());
+        for (String t : texts(screen)) System.out.println("  " + t);
+        View root = screen.getWindow().getDecorView();
+        Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(shot));
+        File file = new File(System.getProperty("shot", "target/screen.png"));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            shot.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("screenshot: " + file.getAbsolutePath());
+    }
+
+    private static Activity open(Intent intent) throws ClassNotFoundException {
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Lets the screen work for two seconds, then opens the last screen it started, if any. */
+    private static Activity follow(Activity screen) throws ClassNotFoundException {
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        long end = System.currentTimeMillis() + 2000;
+        Intent next = null;
+        while (System.currentTimeMillis() < end) {
+            waitFor("the main looper", () -> true);
+            Intent i;
+            while ((i = app.getNextStartedActivity()) != null) if (i.getComponent() != null) next = i;
+        }
+        return next == null ? screen : open(next);
+    }
+
+    private static <T> void find(View v, Class<T> type, List<T> out) {
+        if (type.isInstance(v) && v.getVisibility() == View.VISIBLE) out.add(type.cast(v));
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) find(((ViewGroup) v).getChildAt(i), type, out);
+        }
+    }
+}
