@@ -156,7 +156,7 @@ public class StubServer {
         System.setProperty("java.awt.headless", "true");
         LocalDateTime now = LocalDateTime.now().truncatedTo(ChronoUnit.SECONDS);
         LocalDate today = now.toLocalDate();
-        for (JsonObject u : list("users")) u.addProperty("imToken", "im-" + s(u, "id"));
+        for (JsonObject u : list("users")) u.addProperty("imToken", "im-S" + s(u, "id"));
         for (JsonObject r : list("registrations")) {
             int day = i(r, "day");
             LocalDateTime start = today.plusDays(day).atTime(9, 0), end = today.plusDays(day).atTime(11, 0);
@@ -206,10 +206,6 @@ public class StubServer {
                     data = G.toJsonTree(route(q));
                 }
                 envelope(env, 200, "成功", data);
-                if (path.equals("api-student/live/join")) {
-                    // Either reading works for the live module: the envelope, or LoginResult at the top level.
-                    for (Map.Entry<String, JsonElement> e : data.getAsJsonObject().entrySet()) env.add(e.getKey(), e.getValue());
-                }
             } catch (Fail f) {
                 envelope(env, f.code, f.getMessage(), null);
             }
@@ -685,7 +681,7 @@ public class StubServer {
         u.addProperty("username", phone);
         u.addProperty("phone", phone);
         for (String k : empty) u.addProperty(k, "");
-        u.addProperty("imToken", "im-" + id);
+        u.addProperty("imToken", "im-S" + id);
         db.getAsJsonArray("users").add(u);
         return u;
     }

@@ -1,6 +1,7 @@
 package com.valvinix.colexiu;
 
 import com.alibaba.android.arouter.core.LogisticsCenter;
+import com.midalix.grading_test_teaching.im.IMManager;
 import com.valvinix.colexiu.base.BaseApplication;
 
 import java.lang.reflect.Method;
@@ -24,6 +25,7 @@ public class MyAPP extends BaseApplication {
     public void onCreate() {
         registerRoutes();
         super.onCreate();
+        IMManager.getInstance().init(this);
     }
 
     /**

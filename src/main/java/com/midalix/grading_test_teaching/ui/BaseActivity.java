@@ -8,7 +8,7 @@ import android.view.ViewTreeObserver;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.calvafen.common_base.util.ToastUtil;
+import com.valvinix.colexiu.util.ToastUtil;
 
 /**
  * Base of the live room screens: sets the layout from getLayoutResId() and hands the views to

@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import com.calvafen.common_base.util.ToastUtil;
+import com.valvinix.colexiu.util.ToastUtil;
 
 /**
  * Base of the live room fragments. onInitView runs once the view exists, then onInitViewModel.

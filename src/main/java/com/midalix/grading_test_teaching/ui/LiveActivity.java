@@ -41,8 +41,8 @@ import com.midalix.grading_test_teaching.ui.fragmnet.VideoListFragment;
 import com.midalix.grading_test_teaching.ui.fragmnet.VideoViewManager;
 import com.midalix.grading_test_teaching.utils.RTCAudioManager;
 import com.midalix.grading_test_teaching.viewmodel.ClassViewModel;
-import com.calvafen.common_base.manager.ActivityManager;
-import com.calvafen.common_base.util.DensityUtil;
+import com.valvinix.colexiu.manager.ActivityManager;
+import com.valvinix.colexiu.util.DensityUtil;
 
 import io.rong.imkit.RongIM;
 import io.rong.imlib.model.Conversation;

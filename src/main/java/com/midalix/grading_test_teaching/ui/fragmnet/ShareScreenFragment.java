@@ -22,7 +22,7 @@ import com.midalix.grading_test_teaching.ui.view.ClassVideoListItem;
 import com.midalix.grading_test_teaching.ui.view.RadioRtcVideoView;
 import com.midalix.grading_test_teaching.viewmodel.ClassViewModel;
 import com.calvafen.common_base.util.LOG;
-import com.calvafen.common_base.util.ToastUtil;
+import com.valvinix.colexiu.util.ToastUtil;
 
 /**
  * Shows the local user's RTC video filling the share area, reusing the view kept in

@@ -48,11 +48,11 @@ import com.midalix.grading_test_teaching.viewmodel.ClassViewModel;
 import com.midalix.grading_test_teaching.widget.OnOperateItemListener;
 import com.midalix.grading_test_teaching.widget.OperateButtonGroupView;
 import com.midalix.grading_test_teaching.widget.OperateItem;
-import com.calvafen.common_base.util.DailogUtil;
-import com.calvafen.common_base.util.DensityUtil;
+import com.valvinix.colexiu.util.DailogUtil;
+import com.valvinix.colexiu.util.DensityUtil;
 import com.calvafen.common_base.util.LOG;
-import com.calvafen.common_base.widget.BaseDialog;
-import com.calvafen.common_base.widget.ViewHolder;
+import com.valvinix.colexiu.widget.BaseDialog;
+import com.valvinix.colexiu.widget.ViewHolder;
 
 import java.util.ArrayList;
 import java.util.HashMap;

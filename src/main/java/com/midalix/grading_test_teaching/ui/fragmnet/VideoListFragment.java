@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
 
-import com.calvafen.common_base.util.DensityUtil;
+import com.valvinix.colexiu.util.DensityUtil;
 import com.midalix.grading_test_teaching.R;
 import com.midalix.grading_test_teaching.common.ShowToastObserver;
 import com.midalix.grading_test_teaching.model.ClassMember;
