@@ -27,7 +27,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Each test gets a fresh replacement server (seeded from stubs/server/data.json) on the one port that the app's
- * base-URL setting names for this JVM, and helpers to run the main looper until the app has answered.
+ * base-URL setting names for this JVM, ARouter pointed at the test's app, and helpers to run the main looper until the app has answered.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestSupport {
@@ -40,6 +40,10 @@ public abstract class AppTestSupport {
             port = StubServer.port();
             System.setProperty("colexiu.base.url", StubServer.baseUrl());
         }
+        // ARouter initialises once per class loader, which Robolectric keeps across tests: hand it this test's app.
+        java.lang.reflect.Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+        context.setAccessible(true);
+        context.set(null, RuntimeEnvironment.getApplication());
     }
 
     /** Runs the main looper until the condition holds, or fails after ten seconds. */

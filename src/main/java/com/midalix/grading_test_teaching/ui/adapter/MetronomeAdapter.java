@@ -4,19 +4,16 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.animation.AlphaAnimation;
 import android.widget.BaseAdapter;
 
 import com.midalix.grading_test_teaching.R;
 
 /**
- * The metronome's beat cells: one per beat of the bar, the current beat lit and fading over one
- * beat interval.
+ * The metronome's beat cells: one per beat of the bar, the current beat lit.
  */
 public class MetronomeAdapter extends BaseAdapter {
     private final Context context;
     private int beats = 0;
-    private double delayMillis = 0;
     private int position = -1;
 
     public MetronomeAdapter(Context context) {
@@ -25,7 +22,6 @@ public class MetronomeAdapter extends BaseAdapter {
 
     public void setData(int beats, double delayMillis) {
         this.beats = beats;
-        this.delayMillis = delayMillis;
         this.position = -1;
         notifyDataSetChanged();
     }
@@ -58,13 +54,6 @@ public class MetronomeAdapter extends BaseAdapter {
         }
         boolean current = position == this.position;
         view.setSelected(current);
-        view.clearAnimation();
-        if (current && delayMillis > 0) {
-            AlphaAnimation fade = new AlphaAnimation(1f, 0.4f);
-            fade.setDuration((long) delayMillis);
-            fade.setFillAfter(true);
-            view.startAnimation(fade);
-        }
         return view;
     }
 }

@@ -1,0 +1,288 @@
+package com.valvinix.colexiu;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.valvinix.colexiu.constants.Constants;
+import com.valvinix.colexiu.ui.MainActivity;
+import com.valvinix.colexiu.ui.user.LoginActivity;
+import com.valvinix.colexiu.ui.user.ModifyPhoneActivity;
+import com.valvinix.colexiu.ui.user.ModifyPhoneTwoActivity;
+import com.valvinix.colexiu.ui.user.ModifyPwdActivity;
+import com.valvinix.colexiu.ui.user.ProposalActivity;
+import com.valvinix.colexiu.ui.user.SetPwdActivity;
+import com.valvinix.colexiu.ui.user.SettingActivity;
+import com.valvinix.colexiu.ui.user.VerificationCodeLoginActivity;
+import com.valvinix.colexiu.util.SharedPreferenceUtil;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowToast;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Account jobs (issue 7): password and code login, registration, reset password, change phone, logout, feedback. */
+public class AccountJobsTest extends AppTestSupport {
+    static final String PHONE = "13800000001", PWD = "123456";
+
+    @Test
+    public void passwordLoginStoresTokenAndProfileThenOpensMain() {
+        LoginActivity a = start(LoginActivity.class);
+        type(a, R.id.et_phone_number, "student");
+        type(a, R.id.et_pwd, PWD);
+        a.findViewById(R.id.btn_login).performClick();
+        started(MainActivity.class);
+        assertTrue(a.isFinishing());
+        waitFor("profile stored", () -> PHONE.equals(SharedPreferenceUtil.read(Constants.PHONE, "")));
+        assertEquals("10001", SharedPreferenceUtil.read(Constants.USERID, ""));
+        String auth = SharedPreferenceUtil.read(Constants.TOKEN_TYPE, "") + " " + SharedPreferenceUtil.read(Constants.ACCESS_TOKEN, "");
+        assertEquals(200, code(call("api-student/student/getStudent", auth)));
+    }
+
+    @Test
+    public void wrongPasswordShowsServerMessageAndSecondFailureOffersReset() {
+        LoginActivity a = start(LoginActivity.class);
+        type(a, R.id.et_phone_number, PHONE);
+        type(a, R.id.et_pwd, "654321");
+        a.findViewById(R.id.btn_login).performClick();
+        toast("用户名或密码错误");
+        assertNull(dialog(a, R.id.tv_content));
+        a.findViewById(R.id.btn_login).performClick();
+        toast("用户名或密码错误");
+        waitFor("onLoginError dialog", () -> dialog(a, R.id.tv_content) != null);
+        Dialog d = dialog(a, R.id.tv_content);
+        assertEquals("密码多次错误，是否找回密码？", ((TextView) d.findViewById(R.id.tv_content)).getText().toString());
+        d.findViewById(R.id.btn_commit).performClick();
+        started(ModifyPwdActivity.class);
+        assertFalse(a.isFinishing());
+        assertEquals("", SharedPreferenceUtil.read(Constants.ACCESS_TOKEN, ""));
+    }
+
+    @Test
+    public void codeLoginRefusesWrongCodesThenLogsIn() {
+        VerificationCodeLoginActivity a = start(VerificationCodeLoginActivity.class);
+        type(a, R.id.et_phone_number, PHONE);
+        String sms = sms(a, PHONE, "0000x");
+        type(a, R.id.et_pwd, String.format("%06d", (Integer.parseInt(sms) + 1) % 1000000));
+        a.findViewById(R.id.iv_next).performClick();
+        toast("验证码错误");
+        type(a, R.id.et_pwd, sms);
+        a.findViewById(R.id.iv_next).performClick();
+        started(MainActivity.class);
+        waitFor("profile stored", () -> PHONE.equals(SharedPreferenceUtil.read(Constants.PHONE, "")));
+        assertEquals("10001", SharedPreferenceUtil.read(Constants.USERID, ""));
+    }
+
+    @Test
+    public void codeRegistrationSetsPasswordAndName() {
+        String phone = "13900000009";
+        VerificationCodeLoginActivity a = start(VerificationCodeLoginActivity.class);
+        a.findViewById(R.id.tv_register).performClick();
+        type(a, R.id.et_phone_number, phone);
+        type(a, R.id.et_pwd, sms(a, phone, null));
+        a.findViewById(R.id.iv_next).performClick();
+        SetPwdActivity s = next(SetPwdActivity.class);
+        type(s, R.id.et_name, "王小红");
+        type(s, R.id.et_pwd, "abc123");
+        s.findViewById(R.id.iv_next).performClick();
+        started(MainActivity.class);
+        waitFor("profile stored", () -> !SharedPreferenceUtil.read(Constants.IMTOKEN, "").isEmpty());
+        assertEquals("王小红", SharedPreferenceUtil.read(Constants.USERNAME, ""));
+        assertEquals(phone, SharedPreferenceUtil.read(Constants.PHONE, ""));
+        assertEquals(200, code(login(phone, "abc123")));
+    }
+
+    @Test
+    public void resetPasswordFromLoginReplacesThePassword() {
+        LoginActivity l = start(LoginActivity.class);
+        l.findViewById(R.id.tv_forget_pwd).performClick();
+        ModifyPwdActivity a = next(ModifyPwdActivity.class);
+        type(a, R.id.et_phone_number, PHONE);
+        type(a, R.id.et_code, sms(a, PHONE, null));
+        type(a, R.id.et_pwd, "newpwd1");
+        a.findViewById(R.id.iv_next).performClick();
+        started(LoginActivity.class);
+        toast("密码修改成功，请重新登录");
+        assertEquals(200, code(login(PHONE, "newpwd1")));
+        assertEquals(500, code(login(PHONE, PWD)));
+    }
+
+    @Test
+    public void resetPasswordFromSettingsUsesTheStoredPhone() {
+        loggedIn();
+        SettingActivity s = start(SettingActivity.class);
+        s.findViewById(R.id.tv_modify_pwd).performClick();
+        ModifyPwdActivity a = next(ModifyPwdActivity.class);
+        assertEquals(PHONE, ((TextView) a.findViewById(R.id.tv_phone_num)).getText().toString());
+        sms(a, PHONE, null);
+    }
+
+    @Test
+    public void changePhoneChecksPasswordThenMovesToTheNewPhone() {
+        String newPhone = "13900000001";
+        loggedIn();
+        SettingActivity s = start(SettingActivity.class);
+        s.findViewById(R.id.tv_modify_phone).performClick();
+        ModifyPhoneActivity one = next(ModifyPhoneActivity.class);
+        type(one, R.id.et_pwd, PWD);
+        one.findViewById(R.id.iv_next).performClick();
+        ModifyPhoneTwoActivity a = next(ModifyPhoneTwoActivity.class);
+        type(a, R.id.et_phone_number, newPhone);
+        type(a, R.id.et_code, sms(a, newPhone, null));
+        a.findViewById(R.id.iv_next).performClick();
+        started(LoginActivity.class);
+        assertEquals("", SharedPreferenceUtil.read(Constants.ACCESS_TOKEN, ""));
+        assertEquals(200, code(login(newPhone, PWD)));
+        assertEquals(500, code(login(PHONE, PWD)));
+    }
+
+    @Test
+    public void logoutClearsLoginAndOldTokenGets403() {
+        String auth = loggedIn();
+        SettingActivity s = start(SettingActivity.class);
+        s.findViewById(R.id.btn_exit).performClick();
+        started(LoginActivity.class);
+        assertEquals("", SharedPreferenceUtil.read(Constants.ACCESS_TOKEN, ""));
+        assertEquals("", SharedPreferenceUtil.read(Constants.PHONE, ""));
+        assertEquals(403, code(call("api-student/student/getStudent", auth)));
+        // the app, still sending the old token, is sent to login (ARouter) by the 403
+        SharedPreferenceUtil.write(Constants.TOKEN_TYPE, auth.split(" ")[0]);
+        SharedPreferenceUtil.write(Constants.ACCESS_TOKEN, auth.split(" ")[1]);
+        ProposalActivity p = start(ProposalActivity.class);
+        type(p, R.id.tv_content, "好");
+        p.findViewById(R.id.btn_login).performClick();
+        started(LoginActivity.class);
+        assertFalse(p.isFinishing());
+    }
+
+    @Test
+    public void feedbackIsSentAndClosesTheScreenButNotWhenEmpty() {
+        loggedIn();
+        ProposalActivity a = start(ProposalActivity.class);
+        a.findViewById(R.id.btn_login).performClick();
+        toast("请输入意见或建议");
+        type(a, R.id.tv_content, "   ");
+        a.findViewById(R.id.btn_login).performClick();
+        toast("请输入意见或建议");
+        assertFalse(a.isFinishing());
+        type(a, R.id.tv_content, "希望增加练习曲目");
+        type(a, R.id.tv_phone_num, PHONE);
+        a.findViewById(R.id.btn_login).performClick();
+        toast("提交成功");
+        assertTrue(a.isFinishing());
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    /** Waits for the toast, then forgets it so the same text can be waited for again. */
+    static void toast(String text) {
+        waitFor("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
+    }
+
+    /** Waits until an activity of the type has been started (without starting it). */
+    static Intent started(Class<? extends Activity> type) {
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        Intent[] found = new Intent[1];
+        waitFor("start of " + type.getSimpleName(), () -> {
+            Intent i;
+            while ((i = app.getNextStartedActivity()) != null) {
+                if (i.getComponent() != null && i.getComponent().getClassName().equals(type.getName())) found[0] = i;
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    /** The showing dialog of the screen that holds the view. */
+    static Dialog dialog(AppCompatActivity a, int id) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            Dialog d = f instanceof DialogFragment ? ((DialogFragment) f).getDialog() : null;
+            if (d != null && d.isShowing() && d.findViewById(id) != null) return d;
+        }
+        return null;
+    }
+
+    /**
+     * Presses the send-code button, answers the captcha with the code the server drew (after a wrong one, if given)
+     * and returns the SMS code the server sent; the button counts down.
+     */
+    static String sms(AppCompatActivity a, String phone, String wrongImageCode) {
+        a.findViewById(R.id.tv_send_code).performClick();
+        waitFor("captcha", () -> dialog(a, R.id.et_image_code) != null && StubServer.imageCode(phone) != null);
+        Dialog d = dialog(a, R.id.et_image_code);
+        EditText code = d.findViewById(R.id.et_image_code);
+        if (wrongImageCode != null) {
+            code.setText(wrongImageCode);
+            d.findViewById(R.id.btn_commit).performClick();
+            toast("图形验证码错误");
+            assertTrue(d.isShowing());
+            assertNull(StubServer.smsCode(phone));
+        }
+        code.setText(StubServer.imageCode(phone));
+        d.findViewById(R.id.btn_commit).performClick();
+        TextView send = a.findViewById(R.id.tv_send_code);
+        waitFor("countdown", () -> !send.isEnabled() && send.getText().toString().matches("\\d+s"));
+        assertFalse(d.isShowing());
+        return StubServer.smsCode(phone);
+    }
+
+    static JsonObject call(String path, String auth, String... form) {
+        Request.Builder b = new Request.Builder().url(StubServer.baseUrl() + path);
+        if (auth != null) b.header("Authorization", auth);
+        if (form.length > 0) {
+            FormBody.Builder f = new FormBody.Builder();
+            for (int i = 0; i < form.length; i += 2) f.add(form[i], form[i + 1]);
+            b.post(f.build());
+        }
+        try (Response r = new OkHttpClient().newCall(b.build()).execute()) {
+            return JsonParser.parseString(r.body().string()).getAsJsonObject();
+        } catch (java.io.IOException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    static int code(JsonObject envelope) {
+        return envelope.get("code").getAsInt();
+    }
+
+    static JsonObject login(String user, String pwd) {
+        return call("api-auth/usernameLogin", null, "clientId", "student", "clientSecret", "student", "username", user, "password", pwd);
+    }
+
+    /** Logs the seeded student in on the server and stores what LoginPresenter stores; returns the auth header. */
+    static String loggedIn() {
+        JsonObject a = login(PHONE, PWD).getAsJsonObject("data").getAsJsonObject("authentication");
+        String type = a.get("token_type").getAsString(), token = a.get("access_token").getAsString();
+        SharedPreferenceUtil.write(Constants.TOKEN_TYPE, type);
+        SharedPreferenceUtil.write(Constants.ACCESS_TOKEN, token);
+        SharedPreferenceUtil.write(Constants.REFRESH_TOKEN, a.get("refresh_token").getAsString());
+        SharedPreferenceUtil.write(Constants.USERID, "10001");
+        SharedPreferenceUtil.write(Constants.PHONE, PHONE);
+        return type + " " + token;
+    }
+}

@@ -1,0 +1,383 @@
+package com.valvinix.colexiu;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.midalix.grading_test_teaching.im.message.MemberChangedMessage;
+import com.midalix.grading_test_teaching.model.LoginResult;
+import com.midalix.grading_test_teaching.rtc.RtcManager;
+import com.midalix.grading_test_teaching.ui.LiveActivity;
+import com.valvinix.colexiu.ui.ExaminationGuideActivity;
+import com.valvinix.colexiu.ui.RecordingVideoActivity;
+import com.valvinix.colexiu.ui.SimplePlayer;
+import com.valvinix.colexiu.ui.VideoRecordKitActivity;
+import com.valvinix.colexiu.ui.WaitExaminationAreaActivity;
+import com.valvinix.colexiu.util.SharedPreferenceUtil;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.List;
+
+import cn.rongcloud.rtc.stream.local.RongRTCCapture;
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Exam day: the waiting room in each state, entering the live room, the recorded exam (registrations 5001..5007). */
+public class ExamDayJobsTest extends AppTestSupport {
+    private ActivityController<WaitExaminationAreaActivity> roomController;
+
+    /** Stores what the login screen stores for student 10001, with a token from the server. */
+    static void login() throws Exception {
+        String body = new OkHttpClient().newCall(new Request.Builder().url(StubServer.baseUrl() + "api-auth/usernameLogin")
+                .post(new FormBody.Builder().add("clientId", "student").add("clientSecret", "student")
+                        .add("username", "student").add("password", "123456").build()).build()).execute().body().string();
+        JsonObject a = JsonParser.parseString(body).getAsJsonObject().getAsJsonObject("data").getAsJsonObject("authentication");
+        SharedPreferenceUtil.write("userId", "10001");
+        SharedPreferenceUtil.write("token_type", a.get("token_type").getAsString());
+        SharedPreferenceUtil.write("accessToken", a.get("access_token").getAsString());
+        SharedPreferenceUtil.write("imToken", "im-S10001");
+    }
+
+    /** The waiting room of the registration, once its detail has arrived. */
+    WaitExaminationAreaActivity room(String id) {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), WaitExaminationAreaActivity.class).putExtra("examRegistrationId", id);
+        roomController = Robolectric.buildActivity(WaitExaminationAreaActivity.class, i).setup();
+        WaitExaminationAreaActivity a = roomController.get();
+        waitFor("detail of " + id, () -> text(a, R.id.tv_information).length() > 0);
+        return a;
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** The intent of the next activity started of the type. */
+    static Intent started(Class<?> type) {
+        Intent[] found = new Intent[1];
+        waitFor("start of " + type.getSimpleName(), () -> {
+            Intent i;
+            while ((i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                if (i.getComponent().getClassName().equals(type.getName())) found[0] = i;
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    /** The registration as the server holds it. */
+    static JsonObject serverRegistration(String id) throws Exception {
+        Field current = StubServer.class.getDeclaredField("current"), db = StubServer.class.getDeclaredField("db");
+        current.setAccessible(true);
+        db.setAccessible(true);
+        for (JsonElement e : ((JsonObject) db.get(current.get(null))).getAsJsonArray("registrations")) {
+            if (id.equals(e.getAsJsonObject().get("id").getAsString())) return e.getAsJsonObject();
+        }
+        return null;
+    }
+
+    /** A queue message of the examiner to room-3: this student at position `at`, others before. */
+    static boolean queue(String action, int at, int classroomSwitch) {
+        JsonArray list = new JsonArray();
+        for (int k = 0; k <= at; k++) {
+            JsonObject p = new JsonObject();
+            p.addProperty("studentId", k == at ? "10001" : "1009" + k);
+            p.addProperty("examRegistrationId", k == at ? "5003" : "590" + k);
+            p.addProperty("finishedExam", 1);
+            p.addProperty("classroomSwitch", k == at ? classroomSwitch : 0);
+            p.addProperty("openFlag", 1);
+            list.add(p);
+        }
+        JsonObject m = new JsonObject();
+        m.addProperty("action", action);
+        m.addProperty("appParamJson", list.toString());
+        return RongIMClient.receive(Conversation.ConversationType.GROUP, "room-3", "T-room-3",
+                new MemberChangedMessage(m.toString().getBytes(StandardCharsets.UTF_8)));
+    }
+
+    static View row(Activity a, int i) {
+        RecyclerView rv = a.findViewById(R.id.recyclerView);
+        rv.scrollToPosition(i);
+        waitFor("row " + i, () -> rv.findViewHolderForAdapterPosition(i) != null);
+        return rv.findViewHolderForAdapterPosition(i).itemView;
+    }
+
+    static String state(Activity a, int i) {
+        return ((TextView) row(a, i).findViewById(R.id.tv_state)).getText().toString();
+    }
+
+    /** A view of the dialog showing the text, or null. */
+    static View dialogView(FragmentActivity a, String shows, int id) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            View v = f.getView(), found = v == null ? null : v.findViewById(id);
+            if (found != null && (shows == null || texts(v).contains(shows))) return found;
+        }
+        return null;
+    }
+
+    static void commit(FragmentActivity a, String dialog) {
+        waitFor("dialog " + dialog, () -> dialogView(a, dialog, R.id.btn_commit) != null);
+        dialogView(a, dialog, R.id.btn_commit).performClick();
+    }
+
+    /** Taps the row, records in the camera screen and saves: {request, result}. */
+    static Intent[] record(RecordingVideoActivity rec, int i) {
+        row(rec, i).performClick();
+        Intent ask = started(VideoRecordKitActivity.class);
+        VideoRecordKitActivity kit = start(VideoRecordKitActivity.class, ask);
+        kit.findViewById(R.id.record_button).performClick();
+        kit.findViewById(R.id.record_button).performClick();
+        assertEquals(View.VISIBLE, kit.findViewById(R.id.rl_preview).getVisibility());
+        kit.findViewById(R.id.iv_save).performClick();
+        assertTrue(kit.isFinishing());
+        return new Intent[]{ask, shadowOf(kit).getResultIntent()};
+    }
+
+    static void upload(RecordingVideoActivity rec, int i) {
+        Intent[] r = record(rec, i);
+        shadowOf(rec).receiveResult(r[0], Activity.RESULT_OK, r[1]);
+        waitFor("upload of row " + i, () -> state(rec, i).equals("已上传"));
+    }
+
+    static RecordingVideoActivity recorded(String id) {
+        return start(RecordingVideoActivity.class, new Intent(RuntimeEnvironment.getApplication(), RecordingVideoActivity.class)
+                .putExtra("examRegistrationId", id));
+    }
+
+    @Test
+    public void waitingRoomShowsEachState() throws Exception {
+        login();
+        String[][] states = {
+                {"5002", "考试未开启", "进入教室", "false"},
+                {"5001", "签到", "进入教室", "false"},
+                {"5003", "已签到", "前面等待1人，大约10分钟", "false"},
+                {"5004", "已签到", "到你了，进入教室", "true"},
+                {"5005", "已签到", "录播考试", "true"},
+                {"5006", "已签到", "考试已完成", "false"},
+                {"5007", "考试未开启", "进入教室", "false"}};
+        for (String[] s : states) {
+            WaitExaminationAreaActivity a = room(s[0]);
+            assertEquals(s[0], s[1], text(a, R.id.tv_sign_in));
+            assertEquals(s[0], s[2], text(a, R.id.btn_next));
+            assertEquals(s[0], Boolean.parseBoolean(s[3]), a.findViewById(R.id.btn_next).isEnabled());
+        }
+        WaitExaminationAreaActivity a = room("5001");
+        assertTrue(text(a, R.id.tv_information), text(a, R.id.tv_information).matches("(?s).*春季音乐等级考试\n.*\n钢琴\n三级"));
+        assertTrue(text(a, R.id.tv_considerations).contains("签到\n2."));
+    }
+
+    @Test
+    public void signInMovesToTheQueueAndIsRefusedWhenClosed() throws Exception {
+        login();
+        WaitExaminationAreaActivity closed = room("5002");
+        assertFalse(closed.findViewById(R.id.tv_sign_in).isEnabled());
+        closed.findViewById(R.id.tv_sign_in).performClick();
+        assertEquals("当前考场未开启，无法签到，请等待考场开启。", ShadowToast.getTextOfLatestToast());
+        assertEquals(3, serverRegistration("5002").get("finishedExam").getAsInt());
+
+        WaitExaminationAreaActivity a = room("5001");
+        a.findViewById(R.id.tv_sign_in).performClick();
+        waitFor("signed in", () -> text(a, R.id.tv_sign_in).equals("已签到"));
+        assertEquals("即将考试，请准备", text(a, R.id.btn_next));
+        assertEquals(1, serverRegistration("5001").get("finishedExam").getAsInt());
+    }
+
+    @Test
+    public void queueMessagesUpdateTheWait() throws Exception {
+        login();
+        WaitExaminationAreaActivity a = room("5003");
+        assertTrue(queue("Student_Queue", 2, 0));
+        assertEquals("前面等待2人，大约20分钟", text(a, R.id.btn_next));
+        assertTrue(queue("Action_Recorded", 0, 1));
+        assertEquals("到你了，进入教室", text(a, R.id.btn_next));
+        assertTrue(a.findViewById(R.id.btn_next).isEnabled());
+    }
+
+    @Test
+    public void guideOverlayShowsOnceAndGuideButtonOpensTheGuide() throws Exception {
+        login();
+        WaitExaminationAreaActivity a = room("5001");
+        ViewGroup content = a.findViewById(android.R.id.content);
+        View overlay = content.getChildAt(content.getChildCount() - 1);
+        assertTrue(String.join("|", texts(overlay)).contains("点击这里签到"));
+        waitFor("guide page 1", () -> true);
+        overlay.performClick();
+        assertTrue(String.join("|", texts(overlay)).contains("考试信息与考级曲目"));
+        waitFor("guide page 2", () -> true);
+        overlay.performClick();
+        assertNull(overlay.getParent());
+
+        WaitExaminationAreaActivity again = room("5001");
+        assertFalse(String.join("|", texts(again)).contains("点击任意处继续"));
+        again.findViewById(R.id.btn_guide).performClick();
+        next(ExaminationGuideActivity.class);
+    }
+
+    @Test
+    public void calledInEntersTheLiveRoom() throws Exception {
+        login();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.MODIFY_AUDIO_SETTINGS,
+                Manifest.permission.RECORD_AUDIO, Manifest.permission.INTERNET, Manifest.permission.CAMERA);
+        WaitExaminationAreaActivity a = room("5004");
+        a.findViewById(R.id.btn_next).performClick();
+        Intent live = started(LiveActivity.class);
+        LoginResult result = (LoginResult) live.getSerializableExtra("extra_login_result");
+        assertEquals("room-4", result.getRoomId());
+        assertEquals("S10001", result.getUserInfo().getUserId());
+        assertFalse(live.getBooleanExtra("extra_open_camera", true));
+        assertEquals("room-4", RtcManager.getInstance().getRTCRoom().getRoomId());
+        assertEquals(1280, RongRTCCapture.getInstance().getRTCConfig().videoWidth);
+    }
+
+    @Test
+    public void failedJoinShowsItsMessageAndStays() throws Exception {
+        login();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.MODIFY_AUDIO_SETTINGS,
+                Manifest.permission.RECORD_AUDIO, Manifest.permission.INTERNET, Manifest.permission.CAMERA);
+        WaitExaminationAreaActivity a = room("5003");
+        queue("Student_Queue", 0, 1);
+        a.findViewById(R.id.btn_next).performClick();
+        waitFor("join refused", () -> !a.findViewById(R.id.btn_next).isEnabled());
+        assertEquals("加入课堂失败,请退出登录或重启手机重试500", ShadowToast.getTextOfLatestToast());
+        assertFalse(a.isFinishing());
+        Intent i;
+        while ((i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            assertFalse(i.getComponent().getClassName().equals(LiveActivity.class.getName()));
+        }
+    }
+
+    @Test
+    public void recordedExamRecordsAndUploadsWithProgress() throws Exception {
+        login();
+        room("5005").findViewById(R.id.btn_next).performClick();
+        RecordingVideoActivity rec = next(RecordingVideoActivity.class);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < 3; i++) rows.add(texts(row(rec, i)).toString());
+        assertEquals("[[车尔尼练习曲 Op.599 No.45, 练习曲, 去录制], [小步舞曲, 演奏曲, 去录制], [献给爱丽丝, 演奏曲, 去录制]]", rows.toString());
+        assertFalse(rec.findViewById(R.id.btn_next).isEnabled());
+
+        Intent[] r = record(rec, 0);
+        assertEquals(5, r[0].getIntExtra("muinutes", 0));
+        File video = new File(r[1].getStringExtra("filePath"));
+        try (FileOutputStream out = new FileOutputStream(video, true)) {
+            out.write(new byte[256 * 1024]);
+        }
+        shadowOf(rec).receiveResult(r[0], Activity.RESULT_OK, r[1]);
+        List<String> shown = new ArrayList<>();
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        long end = System.currentTimeMillis() + 10000;
+        while (!state(rec, 0).equals("已上传") && System.currentTimeMillis() < end) {
+            if (main.isIdle()) Thread.sleep(5);
+            else main.runOneTask();
+            System.out.println("DBG " + rec.getSupportFragmentManager().getFragments() + " " + (dialogView(rec, null, R.id.tv_loading) == null ? null : ((TextView) dialogView(rec, null, R.id.tv_loading)).getText()));
+            TextView loading = (TextView) dialogView(rec, null, R.id.tv_loading);
+            if (loading != null && (shown.isEmpty() || !shown.get(shown.size() - 1).equals(loading.getText().toString()))) {
+                shown.add(loading.getText().toString());
+            }
+        }
+        assertEquals("已上传", state(rec, 0));
+        assertEquals("数据同步中...", shown.get(shown.size() - 1));
+        boolean partial = false;
+        for (String s : shown.subList(0, shown.size() - 1)) {
+            int percent = Integer.parseInt(s.replaceAll("\\D", ""));
+            assertTrue(s, percent <= 100);
+            partial |= percent > 0 && percent < 100;
+        }
+        assertTrue(shown.toString(), partial);
+        assertTrue(rec.findViewById(R.id.btn_next).isEnabled());
+        assertTrue(SharedPreferenceUtil.read("RecordingVideoUrl", "").startsWith("examRegistrationId50050="));
+    }
+
+    @Test
+    public void recordedSongsPlayDeleteAreKeptAndSubmit() throws Exception {
+        login();
+        WaitExaminationAreaActivity waiting = room("5005");
+        RecordingVideoActivity rec = recorded("5005");
+        upload(rec, 0);
+        String path = SharedPreferenceUtil.read("RecordingVideoPath", "");
+        row(rec, 0).performClick();
+        SimplePlayer player = next(SimplePlayer.class);
+        assertTrue(shadowOf((android.widget.VideoView) player.findViewById(R.id.video_view)).getVideoPath().endsWith(".mp4"));
+
+        row(rec, 0).findViewById(R.id.tv_delete).performClick();
+        waitFor("row cleared", () -> state(rec, 0).equals("去录制"));
+        assertFalse(rec.findViewById(R.id.btn_next).isEnabled());
+        assertFalse(path.equals(SharedPreferenceUtil.read("RecordingVideoPath", "")));
+        upload(rec, 1);
+
+        RecordingVideoActivity again = recorded("5005");
+        assertEquals("去录制", state(again, 0));
+        assertEquals("已上传", state(again, 1));
+        again.findViewById(R.id.btn_next).performClick();
+        commit(again, "请确认已上传所有录播曲目");
+        waitFor("submitted", again::isFinishing);
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("", SharedPreferenceUtil.read("RecordingVideoUrl", "x"));
+        JsonObject reg = serverRegistration("5005");
+        assertTrue(reg.get("videoUrl").getAsString().matches("http://127.0.0.1:\\d+/files/\\w+-VID_\\w+\\.mp4"));
+        roomController.pause().resume();
+        waitFor("exam finished", () -> text(waiting, R.id.btn_next).equals("考试已完成"));
+    }
+
+    @Test
+    public void failedUploadOffersRetry() throws Exception {
+        login();
+        RecordingVideoActivity rec = recorded("5005");
+        Intent[] r = record(rec, 0);
+        int port = StubServer.port();
+        StubServer.stop();
+        shadowOf(rec).receiveResult(r[0], Activity.RESULT_OK, r[1]);
+        waitFor("retry offer", () -> dialogView(rec, "上传失败，是否重新提交？", R.id.btn_commit) != null);
+        assertEquals("网络连接失败,请稍后重试", ShadowToast.getTextOfLatestToast());
+        assertEquals("去录制", state(rec, 0));
+        StubServer.start(port);
+        login();
+        commit(rec, "上传失败，是否重新提交？");
+        waitFor("upload on retry", () -> state(rec, 0).equals("已上传"));
+    }
+
+    @Test
+    public void countdownRunsAndTimeOverOffersSubmit() throws Exception {
+        login();
+        serverRegistration("5005").addProperty("examEndTime",
+                LocalDateTime.now().plusSeconds(3).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
+        RecordingVideoActivity rec = recorded("5005");
+        waitFor("countdown", () -> text(rec, R.id.tv_time).matches("00分0[12]秒"));
+        commit(rec, "考试时间已结束，是否提交？");
+        waitFor("exam over", rec::isFinishing);
+    }
+}
