@@ -184,9 +184,8 @@ public class StubServer {
         try {
             Req q = parse(x);
             String path = q.path;
-            if (path.startsWith("files/") || path.isEmpty() && x.getRequestURI().getRawQuery() != null
-                    && x.getRequestURI().getRawQuery().startsWith(".com/files/")) {
-                serveFile(x, path.isEmpty() ? x.getRequestURI().getRawQuery().substring(5) : path);
+            if (path.startsWith("files/")) {
+                serveFile(x, path);
                 return;
             }
             if (path.equals("api-auth/code/getLoginImage")) {
@@ -723,7 +722,7 @@ public class StubServer {
         JsonObject e = copy(o, "id", "songName", "songAuthor", "level", "subjectId", "tenantId");
         StringBuilder urls = new StringBuilder();
         for (String f : s(o, "files").split(","))
-            urls.append(urls.length() > 0 ? "," : "").append(baseUrl()).append(f.endsWith(".pdf") ? "?.com/files/" : "files/").append(f);
+            urls.append(urls.length() > 0 ? "," : "").append(baseUrl()).append("files/").append(f);
         e.addProperty("fileUrlList", urls.toString());
         return e;
     }

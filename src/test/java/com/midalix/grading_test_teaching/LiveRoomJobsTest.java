@@ -278,6 +278,7 @@ public class LiveRoomJobsTest extends AppTestSupport {
         assertNotSame(before, after);
         assertTrue(after.getLocalUser().isPublished());
         assertTrue(serverRoom().containsKey(ME));
+        assertEquals(R.drawable.ic_network_signal_strength1, poorLine(a));
     }
 
     @Test
@@ -327,8 +328,7 @@ public class LiveRoomJobsTest extends AppTestSupport {
         receive(EXAMINER, member("KICK", "S10002", "李华", 3));
         assertNull(dialog(a.getSupportFragmentManager(), "提示！"));
         receive(EXAMINER, member("KICK", ME, "张小明", 3));
-        until("left", () -> RtcManager.getInstance().getRTCRoom() == null);
-        assertFalse(serverRoom().containsKey(ME));
+        until("left", () -> RtcManager.getInstance().getRTCRoom() == null && !serverRoom().containsKey(ME));
         answer(a, "您已完成考试，请耐心等待考试结果。 ", R.id.btn_commit);
         assertTrue(a.isFinishing());
     }
@@ -338,9 +338,10 @@ public class LiveRoomJobsTest extends AppTestSupport {
         LiveActivity a = enter();
         receive(EXAMINER, member("Action_Recorded", ME, "张小明", 3));
         answer(a, "去录播", R.id.btn_commit);
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(RecordingVideoActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("5004", next.getStringExtra("examRegistrationId"));
+        Intent[] next = new Intent[1];
+        waitFor("recording screen", () -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertEquals(RecordingVideoActivity.class.getName(), next[0].getComponent().getClassName());
+        assertEquals("5004", next[0].getStringExtra("examRegistrationId"));
         assertTrue(a.isFinishing());
     }
 
@@ -423,19 +424,25 @@ public class LiveRoomJobsTest extends AppTestSupport {
         until("blink on", () -> time.getVisibility() == View.VISIBLE);
     }
 
-    @Test
-    public void poorLineSetsTheSignalIconAndWarns() throws Exception {
-        LiveActivity a = enter();
-        receive(EXAMINER, member("JOIN", "T2", "副考官", 2));
+    /** The room reports 20 % loss twice (the first report only fills the window); the signal icon then shown. */
+    static int poorLine(LiveActivity a) {
         StatusReport report = new StatusReport();
         StatusBean lost = new StatusBean();
         lost.packetLostRate = 20;
         report.statusVideoSends.put("v", lost);
         RtcManager.getInstance().getRTCRoom().reportStatus(report);
         RtcManager.getInstance().getRTCRoom().reportStatus(report);
-        until("warning", () -> "当前通话连接质量不佳".equals(ShadowToast.getTextOfLatestToast()));
+        run(100);
         ImageView signal = fragment(a, R.id.top_operate_control_fragment).getView().findViewById(R.id.iv_network_signal_strength);
-        assertEquals(R.drawable.ic_network_signal_strength1, shadowOf(signal.getDrawable()).getCreatedFromResId());
+        return shadowOf(signal.getDrawable()).getCreatedFromResId();
+    }
+
+    @Test
+    public void poorLineSetsTheSignalIconAndWarns() throws Exception {
+        LiveActivity a = enter();
+        receive(EXAMINER, member("JOIN", "T2", "副考官", 2));
+        assertEquals(R.drawable.ic_network_signal_strength1, poorLine(a));
+        until("warning", () -> "当前通话连接质量不佳".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
@@ -443,7 +450,7 @@ public class LiveRoomJobsTest extends AppTestSupport {
         LiveActivity a = enter();
         live.pause().stop();
         run(179_000);
-        live.start().resume();
+        live.restart().resume();
         run(60_000);
         assertFalse(a.isFinishing());
         live.pause().stop();

@@ -43,6 +43,7 @@ import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
 
+import cn.rongcloud.rtc.RongRTCConfig;
 import cn.rongcloud.rtc.stream.local.RongRTCCapture;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
@@ -234,10 +235,10 @@ public class ExamDayJobsTest extends AppTestSupport {
         ViewGroup content = a.findViewById(android.R.id.content);
         View overlay = content.getChildAt(content.getChildCount() - 1);
         assertTrue(String.join("|", texts(overlay)).contains("点击这里签到"));
-        waitFor("guide page 1", () -> true);
+        shadowOf(Looper.getMainLooper()).idle();
         overlay.performClick();
         assertTrue(String.join("|", texts(overlay)).contains("考试信息与考级曲目"));
-        waitFor("guide page 2", () -> true);
+        shadowOf(Looper.getMainLooper()).idle();
         overlay.performClick();
         assertNull(overlay.getParent());
 
@@ -253,12 +254,15 @@ public class ExamDayJobsTest extends AppTestSupport {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.MODIFY_AUDIO_SETTINGS,
                 Manifest.permission.RECORD_AUDIO, Manifest.permission.INTERNET, Manifest.permission.CAMERA);
         WaitExaminationAreaActivity a = room("5004");
+        RongRTCCapture.getInstance().setRTCConfig(new RongRTCConfig.Builder().build());
+        Object before = RtcManager.getInstance().getRTCRoom();
         a.findViewById(R.id.btn_next).performClick();
         Intent live = started(LiveActivity.class);
         LoginResult result = (LoginResult) live.getSerializableExtra("extra_login_result");
         assertEquals("room-4", result.getRoomId());
         assertEquals("S10001", result.getUserInfo().getUserId());
         assertFalse(live.getBooleanExtra("extra_open_camera", true));
+        assertTrue(before != RtcManager.getInstance().getRTCRoom());
         assertEquals("room-4", RtcManager.getInstance().getRTCRoom().getRoomId());
         assertEquals(1280, RongRTCCapture.getInstance().getRTCConfig().videoWidth);
     }
@@ -300,10 +304,9 @@ public class ExamDayJobsTest extends AppTestSupport {
         List<String> shown = new ArrayList<>();
         ShadowLooper main = shadowOf(Looper.getMainLooper());
         long end = System.currentTimeMillis() + 10000;
-        while (!state(rec, 0).equals("已上传") && System.currentTimeMillis() < end) {
+        while (SharedPreferenceUtil.read("RecordingVideoUrl", "").isEmpty() && System.currentTimeMillis() < end) {
             if (main.isIdle()) Thread.sleep(5);
             else main.runOneTask();
-            System.out.println("DBG " + rec.getSupportFragmentManager().getFragments() + " " + (dialogView(rec, null, R.id.tv_loading) == null ? null : ((TextView) dialogView(rec, null, R.id.tv_loading)).getText()));
             TextView loading = (TextView) dialogView(rec, null, R.id.tv_loading);
             if (loading != null && (shown.isEmpty() || !shown.get(shown.size() - 1).equals(loading.getText().toString()))) {
                 shown.add(loading.getText().toString());
@@ -374,9 +377,9 @@ public class ExamDayJobsTest extends AppTestSupport {
     public void countdownRunsAndTimeOverOffersSubmit() throws Exception {
         login();
         serverRegistration("5005").addProperty("examEndTime",
-                LocalDateTime.now().plusSeconds(3).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
+                LocalDateTime.now().plusSeconds(4).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
         RecordingVideoActivity rec = recorded("5005");
-        waitFor("countdown", () -> text(rec, R.id.tv_time).matches("00分0[12]秒"));
+        waitFor("countdown", () -> text(rec, R.id.tv_time).equals("00分01秒"));
         commit(rec, "考试时间已结束，是否提交？");
         waitFor("exam over", rec::isFinishing);
     }

@@ -11,6 +11,7 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -52,6 +53,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -115,8 +117,10 @@ public class HomeJobsTest extends AppTestSupport {
             for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) newer.add(0, i);
             started.addAll(newer);
             for (Intent i : started) {
-                if (i.getComponent() != null && i.getComponent().getClassName().equals(type.getName())) found[0] = i;
-                if (found[0] != null) return started.remove(i);
+                if (i.getComponent() != null && i.getComponent().getClassName().equals(type.getName())) {
+                    found[0] = i;
+                    return started.remove(i);
+                }
             }
             return false;
         });
@@ -160,7 +164,7 @@ public class HomeJobsTest extends AppTestSupport {
         waitFor("banner", () -> banner.getAdapter() != null && banner.getAdapter().getCount() == 7
                 && ((Fragment) banner.getAdapter().instantiateItem(banner, 0)).getView() != null);
         Fragment first = (Fragment) banner.getAdapter().instantiateItem(banner, 0);
-        assertTrue(texts(first.getView()).toString(), texts(first.getView()).containsAll(Arrays.asList("钢琴（三级）", "倒计时 0天")));
+        assertTrue(texts(first.getView()).toString(), texts(first.getView()).containsAll(Arrays.asList("钢琴（三级）", LocalDate.now().toString(), "倒计时 0天")));
         waitFor("unread dot", () -> home.findViewById(R.id.iv_dot).getVisibility() == View.VISIBLE);
 
         first.getView().findViewById(R.id.cl_group).performClick();
@@ -285,11 +289,10 @@ public class HomeJobsTest extends AppTestSupport {
 
         clickRow(songs, 1); // a PDF score: downloaded into the files dir, then handed to the PDF view
         Intent toPdf = sent(PDFActivity.class);
-        // the server names PDFs "<base>?.com/files/x.pdf" for the old ".com/" split; the plain URL checks any host
-        toPdf.putExtra("imageList", toPdf.getStringExtra("imageList").replace("?.com/", ""));
         PDFActivity pdf = start(PDFActivity.class, toPdf);
         File file = new File(FileUtils.getFilesDir(pdf, "score-2.pdf"));
-        try { waitFor("PDF downloaded, loading closed", () -> file.length() > 0 && pdf.getSupportFragmentManager().getFragments().isEmpty()); } finally { System.out.println("DBG " + file + " " + file.length() + " " + pdf.getSupportFragmentManager().getFragments() + toPdf.getExtras()); }
+        waitFor("PDF downloaded, loading closed", () -> file.length() > 0
+                && pdf.getSupportFragmentManager().getFragments().stream().noneMatch(f -> f instanceof DialogFragment));
         assertTrue(new String(Files.readAllBytes(file.toPath()), StandardCharsets.ISO_8859_1).startsWith("%PDF"));
 
         instruments.getTabAt(1).select(); // 小提琴, still grade 3
@@ -338,7 +341,8 @@ public class HomeJobsTest extends AppTestSupport {
         ViewBigPictureActivity big = start(ViewBigPictureActivity.class, new Intent(RuntimeEnvironment.getApplication(), ViewBigPictureActivity.class)
                 .putExtra("url", StubServer.baseUrl() + "files/portrait.png"));
         ImageView img = big.findViewById(R.id.img);
-        waitRunning("picture", () -> img.getDrawable() != null);
+        // the server's picture, cropped to the view, replaces the small placeholder
+        waitRunning("picture", () -> img.getDrawable().getIntrinsicWidth() == img.getWidth() && img.getDrawable().getIntrinsicHeight() == img.getHeight());
         long t = SystemClock.uptimeMillis();
         assertTrue(img.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0)));
         assertTrue(!start(PdfDisplayActivity.class).isFinishing());

@@ -55,12 +55,13 @@ public class Controller {
             View frame = new View(overlay.getContext());
             frame.setBackgroundColor(0x66FFFFFF);
             overlay.addView(frame, new FrameLayout.LayoutParams(0, 0));
+            final FrameLayout shown = overlay;
             // Placed once the target has been laid out.
-            overlay.post(() -> {
+            shown.post(() -> {
                 int[] at = new int[2];
                 int[] origin = new int[2];
                 target.getLocationInWindow(at);
-                overlay.getLocationInWindow(origin);
+                shown.getLocationInWindow(origin);
                 FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(target.getWidth(), target.getHeight());
                 lp.leftMargin = at[0] - origin[0];
                 lp.topMargin = at[1] - origin[1];

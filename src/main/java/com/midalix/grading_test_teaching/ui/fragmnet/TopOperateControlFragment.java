@@ -660,6 +660,8 @@ public class TopOperateControlFragment extends BaseFragment implements HeadsetPl
                                                 Intent intent = new Intent();
                                                 intent.putExtra("extra_login_result", loginResult);
                                                 intent.putExtra("extra_open_camera", false);
+                                                // The new RTC room reports the line to this bar too.
+                                                RtcManager.getInstance().getRTCRoom().registerStatusReportListener(TopOperateControlFragment.this);
                                                 listener.onRefresh(intent);
                                                 allowRefresh();
                                             }
@@ -916,10 +918,9 @@ public class TopOperateControlFragment extends BaseFragment implements HeadsetPl
      */
     private void unstableNetworkToast(StatusReport statusReport) {
         // The average is taken over the window as it stood before this report's samples are added,
-        // so the icon and the timer lag one report behind. With an empty window the float division
-        // gives NaN, and NaN fails every threshold test in setNetworkSignalStrength and
-        // playTipsSound.
-        float lossRate = (float) lossRateSum / statusReportList.size();
+        // so the icon and the timer lag one report behind. An empty window counts as no loss (a
+        // NaN here would start the warning timer with a rate that never warns).
+        float lossRate = statusReportList.isEmpty() ? 0 : (float) lossRateSum / statusReportList.size();
         networkObserverTimer(lossRate);
         setNetworkSignalStrength(lossRate);
         // Each video send stream in the report adds one sample. The window keeps at most 10, and
