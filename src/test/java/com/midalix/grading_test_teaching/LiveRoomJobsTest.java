@@ -288,10 +288,11 @@ public class LiveRoomJobsTest extends AppTestSupport {
         ((View) item(a, R.id.left_operate_view, 0)).performClick();
         answer(a, "确认切换线路吗?", R.id.btn_commit);
         until("left", () -> RtcManager.getInstance().getRTCRoom() == null);
-        run(5000);
+        until("dialog again", () -> {
+            ((View) item(a, R.id.left_operate_view, 0)).performClick();
+            return dialog(a.getSupportFragmentManager(), "确认切换线路吗?") != null;
+        });
         assertFalse(texts(a).contains("线路切换成功"));
-        ((View) item(a, R.id.left_operate_view, 0)).performClick();
-        until("dialog again", () -> dialog(a.getSupportFragmentManager(), "确认切换线路吗?") != null);
     }
 
     @Test
