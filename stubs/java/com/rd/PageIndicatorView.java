@@ -14,7 +14,6 @@ import com.rd.animation.type.AnimationType;
 public class PageIndicatorView extends View {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private int count;
-    private AnimationType animationType = AnimationType.NONE;
 
     public PageIndicatorView(Context context) {
         this(context, null);
@@ -30,7 +29,7 @@ public class PageIndicatorView extends View {
     }
 
     public void setAnimationType(AnimationType type) {
-        this.animationType = type;
+        // Only one type, no animation.
     }
 
     @Override

@@ -9,7 +9,6 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.awt.BasicStroke;
 import java.awt.Color;
 import java.awt.Font;
 import java.awt.Graphics2D;
@@ -60,11 +59,9 @@ public class StubServer {
     final HttpServer http;
     final Path dir;
     final JsonObject db;
-    final Map<String, String[]> tokens = new HashMap<>();          // access token -> {userId, refresh token}
-    final Map<String, String> refresh = new HashMap<>();           // refresh token -> userId
+    final Map<String, String> tokens = new HashMap<>();            // access token -> userId
     final Map<String, String> sms = new HashMap<>(), images = new HashMap<>();
     final Map<String, Map<String, JsonObject>> rooms = new HashMap<>(); // roomId -> members joined
-    final List<JsonObject> suggestions = new ArrayList<>();
 
     /** Failure answered as an envelope with a non-200 code and a Chinese message. */
     static class Fail extends RuntimeException {
@@ -138,12 +135,11 @@ public class StubServer {
     /** Code drawn on the last captcha image fetched for the phone (null if none pending). */
     public static String imageCode(String phone) {
         synchronized (current) {
-            return current.images.get(phone == null ? "" : phone);
+            return current.images.get(phone);
         }
     }
 
     public static void main(String[] args) throws IOException {
-        System.setProperty("java.awt.headless", "true");
         start(Integer.getInteger("stub.port", 8090));
         Runtime.getRuntime().addShutdownHook(new Thread(StubServer::stop));
         System.out.println("stub server: " + baseUrl() + "  (accounts: student / 13800000001, password 123456)");
@@ -337,25 +333,12 @@ public class StubServer {
                 if (u == null) u = register(phone);
                 return issue(s(u, "id"));
             }
-            case "api-auth/refreshToken": {
-                client(q);
-                String uid = refresh.remove(nz(q.f("refreshToken")));
-                if (uid == null) throw new Fail(403, EXPIRED);
-                tokens.values().removeIf(t -> t[1].equals(q.f("refreshToken")));
-                JsonObject a = issue(uid).getAsJsonObject("authentication"), r = new JsonObject(), info = new JsonObject();
-                r.addProperty("value", s(a, "refresh_token"));
-                info.addProperty("value", s(a, "access_token"));
-                info.addProperty("tokenType", s(a, "token_type"));
-                info.addProperty("expiresIn", 86400);
-                info.add("refreshToken", r);
-                return info;
-            }
             case "api-auth/user/setPassword": {
                 JsonObject u = user(q);
                 String mobile = q.f("mobile");
-                if (mobile != null && !mobile.isEmpty() && !mobile.equals(s(u, "phone"))) throw new Fail(500, "手机号与当前账号不符");
+                if (!empty(mobile) && !mobile.equals(s(u, "phone"))) throw new Fail(500, "手机号与当前账号不符");
                 u.addProperty("password", need(q.f("password"), "请输入密码"));
-                if (q.f("realNmae") != null && !q.f("realNmae").isEmpty()) u.addProperty("realName", q.f("realNmae"));
+                if (!empty(q.f("realNmae"))) u.addProperty("realName", q.f("realNmae"));
                 return "设置成功";
             }
             case "api-auth/user/updatePassword": {
@@ -370,31 +353,23 @@ public class StubServer {
             }
             case "api-auth/user/checkUser": {
                 JsonObject u = user(q);
-                String phone = nz(q.f("phone")), pwd = nz(q.f("password"));
-                if (!phone.equals(s(u, "phone"))) throw new Fail(500, "手机号与当前账号不符");
-                if (pwd.equals(sms.get(phone))) sms.remove(phone);
-                else if (!pwd.equals(s(u, "password"))) throw new Fail(500, "验证失败，请重新输入");
+                if (!nz(q.f("phone")).equals(s(u, "phone"))) throw new Fail(500, "手机号与当前账号不符");
+                if (!nz(q.f("password")).equals(s(u, "password"))) throw new Fail(500, "验证失败，请重新输入");
                 return "验证成功";
             }
             case "api-auth/user/updatePhone": {
                 JsonObject u = user(q);
-                String old = q.f("oldPhone"), phone = need(q.f("newPhone"), "请输入新手机号"), code = nz(q.f("authCode"));
-                if (old != null && !old.isEmpty() && !old.equals(s(u, "phone"))) throw new Fail(500, "原手机号与当前账号不符");
+                String old = q.f("oldPhone"), phone = need(q.f("newPhone"), "请输入新手机号");
+                if (!empty(old) && !old.equals(s(u, "phone"))) throw new Fail(500, "原手机号与当前账号不符");
                 if (find("users", o -> phone.equals(s(o, "phone"))) != null) throw new Fail(500, "该手机号已被注册");
-                useSms(code.equals(sms.get(phone)) ? phone : s(u, "phone"), code);
+                useSms(phone, q.f("authCode"));
                 u.addProperty("phone", phone);
                 endTokens(s(u, "id"));
                 return null;
             }
             case "api-auth/exit": {
                 String uid = null;
-                for (String h : q.auth) {
-                    String[] t = tokens.remove(token(h));
-                    if (t != null) {
-                        refresh.remove(t[1]);
-                        uid = t[0];
-                    }
-                }
+                for (String h : q.auth) if (tokens.containsKey(token(h))) uid = tokens.remove(token(h));
                 if (uid == null) throw new Fail(403, EXPIRED);
                 return "退出成功";
             }
@@ -544,17 +519,14 @@ public class StubServer {
                 o.addProperty("userId", s(u, "id"));
                 o.addProperty("content", need(q.f("content"), "请输入反馈内容"));
                 o.addProperty("mobileNo", q.f("mobileNo"));
-                suggestions.add(o);
                 System.out.println("[stub] suggestion: " + o);
                 return "提交成功";
             }
             case "api-student/live/join":
                 return join(q);
             case "api-student/live/leave": {
-                String id = nz(q.f("registrationId"));
+                String uid = s(user(q), "id"), id = nz(q.f("registrationId"));
                 JsonObject r = find("registrations", o -> id.equals(s(o, "id")));
-                String uid = r != null ? s(r, "userId") : null;
-                for (String h : q.auth) if (tokens.get(token(h)) != null) uid = tokens.get(token(h))[0];
                 Map<String, JsonObject> room = rooms.get(r != null ? s(r, "examRoomId") : "mock-S" + uid);
                 if (room != null) room.remove("S" + uid);
                 return true;
@@ -610,18 +582,17 @@ public class StubServer {
         return m;
     }
 
-    /** ID-card OCR stand-in: checks that an image of the front side was sent, then reads the seeded identity. */
+    /** ID-card OCR stand-in: checks that an image was sent, then reads the seeded identity. */
     Object ocr(Req q) throws IOException {
         byte[] img = q.parts.get("file");
         JsonObject o = new JsonObject(), words = new JsonObject();
         boolean image = img != null && img.length > 0 && ImageIO.read(new java.io.ByteArrayInputStream(img)) != null;
-        o.addProperty("image_status", !image ? "non_idcard" : "back".equals(q.f("idCardSide")) ? "reversed_side" : "normal");
+        o.addProperty("image_status", image ? "normal" : "non_idcard");
         if (image) {
             String[][] keys = {{"name", "姓名"}, {"idCardNo", "公民身份号码"}, {"gender", "性别"}, {"birthday", "出生"}, {"nation", "民族"}};
             for (String[] k : keys) {
                 JsonObject w = new JsonObject();
                 w.addProperty("words", s(db.getAsJsonObject("ocr"), k[0]));
-                words.add(k[0], w);
                 words.add(k[1], w);
             }
             o.add("words_result", words);
@@ -632,21 +603,19 @@ public class StubServer {
     // ---------------------------------------------------------------- state helpers
 
     JsonObject issue(String uid) {
-        String access = hex(), ref = hex();
-        tokens.put(access, new String[]{uid, ref});
-        refresh.put(ref, uid);
+        String access = hex();
+        tokens.put(access, uid);
         JsonObject a = new JsonObject(), o = new JsonObject();
         a.addProperty("access_token", access);
         a.addProperty("token_type", "bearer");
-        a.addProperty("refresh_token", ref);
+        a.addProperty("refresh_token", hex());
         a.addProperty("expires_in", 86400);
         o.add("authentication", a);
         return o;
     }
 
     void endTokens(String uid) {
-        tokens.values().removeIf(t -> t[0].equals(uid));
-        refresh.values().removeIf(uid::equals);
+        tokens.values().removeIf(uid::equals);
     }
 
     static String token(String header) {
@@ -656,8 +625,8 @@ public class StubServer {
 
     JsonObject user(Req q) {
         for (String h : q.auth) {
-            String[] t = tokens.get(token(h));
-            if (t != null) return find("users", o -> t[0].equals(s(o, "id")));
+            String uid = tokens.get(token(h));
+            if (uid != null) return find("users", o -> uid.equals(s(o, "id")));
         }
         throw new Fail(403, EXPIRED);
     }
@@ -808,7 +777,7 @@ public class StubServer {
 
     // ---------------------------------------------------------------- generated files
 
-    /** A PNG: the captcha (code with noise lines) or a placeholder page with its title (score pages get staves). */
+    /** A PNG: the captcha (code with noise lines) or a placeholder page with its title. */
     static byte[] png(int w, int h, String text, boolean captcha) throws IOException {
         BufferedImage img = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = img.createGraphics();
@@ -822,9 +791,6 @@ public class StubServer {
         } else {
             g.setFont(new Font(Font.SANS_SERIF, Font.BOLD, w / 15));
             g.drawString(text, w / 10, h / 10);
-            g.setStroke(new BasicStroke(2));
-            for (int st = 0; h > 500 && st < 6; st++)
-                for (int l = 0; l < 5; l++) g.drawLine(40, 160 + st * 110 + l * 12, w - 40, 160 + st * 110 + l * 12);
         }
         g.dispose();
         ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -832,11 +798,9 @@ public class StubServer {
         return out.toByteArray();
     }
 
-    /** A one-page PDF written by hand: the title and six staves. */
+    /** A one-page PDF written by hand, showing the title. */
     static byte[] pdf(String title) {
-        StringBuilder c = new StringBuilder("BT /F1 24 Tf 72 760 Td (" + title.replaceAll("[()\\\\]", "") + ") Tj ET\n1 w\n");
-        for (int st = 0; st < 6; st++)
-            for (int l = 0; l < 5; l++) c.append("72 ").append(680 - st * 100 - l * 8).append(" m 540 ").append(680 - st * 100 - l * 8).append(" l S\n");
+        String c = "BT /F1 24 Tf 72 760 Td (" + title.replaceAll("[()\\\\]", "") + ") Tj ET\n";
         String[] objs = {"<< /Type /Catalog /Pages 2 0 R >>", "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
                 "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 612 792] /Resources << /Font << /F1 4 0 R >> >> /Contents 5 0 R >>",
                 "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>",

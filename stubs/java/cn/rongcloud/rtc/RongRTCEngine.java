@@ -26,7 +26,7 @@ public class RongRTCEngine {
             if (room != null) {
                 room.close();
             }
-            room = new RongRTCRoom(roomId, im.getCurrentUserId());
+            room = new RongRTCRoom(roomId);
             callback.onUiSuccess(room);
         }
     }

@@ -47,7 +47,7 @@ public class RongIMClient {
         }
     }
 
-    public enum ConnectionStatus { CONNECTED, DISCONNECTED, NETWORK_UNAVAILABLE, KICKED_OFFLINE_BY_OTHER_CLIENT }
+    public enum ConnectionStatus { CONNECTED, DISCONNECTED }
 
     private static final RongIMClient INSTANCE = new RongIMClient();
     private static final Map<String, Class<? extends MessageContent>> types = new HashMap<>();

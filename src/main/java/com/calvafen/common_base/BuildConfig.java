@@ -10,6 +10,6 @@ public final class BuildConfig {
   public static final String FLAVOR = "";
   public static final int VERSION_CODE = 41;
   public static final String VERSION_NAME = "2.0.1";
-  public static final String BASE_SERVER_URL = System.getProperty("colexiu.base.url", "https://app.example/");
+  public static final String BASE_SERVER_URL = "https://app.example/";
   public static final boolean LOG_DEBUG = false;
 }

@@ -12,13 +12,9 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.midalix.grading_test_teaching.common.ResultCallback;
 import com.midalix.grading_test_teaching.im.message.DeviceStateChangedMessage;
 import com.midalix.grading_test_teaching.im.message.MemberChangedMessage;
@@ -33,7 +29,6 @@ import com.midalix.grading_test_teaching.ui.view.RadioRtcVideoView;
 import com.midalix.grading_test_teaching.widget.OperateButtonGroupView;
 import com.valvinix.colexiu.AppTestSupport;
 import com.valvinix.colexiu.ui.RecordingVideoActivity;
-import com.valvinix.colexiu.util.SharedPreferenceUtil;
 
 import org.junit.After;
 import org.junit.Test;
@@ -49,7 +44,6 @@ import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import cn.rongcloud.rtc.engine.report.StatusBean;
 import cn.rongcloud.rtc.engine.report.StatusReport;
@@ -59,9 +53,6 @@ import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 import io.rong.imlib.model.MessageContent;
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
@@ -83,15 +74,10 @@ public class LiveRoomJobsTest extends AppTestSupport {
 
     /** Logs student 10001 in on the server, joins room-4 as the waiting room does and opens the room screen with the result. */
     LiveActivity enter() throws Exception {
-        String body = new OkHttpClient().newCall(new Request.Builder().url(StubServer.baseUrl() + "api-auth/usernameLogin")
-                .post(new FormBody.Builder().add("clientId", "student").add("clientSecret", "student")
-                        .add("username", "student").add("password", "123456").build()).build()).execute().body().string();
-        JsonObject a = JsonParser.parseString(body).getAsJsonObject().getAsJsonObject("data").getAsJsonObject("authentication");
-        SharedPreferenceUtil.write("token_type", a.get("token_type").getAsString());
-        SharedPreferenceUtil.write("accessToken", a.get("access_token").getAsString());
+        String auth = login("student");
         Application app = RuntimeEnvironment.getApplication();
         LoginResult[] result = new LoginResult[1];
-        new UserRepository(app).login("5004", a.get("token_type").getAsString() + " " + a.get("access_token").getAsString(), "im-S10001",
+        new UserRepository(app).login("5004", auth, "im-S10001",
                 new ResultCallback<LoginResult>() {
                     public void onSuccess(LoginResult r) {
                         result[0] = r;
@@ -117,14 +103,6 @@ public class LiveRoomJobsTest extends AppTestSupport {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
-    /** Like waitFor, with the main looper's clock moving on 100 ms a round. */
-    static void until(String what, BooleanSupplier cond) {
-        waitFor(what, () -> {
-            run(100);
-            return cond.getAsBoolean();
-        });
-    }
-
     static Fragment fragment(LiveActivity a, int container) {
         return a.getSupportFragmentManager().findFragmentById(container);
     }
@@ -142,23 +120,7 @@ public class LiveRoomJobsTest extends AppTestSupport {
         run(100);
     }
 
-    /** The view of the open dialog that shows the text, or null. */
-    static View dialog(FragmentManager fm, String shows) {
-        for (Fragment f : fm.getFragments()) {
-            if (f instanceof DialogFragment && f.isAdded() && f.getView() != null && texts(f.getView()).contains(shows)) return f.getView();
-            View v = f.isAdded() ? dialog(f.getChildFragmentManager(), shows) : null;
-            if (v != null) return v;
-        }
-        return null;
-    }
-
-    static void answer(LiveActivity a, String shows, int button) {
-        until("dialog " + shows, () -> dialog(a.getSupportFragmentManager(), shows) != null);
-        dialog(a.getSupportFragmentManager(), shows).findViewById(button).performClick();
-        run(100);
-    }
-
-    static String toast(LiveActivity a) {
+    static String toastText(LiveActivity a) {
         TextView t = a.findViewById(R.id.toastTv);
         return t.getVisibility() == View.VISIBLE ? t.getText().toString() : "";
     }
@@ -192,16 +154,6 @@ public class LiveRoomJobsTest extends AppTestSupport {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
-    }
-
-    static JsonObject serverRegistration() throws Exception {
-        Field current = StubServer.class.getDeclaredField("current"), db = StubServer.class.getDeclaredField("db");
-        current.setAccessible(true);
-        db.setAccessible(true);
-        for (JsonElement e : ((JsonObject) db.get(current.get(null))).getAsJsonArray("registrations")) {
-            if ("5004".equals(e.getAsJsonObject().get("id").getAsString())) return e.getAsJsonObject();
-        }
-        return null;
     }
 
     static Object field(Object o, String name) throws Exception {
@@ -272,8 +224,8 @@ public class LiveRoomJobsTest extends AppTestSupport {
         ((View) item(a, R.id.left_operate_view, 0)).performClick();
         run(100);
         assertNull(dialog(a.getSupportFragmentManager(), "确认切换线路吗?"));
-        assertEquals("线路切换中，请稍后", toast(a));
-        until("line switched", () -> toast(a).equals("线路切换成功"));
+        assertEquals("线路切换中，请稍后", toastText(a));
+        until("line switched", () -> toastText(a).equals("线路切换成功"));
         RongRTCRoom after = RtcManager.getInstance().getRTCRoom();
         assertNotSame(before, after);
         assertTrue(after.getLocalUser().isPublished());
@@ -284,7 +236,7 @@ public class LiveRoomJobsTest extends AppTestSupport {
     @Test
     public void failedRejoinOnALineSwitchReleasesTheButton() throws Exception {
         LiveActivity a = enter();
-        serverRegistration().addProperty("classroomSwitch", 0);
+        serverRegistration("5004").addProperty("classroomSwitch", 0);
         ((View) item(a, R.id.left_operate_view, 0)).performClick();
         answer(a, "确认切换线路吗?", R.id.btn_commit);
         until("left", () -> RtcManager.getInstance().getRTCRoom() == null);
@@ -339,10 +291,7 @@ public class LiveRoomJobsTest extends AppTestSupport {
         LiveActivity a = enter();
         receive(EXAMINER, member("Action_Recorded", ME, "张小明", 3));
         answer(a, "去录播", R.id.btn_commit);
-        Intent[] next = new Intent[1];
-        waitFor("recording screen", () -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-        assertEquals(RecordingVideoActivity.class.getName(), next[0].getComponent().getClassName());
-        assertEquals("5004", next[0].getStringExtra("examRegistrationId"));
+        assertEquals("5004", started(RecordingVideoActivity.class).getStringExtra("examRegistrationId"));
         assertTrue(a.isFinishing());
     }
 
@@ -416,7 +365,7 @@ public class LiveRoomJobsTest extends AppTestSupport {
     @Test
     public void countdownShowsTheTimeLeftAndBlinksInTheLastFiveMinutes() throws Exception {
         // The exam ends in 5 min 2 s.
-        serverRegistration().addProperty("examEndTime", LocalDateTime.now().plusSeconds(302).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
+        serverRegistration("5004").addProperty("examEndTime", LocalDateTime.now().plusSeconds(302).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
         LiveActivity a = enter();
         TextView time = (TextView) field(a, "tvTime");
         assertTrue(time.getText().toString(), time.getText().toString().matches("00:0[45]:\\d\\d"));

@@ -1,17 +1,14 @@
 package com.valvinix.colexiu;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.valvinix.colexiu.constants.Constants;
 import com.valvinix.colexiu.ui.MainActivity;
 import com.valvinix.colexiu.ui.user.LoginActivity;
@@ -25,25 +22,18 @@ import com.valvinix.colexiu.ui.user.VerificationCodeLoginActivity;
 import com.valvinix.colexiu.util.SharedPreferenceUtil;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowApplication;
-import org.robolectric.shadows.ShadowToast;
 
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Account jobs (issue 7): password and code login, registration, reset password, change phone, logout, feedback. */
 public class AccountJobsTest extends AppTestSupport {
-    static final String PHONE = "13800000001", PWD = "123456";
+    static final String PHONE = "13800000001", PWD = "123456", CAPTCHA = "请输入图形验证码";
 
     @Test
     public void passwordLoginStoresTokenAndProfileThenOpensMain() {
@@ -66,13 +56,10 @@ public class AccountJobsTest extends AppTestSupport {
         type(a, R.id.et_pwd, "654321");
         a.findViewById(R.id.btn_login).performClick();
         toast("用户名或密码错误");
-        assertNull(dialog(a, R.id.tv_content));
+        assertNull(dialog(a.getSupportFragmentManager(), null));
         a.findViewById(R.id.btn_login).performClick();
         toast("用户名或密码错误");
-        waitFor("onLoginError dialog", () -> dialog(a, R.id.tv_content) != null);
-        Dialog d = dialog(a, R.id.tv_content);
-        assertEquals("密码多次错误，是否找回密码？", ((TextView) d.findViewById(R.id.tv_content)).getText().toString());
-        d.findViewById(R.id.btn_commit).performClick();
+        answer(a, "密码多次错误，是否找回密码？", R.id.btn_commit);
         started(ModifyPwdActivity.class);
         assertFalse(a.isFinishing());
         assertEquals("", SharedPreferenceUtil.read(Constants.ACCESS_TOKEN, ""));
@@ -109,7 +96,7 @@ public class AccountJobsTest extends AppTestSupport {
         waitFor("profile stored", () -> !SharedPreferenceUtil.read(Constants.IMTOKEN, "").isEmpty());
         assertEquals("王小红", SharedPreferenceUtil.read(Constants.USERNAME, ""));
         assertEquals(phone, SharedPreferenceUtil.read(Constants.PHONE, ""));
-        assertEquals(200, code(login(phone, "abc123")));
+        assertEquals(200, code(passwordLogin(phone, "abc123")));
     }
 
     @Test
@@ -123,13 +110,13 @@ public class AccountJobsTest extends AppTestSupport {
         a.findViewById(R.id.iv_next).performClick();
         started(LoginActivity.class);
         toast("密码修改成功，请重新登录");
-        assertEquals(200, code(login(PHONE, "newpwd1")));
-        assertEquals(500, code(login(PHONE, PWD)));
+        assertEquals(200, code(passwordLogin(PHONE, "newpwd1")));
+        assertEquals(500, code(passwordLogin(PHONE, PWD)));
     }
 
     @Test
     public void resetPasswordFromSettingsUsesTheStoredPhone() {
-        loggedIn();
+        login("student");
         SettingActivity s = start(SettingActivity.class);
         s.findViewById(R.id.tv_modify_pwd).performClick();
         ModifyPwdActivity a = next(ModifyPwdActivity.class);
@@ -140,7 +127,7 @@ public class AccountJobsTest extends AppTestSupport {
     @Test
     public void changePhoneChecksPasswordThenMovesToTheNewPhone() {
         String newPhone = "13900000001";
-        loggedIn();
+        login("student");
         SettingActivity s = start(SettingActivity.class);
         s.findViewById(R.id.tv_modify_phone).performClick();
         ModifyPhoneActivity one = next(ModifyPhoneActivity.class);
@@ -152,13 +139,13 @@ public class AccountJobsTest extends AppTestSupport {
         a.findViewById(R.id.iv_next).performClick();
         started(LoginActivity.class);
         assertEquals("", SharedPreferenceUtil.read(Constants.ACCESS_TOKEN, ""));
-        assertEquals(200, code(login(newPhone, PWD)));
-        assertEquals(500, code(login(PHONE, PWD)));
+        assertEquals(200, code(passwordLogin(newPhone, PWD)));
+        assertEquals(500, code(passwordLogin(PHONE, PWD)));
     }
 
     @Test
     public void logoutClearsLoginAndOldTokenGets403() {
-        String auth = loggedIn();
+        String auth = login("student");
         SettingActivity s = start(SettingActivity.class);
         s.findViewById(R.id.btn_exit).performClick();
         started(LoginActivity.class);
@@ -177,7 +164,7 @@ public class AccountJobsTest extends AppTestSupport {
 
     @Test
     public void feedbackIsSentAndClosesTheScreenButNotWhenEmpty() {
-        loggedIn();
+        login("student");
         ProposalActivity a = start(ProposalActivity.class);
         a.findViewById(R.id.btn_login).performClick();
         toast("请输入意见或建议");
@@ -198,91 +185,36 @@ public class AccountJobsTest extends AppTestSupport {
         ((EditText) a.findViewById(id)).setText(text);
     }
 
-    /** Waits for the toast, then forgets it so the same text can be waited for again. */
-    static void toast(String text) {
-        waitFor("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
-        ShadowToast.reset();
-    }
-
-    /** Waits until an activity of the type has been started (without starting it). */
-    static Intent started(Class<? extends Activity> type) {
-        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
-        Intent[] found = new Intent[1];
-        waitFor("start of " + type.getSimpleName(), () -> {
-            Intent i;
-            while ((i = app.getNextStartedActivity()) != null) {
-                if (i.getComponent() != null && i.getComponent().getClassName().equals(type.getName())) found[0] = i;
-            }
-            return found[0] != null;
-        });
-        return found[0];
-    }
-
-    /** The showing dialog of the screen that holds the view. */
-    static Dialog dialog(AppCompatActivity a, int id) {
-        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
-            Dialog d = f instanceof DialogFragment ? ((DialogFragment) f).getDialog() : null;
-            if (d != null && d.isShowing() && d.findViewById(id) != null) return d;
-        }
-        return null;
-    }
-
     /**
      * Presses the send-code button, answers the captcha with the code the server drew (after a wrong one, if given)
      * and returns the SMS code the server sent; the button counts down.
      */
     static String sms(AppCompatActivity a, String phone, String wrongImageCode) {
         a.findViewById(R.id.tv_send_code).performClick();
-        waitFor("captcha", () -> dialog(a, R.id.et_image_code) != null && StubServer.imageCode(phone) != null);
-        Dialog d = dialog(a, R.id.et_image_code);
+        FragmentManager fm = a.getSupportFragmentManager();
+        waitFor("captcha", () -> dialog(fm, CAPTCHA) != null && StubServer.imageCode(phone) != null);
+        View d = dialog(fm, CAPTCHA);
         EditText code = d.findViewById(R.id.et_image_code);
         if (wrongImageCode != null) {
             code.setText(wrongImageCode);
             d.findViewById(R.id.btn_commit).performClick();
             toast("图形验证码错误");
-            assertTrue(d.isShowing());
+            assertNotNull(dialog(fm, CAPTCHA));
             assertNull(StubServer.smsCode(phone));
         }
         code.setText(StubServer.imageCode(phone));
         d.findViewById(R.id.btn_commit).performClick();
         TextView send = a.findViewById(R.id.tv_send_code);
         waitFor("countdown", () -> !send.isEnabled() && send.getText().toString().matches("\\d+s"));
-        assertFalse(d.isShowing());
+        assertNull(dialog(fm, CAPTCHA));
         return StubServer.smsCode(phone);
-    }
-
-    static JsonObject call(String path, String auth, String... form) {
-        Request.Builder b = new Request.Builder().url(StubServer.baseUrl() + path);
-        if (auth != null) b.header("Authorization", auth);
-        if (form.length > 0) {
-            FormBody.Builder f = new FormBody.Builder();
-            for (int i = 0; i < form.length; i += 2) f.add(form[i], form[i + 1]);
-            b.post(f.build());
-        }
-        try (Response r = new OkHttpClient().newCall(b.build()).execute()) {
-            return JsonParser.parseString(r.body().string()).getAsJsonObject();
-        } catch (java.io.IOException e) {
-            throw new RuntimeException(e);
-        }
     }
 
     static int code(JsonObject envelope) {
         return envelope.get("code").getAsInt();
     }
 
-    static JsonObject login(String user, String pwd) {
+    static JsonObject passwordLogin(String user, String pwd) {
         return call("api-auth/usernameLogin", null, "clientId", "student", "clientSecret", "student", "username", user, "password", pwd);
-    }
-
-    /** Logs the seeded student in on the server and stores what LoginPresenter stores; returns the auth header. */
-    static String loggedIn() {
-        JsonObject a = login(PHONE, PWD).getAsJsonObject("data").getAsJsonObject("authentication");
-        String type = a.get("token_type").getAsString(), token = a.get("access_token").getAsString();
-        SharedPreferenceUtil.write(Constants.TOKEN_TYPE, type);
-        SharedPreferenceUtil.write(Constants.ACCESS_TOKEN, token);
-        SharedPreferenceUtil.write(Constants.REFRESH_TOKEN, a.get("refresh_token").getAsString());
-        SharedPreferenceUtil.write(Constants.USERID, "10001");
-        SharedPreferenceUtil.write(Constants.PHONE, PHONE);
-        return type + " " + token;
     }
 }

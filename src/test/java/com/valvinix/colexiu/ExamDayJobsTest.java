@@ -8,14 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.midalix.grading_test_teaching.im.message.MemberChangedMessage;
 import com.midalix.grading_test_teaching.model.LoginResult;
 import com.midalix.grading_test_teaching.rtc.RtcManager;
@@ -23,7 +17,6 @@ import com.midalix.grading_test_teaching.ui.LiveActivity;
 import com.valvinix.colexiu.ui.ExaminationGuideActivity;
 import com.valvinix.colexiu.ui.RecordingVideoActivity;
 import com.valvinix.colexiu.ui.SimplePlayer;
-import com.valvinix.colexiu.ui.VideoRecordKitActivity;
 import com.valvinix.colexiu.ui.WaitExaminationAreaActivity;
 import com.valvinix.colexiu.util.SharedPreferenceUtil;
 
@@ -36,7 +29,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
@@ -47,9 +39,6 @@ import cn.rongcloud.rtc.RongRTCConfig;
 import cn.rongcloud.rtc.stream.local.RongRTCCapture;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
@@ -62,18 +51,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class ExamDayJobsTest extends AppTestSupport {
     private ActivityController<WaitExaminationAreaActivity> roomController;
 
-    /** Stores what the login screen stores for student 10001, with a token from the server. */
-    static void login() throws Exception {
-        String body = new OkHttpClient().newCall(new Request.Builder().url(StubServer.baseUrl() + "api-auth/usernameLogin")
-                .post(new FormBody.Builder().add("clientId", "student").add("clientSecret", "student")
-                        .add("username", "student").add("password", "123456").build()).build()).execute().body().string();
-        JsonObject a = JsonParser.parseString(body).getAsJsonObject().getAsJsonObject("data").getAsJsonObject("authentication");
-        SharedPreferenceUtil.write("userId", "10001");
-        SharedPreferenceUtil.write("token_type", a.get("token_type").getAsString());
-        SharedPreferenceUtil.write("accessToken", a.get("access_token").getAsString());
-        SharedPreferenceUtil.write("imToken", "im-S10001");
-    }
-
     /** The waiting room of the registration, once its detail has arrived. */
     WaitExaminationAreaActivity room(String id) {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), WaitExaminationAreaActivity.class).putExtra("examRegistrationId", id);
@@ -81,34 +58,6 @@ public class ExamDayJobsTest extends AppTestSupport {
         WaitExaminationAreaActivity a = roomController.get();
         waitFor("detail of " + id, () -> text(a, R.id.tv_information).length() > 0);
         return a;
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    /** The intent of the next activity started of the type. */
-    static Intent started(Class<?> type) {
-        Intent[] found = new Intent[1];
-        waitFor("start of " + type.getSimpleName(), () -> {
-            Intent i;
-            while ((i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-                if (i.getComponent().getClassName().equals(type.getName())) found[0] = i;
-            }
-            return found[0] != null;
-        });
-        return found[0];
-    }
-
-    /** The registration as the server holds it. */
-    static JsonObject serverRegistration(String id) throws Exception {
-        Field current = StubServer.class.getDeclaredField("current"), db = StubServer.class.getDeclaredField("db");
-        current.setAccessible(true);
-        db.setAccessible(true);
-        for (JsonElement e : ((JsonObject) db.get(current.get(null))).getAsJsonArray("registrations")) {
-            if (id.equals(e.getAsJsonObject().get("id").getAsString())) return e.getAsJsonObject();
-        }
-        return null;
     }
 
     /** A queue message of the examiner to room-3: this student at position `at`, others before. */
@@ -130,44 +79,6 @@ public class ExamDayJobsTest extends AppTestSupport {
                 new MemberChangedMessage(m.toString().getBytes(StandardCharsets.UTF_8)));
     }
 
-    static View row(Activity a, int i) {
-        RecyclerView rv = a.findViewById(R.id.recyclerView);
-        rv.scrollToPosition(i);
-        waitFor("row " + i, () -> rv.findViewHolderForAdapterPosition(i) != null);
-        return rv.findViewHolderForAdapterPosition(i).itemView;
-    }
-
-    static String state(Activity a, int i) {
-        return ((TextView) row(a, i).findViewById(R.id.tv_state)).getText().toString();
-    }
-
-    /** A view of the dialog showing the text, or null. */
-    static View dialogView(FragmentActivity a, String shows, int id) {
-        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
-            View v = f.getView(), found = v == null ? null : v.findViewById(id);
-            if (found != null && (shows == null || texts(v).contains(shows))) return found;
-        }
-        return null;
-    }
-
-    static void commit(FragmentActivity a, String dialog) {
-        waitFor("dialog " + dialog, () -> dialogView(a, dialog, R.id.btn_commit) != null);
-        dialogView(a, dialog, R.id.btn_commit).performClick();
-    }
-
-    /** Taps the row, records in the camera screen and saves: {request, result}. */
-    static Intent[] record(RecordingVideoActivity rec, int i) {
-        row(rec, i).performClick();
-        Intent ask = started(VideoRecordKitActivity.class);
-        VideoRecordKitActivity kit = start(VideoRecordKitActivity.class, ask);
-        kit.findViewById(R.id.record_button).performClick();
-        kit.findViewById(R.id.record_button).performClick();
-        assertEquals(View.VISIBLE, kit.findViewById(R.id.rl_preview).getVisibility());
-        kit.findViewById(R.id.iv_save).performClick();
-        assertTrue(kit.isFinishing());
-        return new Intent[]{ask, shadowOf(kit).getResultIntent()};
-    }
-
     static void upload(RecordingVideoActivity rec, int i) {
         Intent[] r = record(rec, i);
         shadowOf(rec).receiveResult(r[0], Activity.RESULT_OK, r[1]);
@@ -181,7 +92,7 @@ public class ExamDayJobsTest extends AppTestSupport {
 
     @Test
     public void waitingRoomShowsEachState() throws Exception {
-        login();
+        login("student");
         String[][] states = {
                 {"5002", "考试未开启", "进入教室", "false"},
                 {"5001", "签到", "进入教室", "false"},
@@ -203,7 +114,7 @@ public class ExamDayJobsTest extends AppTestSupport {
 
     @Test
     public void signInMovesToTheQueueAndIsRefusedWhenClosed() throws Exception {
-        login();
+        login("student");
         WaitExaminationAreaActivity closed = room("5002");
         assertFalse(closed.findViewById(R.id.tv_sign_in).isEnabled());
         closed.findViewById(R.id.tv_sign_in).performClick();
@@ -219,7 +130,7 @@ public class ExamDayJobsTest extends AppTestSupport {
 
     @Test
     public void queueMessagesUpdateTheWait() throws Exception {
-        login();
+        login("student");
         WaitExaminationAreaActivity a = room("5003");
         assertTrue(queue("Student_Queue", 2, 0));
         assertEquals("前面等待2人，大约20分钟", text(a, R.id.btn_next));
@@ -230,7 +141,7 @@ public class ExamDayJobsTest extends AppTestSupport {
 
     @Test
     public void guideOverlayShowsOnceAndGuideButtonOpensTheGuide() throws Exception {
-        login();
+        login("student");
         WaitExaminationAreaActivity a = room("5001");
         ViewGroup content = a.findViewById(android.R.id.content);
         View overlay = content.getChildAt(content.getChildCount() - 1);
@@ -250,7 +161,7 @@ public class ExamDayJobsTest extends AppTestSupport {
 
     @Test
     public void calledInEntersTheLiveRoom() throws Exception {
-        login();
+        login("student");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.MODIFY_AUDIO_SETTINGS,
                 Manifest.permission.RECORD_AUDIO, Manifest.permission.INTERNET, Manifest.permission.CAMERA);
         WaitExaminationAreaActivity a = room("5004");
@@ -269,7 +180,7 @@ public class ExamDayJobsTest extends AppTestSupport {
 
     @Test
     public void failedJoinShowsItsMessageAndStays() throws Exception {
-        login();
+        login("student");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.MODIFY_AUDIO_SETTINGS,
                 Manifest.permission.RECORD_AUDIO, Manifest.permission.INTERNET, Manifest.permission.CAMERA);
         WaitExaminationAreaActivity a = room("5003");
@@ -278,15 +189,12 @@ public class ExamDayJobsTest extends AppTestSupport {
         waitFor("join refused", () -> !a.findViewById(R.id.btn_next).isEnabled());
         assertEquals("加入课堂失败,请退出登录或重启手机重试500", ShadowToast.getTextOfLatestToast());
         assertFalse(a.isFinishing());
-        Intent i;
-        while ((i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-            assertFalse(i.getComponent().getClassName().equals(LiveActivity.class.getName()));
-        }
+        assertNull(take(LiveActivity.class));
     }
 
     @Test
     public void recordedExamRecordsAndUploadsWithProgress() throws Exception {
-        login();
+        login("student");
         room("5005").findViewById(R.id.btn_next).performClick();
         RecordingVideoActivity rec = next(RecordingVideoActivity.class);
         List<String> rows = new ArrayList<>();
@@ -307,7 +215,8 @@ public class ExamDayJobsTest extends AppTestSupport {
         while (SharedPreferenceUtil.read("RecordingVideoUrl", "").isEmpty() && System.currentTimeMillis() < end) {
             if (main.isIdle()) Thread.sleep(5);
             else main.runOneTask();
-            TextView loading = (TextView) dialogView(rec, null, R.id.tv_loading);
+            View dialog = dialog(rec.getSupportFragmentManager(), null);
+            TextView loading = dialog == null ? null : dialog.findViewById(R.id.tv_loading);
             if (loading != null && (shown.isEmpty() || !shown.get(shown.size() - 1).equals(loading.getText().toString()))) {
                 shown.add(loading.getText().toString());
             }
@@ -327,7 +236,7 @@ public class ExamDayJobsTest extends AppTestSupport {
 
     @Test
     public void recordedSongsPlayDeleteAreKeptAndSubmit() throws Exception {
-        login();
+        login("student");
         WaitExaminationAreaActivity waiting = room("5005");
         RecordingVideoActivity rec = recorded("5005");
         upload(rec, 0);
@@ -346,7 +255,7 @@ public class ExamDayJobsTest extends AppTestSupport {
         assertEquals("去录制", state(again, 0));
         assertEquals("已上传", state(again, 1));
         again.findViewById(R.id.btn_next).performClick();
-        commit(again, "请确认已上传所有录播曲目");
+        answer(again, "请确认已上传所有录播曲目", R.id.btn_commit);
         waitFor("submitted", again::isFinishing);
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
         assertEquals("", SharedPreferenceUtil.read("RecordingVideoUrl", "x"));
@@ -358,29 +267,29 @@ public class ExamDayJobsTest extends AppTestSupport {
 
     @Test
     public void failedUploadOffersRetry() throws Exception {
-        login();
+        login("student");
         RecordingVideoActivity rec = recorded("5005");
         Intent[] r = record(rec, 0);
         int port = StubServer.port();
         StubServer.stop();
         shadowOf(rec).receiveResult(r[0], Activity.RESULT_OK, r[1]);
-        waitFor("retry offer", () -> dialogView(rec, "上传失败，是否重新提交？", R.id.btn_commit) != null);
+        waitFor("retry offer", () -> dialog(rec.getSupportFragmentManager(), "上传失败，是否重新提交？") != null);
         assertEquals("网络连接失败,请稍后重试", ShadowToast.getTextOfLatestToast());
         assertEquals("去录制", state(rec, 0));
         StubServer.start(port);
-        login();
-        commit(rec, "上传失败，是否重新提交？");
+        login("student");
+        answer(rec, "上传失败，是否重新提交？", R.id.btn_commit);
         waitFor("upload on retry", () -> state(rec, 0).equals("已上传"));
     }
 
     @Test
     public void countdownRunsAndTimeOverOffersSubmit() throws Exception {
-        login();
+        login("student");
         serverRegistration("5005").addProperty("examEndTime",
                 LocalDateTime.now().plusSeconds(4).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
         RecordingVideoActivity rec = recorded("5005");
         waitFor("countdown", () -> text(rec, R.id.tv_time).equals("00分01秒"));
-        commit(rec, "考试时间已结束，是否提交？");
+        answer(rec, "考试时间已结束，是否提交？", R.id.btn_commit);
         waitFor("exam over", rec::isFinishing);
     }
 }

@@ -1,9 +1,7 @@
 package com.valvinix.colexiu;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -18,8 +16,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.tabs.TabLayout;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.midalix.grading_test_teaching.im.IMManager;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
@@ -39,115 +35,35 @@ import com.valvinix.colexiu.ui.user.HtmlActivity;
 import com.valvinix.colexiu.ui.user.LoginActivity;
 import com.valvinix.colexiu.util.FileUtils;
 import com.valvinix.colexiu.util.JsInterfaceUtils;
-import com.valvinix.colexiu.util.SharedPreferenceUtil;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.time.LocalDate;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import io.rong.imlib.RongIMClient;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 8: home tab, messages, exam tab and ticket, repertoire, web pages, deep links, picture/PDF screens. */
 public class HomeJobsTest extends AppTestSupport {
 
-    /** Logs in as 10001 the way LoginPresenter does: token from the server, then the prefs it writes. */
-    private static void login() throws Exception {
-        JsonObject a = call("POST", "api-auth/usernameLogin", "clientId=student&clientSecret=student&username=student&password=123456")
-                .getAsJsonObject("authentication");
-        SharedPreferenceUtil.write("userId", "10001");
-        SharedPreferenceUtil.write("token_type", a.get("token_type").getAsString());
-        SharedPreferenceUtil.write("accessToken", a.get("access_token").getAsString());
-        SharedPreferenceUtil.write("refresh_token", a.get("refresh_token").getAsString());
-        SharedPreferenceUtil.write("imToken", "im-S10001");
-    }
-
-    /** Calls the server as the logged-in user; returns the envelope's data. */
-    private static JsonObject call(String method, String path, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(StubServer.baseUrl() + path + (method.equals("GET") && form != null ? "?" + form : "")).openConnection();
-        c.setRequestMethod(method);
-        String token = SharedPreferenceUtil.read("accessToken", "");
-        if (!token.isEmpty()) c.setRequestProperty("Authorization", "bearer " + token);
-        if (method.equals("POST")) {
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            try (OutputStream o = c.getOutputStream()) {
-                o.write(form.getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        try (InputStream in = c.getInputStream()) {
-            JsonObject env = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-            return env.get("data").isJsonObject() ? env.getAsJsonObject("data") : null;
-        }
-    }
-
-    private static int unread() {
-        try {
-            return call("GET", "api-auth/sysMessage/queryCountOfUnread", null).get("num").getAsInt();
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
-    }
-
-    private final List<Intent> started = new ArrayList<>();
-
-    /** The first not yet seen activity start of the given type, in the order the app started them. */
-    private Intent sent(Class<?> type) {
-        Intent[] found = new Intent[1];
-        waitFor("start of " + type.getSimpleName(), () -> {
-            List<Intent> newer = new ArrayList<>();
-            for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) newer.add(0, i);
-            started.addAll(newer);
-            for (Intent i : started) {
-                if (i.getComponent() != null && i.getComponent().getClassName().equals(type.getName())) {
-                    found[0] = i;
-                    return started.remove(i);
-                }
-            }
-            return false;
-        });
-        return found[0];
-    }
-
-    /** Like waitFor, but lets the main looper's clock run (animations, delayed posts). */
-    private static void waitRunning(String what, BooleanSupplier cond) {
-        waitFor(what, () -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return cond.getAsBoolean();
-        });
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static void clickRow(RecyclerView rv, int position) {
-        rv.scrollToPosition(position);
-        waitRunning("row " + position, () -> rv.findViewHolderForAdapterPosition(position) != null);
-        rv.findViewHolderForAdapterPosition(position).itemView.performClick();
+    private static int unread(String auth) {
+        return call("api-auth/sysMessage/queryCountOfUnread", auth).getAsJsonObject("data").get("num").getAsInt();
     }
 
     /** A pull to refresh, or to load more, once the layout is idle. */
     private static void pull(SmartRefreshLayout layout, boolean more) {
-        waitRunning("idle refresh layout", () -> layout.getState() == RefreshState.None);
+        until("idle refresh layout", () -> layout.getState() == RefreshState.None);
         assertTrue(more ? layout.autoLoadMore() : layout.autoRefresh());
     }
 
@@ -157,7 +73,7 @@ public class HomeJobsTest extends AppTestSupport {
 
     @Test
     public void homeTabShowsBannerDotAndOpensItsLinks() throws Exception {
-        login();
+        String auth = login("student");
         MainActivity main = start(MainActivity.class);
         View home = main.getSupportFragmentManager().findFragmentByTag("homeFragment").getView();
         ViewPager banner = home.findViewById(R.id.banner);
@@ -168,46 +84,46 @@ public class HomeJobsTest extends AppTestSupport {
         waitFor("unread dot", () -> home.findViewById(R.id.iv_dot).getVisibility() == View.VISIBLE);
 
         first.getView().findViewById(R.id.cl_group).performClick();
-        assertEquals("5001", sent(ExaminationActivity.class).getStringExtra("examRegistrationId"));
+        assertEquals("5001", started(ExaminationActivity.class).getStringExtra("examRegistrationId"));
         home.findViewById(R.id.iv_message).performClick();
-        sent(MessageActivity.class);
+        started(MessageActivity.class);
         home.findViewById(R.id.ll_examination_record).performClick();
-        assertEquals("https://m.exam.example/#/examRecord", sent(HtmlActivity.class).getStringExtra("url"));
+        assertEquals("https://m.exam.example/#/examRecord", started(HtmlActivity.class).getStringExtra("url"));
         home.findViewById(R.id.ll_registration_record).performClick();
-        assertEquals("https://m.exam.example/#/appRecord", sent(HtmlActivity.class).getStringExtra("url"));
+        assertEquals("https://m.exam.example/#/appRecord", started(HtmlActivity.class).getStringExtra("url"));
         home.findViewById(R.id.ll_qu_libray).performClick();
-        sent(ExaminationLevelListActivity.class);
+        started(ExaminationLevelListActivity.class);
 
         // all read elsewhere: a pull to refresh clears the dot
-        for (String id : new String[]{"9001", "9002", "9003"}) call("POST", "api-auth/sysMessage/setRead", "id=" + id);
+        for (String id : new String[]{"9001", "9002", "9003"}) call("api-auth/sysMessage/setRead", auth, "id", id);
         pull(home.findViewById(R.id.refreshLayout), false);
-        waitRunning("dot cleared", () -> home.findViewById(R.id.iv_dot).getVisibility() == View.INVISIBLE);
+        until("dot cleared", () -> home.findViewById(R.id.iv_dot).getVisibility() == View.INVISIBLE);
     }
 
     @Test
     public void messageTapMarksReadAndRoutesEachMemo() throws Exception {
-        login();
+        String auth = login("student");
         MessageActivity m = start(MessageActivity.class);
         RecyclerView rv = m.findViewById(R.id.recyclerView);
         waitFor("messages", () -> rows(rv) == 5);
 
-        clickRow(rv, 0); // "3?examRegistrationId=5001": waiting room, and read on the server
-        assertEquals("5001", sent(WaitExaminationAreaActivity.class).getStringExtra("examRegistrationId"));
-        waitFor("setRead", () -> unread() == 2);
-        clickRow(rv, 1); // "2?examRegistrationId=5001": ticket
-        assertEquals("5001", sent(ExaminationActivity.class).getStringExtra("examRegistrationId"));
-        clickRow(rv, 2); // "1?<url>": web page
-        assertEquals(StubServer.baseUrl() + "files/notice.html", sent(HtmlActivity.class).getStringExtra("url"));
-        clickRow(rv, 3); // "4": exam record page
-        assertEquals("https://m.app.example/#/examRecord", sent(HtmlActivity.class).getStringExtra("url"));
-        clickRow(rv, 4); // a bare URL: opened whole
-        assertEquals(StubServer.baseUrl() + "files/notice.html", sent(HtmlActivity.class).getStringExtra("url"));
-        waitFor("all read", () -> unread() == 0);
+        row(m, 0).performClick(); // "3?examRegistrationId=5001": waiting room, and read on the server
+        assertEquals("5001", started(WaitExaminationAreaActivity.class).getStringExtra("examRegistrationId"));
+        waitFor("setRead", () -> unread(auth) == 2);
+        row(m, 1).performClick(); // "2?examRegistrationId=5001": ticket
+        assertEquals("5001", started(ExaminationActivity.class).getStringExtra("examRegistrationId"));
+        row(m, 2).performClick(); // "1?<url>": web page
+        assertEquals(StubServer.baseUrl() + "files/notice.html", started(HtmlActivity.class).getStringExtra("url"));
+        row(m, 3).performClick(); // "4": exam record page
+        assertEquals("https://m.app.example/#/examRecord", started(HtmlActivity.class).getStringExtra("url"));
+        row(m, 4).performClick(); // a bare URL: opened whole
+        assertEquals(StubServer.baseUrl() + "files/notice.html", started(HtmlActivity.class).getStringExtra("url"));
+        waitFor("all read", () -> unread(auth) == 0);
     }
 
     @Test
     public void messagesLoadPageByPageUntilTheServerHasNoMore() throws Exception {
-        login();
+        login("student");
         MessageActivity m = start(MessageActivity.class);
         RecyclerView rv = m.findViewById(R.id.recyclerView);
         SmartRefreshLayout refresh = m.findViewById(R.id.refreshLayout);
@@ -216,15 +132,15 @@ public class HomeJobsTest extends AppTestSupport {
         rows.setAccessible(true);
         rows.setInt(m, 2);
         pull(refresh, false);
-        waitRunning("page 1", () -> rows(rv) == 2);
+        until("page 1", () -> rows(rv) == 2);
         for (int expected : new int[]{4, 5}) {
             pull(refresh, true);
-            waitRunning(expected + " rows", () -> rows(rv) == expected);
+            until(expected + " rows", () -> rows(rv) == expected);
         }
         pull(refresh, true);
         Field end = SmartRefreshLayout.class.getDeclaredField("mFooterNoMoreData");
         end.setAccessible(true);
-        waitRunning("no more data", () -> {
+        until("no more data", () -> {
             try {
                 return end.getBoolean(refresh);
             } catch (IllegalAccessException e) {
@@ -236,7 +152,7 @@ public class HomeJobsTest extends AppTestSupport {
 
     @Test
     public void examTabTicketLogsInToImAndOpensWaitingRoom() throws Exception {
-        login();
+        login("student");
         RongIMClient.setConnectionStatus(RongIMClient.ConnectionStatus.DISCONNECTED);
         MainActivity main = start(MainActivity.class);
         ((BottomNavigationView) main.findViewById(R.id.navigation)).setSelectedItemId(R.id.menu_examination);
@@ -246,18 +162,18 @@ public class HomeJobsTest extends AppTestSupport {
         assertEquals(RongIMClient.ConnectionStatus.CONNECTED, RongIMClient.getInstance().getCurrentConnectionStatus());
         assertEquals("S10001", IMManager.getInstance().getCurrentUserId());
         exam.findViewById(R.id.btn_next).performClick();
-        assertEquals("5001", sent(WaitExaminationAreaActivity.class).getStringExtra("examRegistrationId"));
+        assertEquals("5001", started(WaitExaminationAreaActivity.class).getStringExtra("examRegistrationId"));
     }
 
     @Test
     public void ticketShowsNextOnlyForOnlineExams() throws Exception {
-        login();
+        login("student");
         ExaminationActivity online = start(ExaminationActivity.class, new Intent(RuntimeEnvironment.getApplication(), ExaminationActivity.class)
                 .putExtra("examRegistrationId", "5002"));
         waitFor("online ticket", () -> text(online, R.id.tv_information).contains("准考证号：A2025030002"));
         assertEquals(View.VISIBLE, online.findViewById(R.id.btn_next).getVisibility());
         online.findViewById(R.id.btn_next).performClick();
-        assertEquals("5002", sent(WaitExaminationAreaActivity.class).getStringExtra("examRegistrationId"));
+        assertEquals("5002", started(WaitExaminationAreaActivity.class).getStringExtra("examRegistrationId"));
 
         ExaminationActivity offline = start(ExaminationActivity.class, new Intent(RuntimeEnvironment.getApplication(), ExaminationActivity.class)
                 .putExtra("examRegistrationId", "5007"));
@@ -267,11 +183,11 @@ public class HomeJobsTest extends AppTestSupport {
 
     @Test
     public void repertoireOpensScoresAsImagesOrDownloadedPdf() throws Exception {
-        login();
+        login("student");
         ExaminationLevelListActivity levels = start(ExaminationLevelListActivity.class);
         RecyclerView exams = levels.findViewById(R.id.recyclerView);
         waitFor("exams", () -> rows(exams) == 2);
-        clickRow(exams, 0);
+        row(levels, 0).performClick();
         QuLibrayActivity qu = next(QuLibrayActivity.class);
         TabLayout instruments = qu.findViewById(R.id.tab_musical_instruments);
         RecyclerView songs = qu.findViewById(R.id.recyclerView);
@@ -281,14 +197,14 @@ public class HomeJobsTest extends AppTestSupport {
         grades.getTabAt(2).select();
         waitFor("grade 3 songs", () -> rows(songs) == 3);
 
-        clickRow(songs, 0); // two score pages
+        row(qu, 0).performClick(); // two score pages
         ImageLoadActivity images = next(ImageLoadActivity.class);
         assertEquals("1/2", text(images, R.id.tv_action));
         ((ViewPager) images.findViewById(R.id.recyclerView)).setCurrentItem(1);
         assertEquals("2/2", text(images, R.id.tv_action));
 
-        clickRow(songs, 1); // a PDF score: downloaded into the files dir, then handed to the PDF view
-        Intent toPdf = sent(PDFActivity.class);
+        row(qu, 1).performClick(); // a PDF score: downloaded into the files dir, then handed to the PDF view
+        Intent toPdf = started(PDFActivity.class);
         PDFActivity pdf = start(PDFActivity.class, toPdf);
         File file = new File(FileUtils.getFilesDir(pdf, "score-2.pdf"));
         waitFor("PDF downloaded, loading closed", () -> file.length() > 0
@@ -296,7 +212,7 @@ public class HomeJobsTest extends AppTestSupport {
         assertTrue(new String(Files.readAllBytes(file.toPath()), StandardCharsets.ISO_8859_1).startsWith("%PDF"));
 
         instruments.getTabAt(1).select(); // 小提琴, still grade 3
-        waitRunning("violin songs", () -> rows(songs) == 1 && texts(songs).contains("加沃特"));
+        until("violin songs", () -> rows(songs) == 1 && texts(songs).contains("加沃特"));
     }
 
     @Test
@@ -307,9 +223,9 @@ public class HomeJobsTest extends AppTestSupport {
         assertEquals(url, shadowOf(web).getLastLoadedUrl());
         JsInterfaceUtils bridge = (JsInterfaceUtils) shadowOf(web).getJavascriptInterface(HtmlActivity.JS_NAME);
         bridge.postMessage("{\"api\":\"lookVideo\",\"url\":\"http://v.example/a.mp4\"}");
-        assertEquals("http://v.example/a.mp4", sent(LookVideoActivity.class).getStringExtra("url"));
+        assertEquals("http://v.example/a.mp4", started(LookVideoActivity.class).getStringExtra("url"));
         bridge.postMessage("{\"api\":\"login\"}");
-        sent(LoginActivity.class);
+        started(LoginActivity.class);
         assertTrue(html.isFinishing());
 
         HtmlActivity other = start(HtmlActivity.class, new Intent(RuntimeEnvironment.getApplication(), HtmlActivity.class).putExtra("url", url));
@@ -320,20 +236,19 @@ public class HomeJobsTest extends AppTestSupport {
 
     @Test
     public void deepLinkRoutesThroughSplashIntoMainAlsoWhenOpen() throws Exception {
-        login();
+        login("student");
         MainActivity.instance = null;
         Uri link = Uri.parse("colexiu://open?memo=2&examRegistrationId=5007&url=" + Uri.encode(StubServer.baseUrl() + "files/notice.html"));
         SplashActivity splash = start(SplashActivity.class, new Intent(Intent.ACTION_VIEW, link));
         assertTrue(splash.isFinishing());
         next(MainActivity.class);
-        assertEquals(StubServer.baseUrl() + "files/notice.html", sent(HtmlActivity.class).getStringExtra("url"));
-        assertEquals("5007", sent(ExaminationActivity.class).getStringExtra("examRegistrationId"));
+        assertEquals(StubServer.baseUrl() + "files/notice.html", started(HtmlActivity.class).getStringExtra("url"));
+        assertEquals("5007", started(ExaminationActivity.class).getStringExtra("examRegistrationId"));
 
         // MainActivity is open: that instance routes the memo
         start(SplashActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("colexiu://open?memo=" + Uri.encode("3?examRegistrationId=5001"))));
-        assertEquals("5001", sent(WaitExaminationAreaActivity.class).getStringExtra("examRegistrationId"));
-        assertTrue(started.toString(), started.stream().noneMatch(i -> i.getComponent() != null
-                && i.getComponent().getClassName().equals(MainActivity.class.getName())));
+        assertEquals("5001", started(WaitExaminationAreaActivity.class).getStringExtra("examRegistrationId"));
+        assertNull(take(MainActivity.class));
     }
 
     @Test
@@ -342,7 +257,7 @@ public class HomeJobsTest extends AppTestSupport {
                 .putExtra("url", StubServer.baseUrl() + "files/portrait.png"));
         ImageView img = big.findViewById(R.id.img);
         // the server's picture, cropped to the view, replaces the small placeholder
-        waitRunning("picture", () -> img.getDrawable().getIntrinsicWidth() == img.getWidth() && img.getDrawable().getIntrinsicHeight() == img.getHeight());
+        until("picture", () -> img.getDrawable().getIntrinsicWidth() == img.getWidth() && img.getDrawable().getIntrinsicHeight() == img.getHeight());
         long t = SystemClock.uptimeMillis();
         assertTrue(img.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0)));
         assertTrue(!start(PdfDisplayActivity.class).isFinishing());

@@ -7,18 +7,9 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.util.Base64;
-import android.view.View;
 import android.widget.Button;
-import android.widget.TextView;
-
-import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonParser;
-import com.google.gson.JsonObject;
 import com.midalix.grading_test_teaching.model.LoginResult;
 import com.midalix.grading_test_teaching.ui.LiveActivity;
 import com.valvinix.colexiu.bean.MockRecordingVideoBean;
@@ -26,7 +17,6 @@ import com.valvinix.colexiu.ui.MockExaminationActivity;
 import com.valvinix.colexiu.ui.MockRecordingVideoActivity;
 import com.valvinix.colexiu.ui.MockWaitExaminationAreaActivity;
 import com.valvinix.colexiu.ui.SimplePlayer;
-import com.valvinix.colexiu.ui.VideoRecordKitActivity;
 import com.valvinix.colexiu.util.SharedPreferenceUtil;
 
 import org.junit.Before;
@@ -40,11 +30,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -93,7 +78,7 @@ public class MockExamJobsTest extends AppTestSupport {
         assertTrue(text(r, R.id.tv_time), text(r, R.id.tv_time).matches("(19分5\\d|20分00)秒"));
         String file0 = record(r, 0);
         assertTrue(new File(file0).exists());
-        assertEquals("已上传", rowText(r, 0, R.id.tv_state));
+        assertEquals("已上传", state(r, 0));
         assertTrue(r.findViewById(R.id.btn_next).isEnabled());
         assertTrue(SharedPreferenceUtil.read("RecordingVideoPath", "").contains(Base64.encodeToString(file0.getBytes(), Base64.DEFAULT).trim()));
 
@@ -103,12 +88,12 @@ public class MockExamJobsTest extends AppTestSupport {
 
         row(r, 0).findViewById(R.id.tv_delete).performClick();
         assertFalse(new File(file0).exists());
-        assertEquals("去录制", rowText(r, 0, R.id.tv_state));
+        assertEquals("去录制", state(r, 0));
         assertFalse(r.findViewById(R.id.btn_next).isEnabled());
 
         String file1 = record(r, 1);
         click(r, R.id.btn_next);
-        commitDialog(r, "请确认已上传所有录播曲目");
+        answer(r, "请确认已上传所有录播曲目", R.id.btn_commit);
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
         assertTrue(r.isFinishing());
         assertFalse(new File(file1).exists());
@@ -140,10 +125,8 @@ public class MockExamJobsTest extends AppTestSupport {
         assertEquals("长号", text(again, R.id.tv_subject));
         click(again, R.id.btn_record_exam);
         r = next(MockRecordingVideoActivity.class);
-        assertEquals("已上传", rowText(r, 0, R.id.tv_state));
-        MockRecordingVideoActivity last = r;
-        waitFor("time-over dialog", () -> dialog(last) != null);
-        commitDialog(r, "考试时间已结束，是否提交？");
+        assertEquals("已上传", state(r, 0));
+        answer(r, "考试时间已结束，是否提交？", R.id.btn_commit);
         assertTrue(r.isFinishing());
         assertFalse(new File(file).exists());
         assertEquals("", SharedPreferenceUtil.read("mock_recording_video_cache", "x"));
@@ -151,7 +134,7 @@ public class MockExamJobsTest extends AppTestSupport {
 
     @Test
     public void waitingRoomSignsInQueuesAndEntersTheLiveRoom() throws Exception {
-        login();
+        login("student");
         Intent i = new Intent(app, MockWaitExaminationAreaActivity.class)
                 .putExtra("examRegistrationId", "10001").putExtra("subject", "钢琴").putExtra("level", "壹级");
         MockWaitExaminationAreaActivity w = start(MockWaitExaminationAreaActivity.class, i);
@@ -169,7 +152,7 @@ public class MockExamJobsTest extends AppTestSupport {
         assertEquals(Arrays.asList("前面等待2人，大约6秒", "前面等待1人，大约3秒", "即将考试，请准备", "到你了，进入教室"), queue);
         assertTrue(next.isEnabled());
         next.performClick();
-        Intent live = startedWithin(LiveActivity.class);
+        Intent live = started(LiveActivity.class);
         LoginResult result = (LoginResult) live.getSerializableExtra("extra_login_result");
         assertEquals("mock-S10001", result.getRoomId());
         assertEquals("钢琴", live.getStringExtra("exam_name"));
@@ -186,32 +169,15 @@ public class MockExamJobsTest extends AppTestSupport {
         return next(MockRecordingVideoActivity.class);
     }
 
-    /** Taps the empty row, records in VideoRecordKitActivity, saves, and hands the result back. */
+    /** Records the song of the row and hands the file back to the screen; returns the file's path. */
     private String record(MockRecordingVideoActivity r, int position) {
-        row(r, position).performClick();
-        VideoRecordKitActivity kit = next(VideoRecordKitActivity.class);
-        assertEquals("examRegistrationId" + position, kit.getIntent().getStringExtra("id"));
-        assertEquals(5, kit.getIntent().getIntExtra("muinutes", 0));
-        click(kit, R.id.record_button);
-        click(kit, R.id.record_button);
-        click(kit, R.id.iv_save);
-        Intent result = shadowOf(kit).getResultIntent();
-        assertNotNull(result.getStringExtra("filePath"));
-        shadowOf(r).receiveResult(kit.getIntent(), shadowOf(kit).getResultCode(), result);
+        Intent[] k = record((Activity) r, position);
+        assertEquals("examRegistrationId" + position, k[0].getStringExtra("id"));
+        assertEquals(5, k[0].getIntExtra("muinutes", 0));
+        assertNotNull(k[1].getStringExtra("filePath"));
+        shadowOf(r).receiveResult(k[0], Activity.RESULT_OK, k[1]);
         shadowOf(Looper.getMainLooper()).idle();
-        return result.getStringExtra("filePath");
-    }
-
-    private static View row(MockRecordingVideoActivity r, int position) {
-        shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView list = r.findViewById(R.id.recyclerView);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String rowText(MockRecordingVideoActivity r, int position, int id) {
-        return ((TextView) row(r, position).findViewById(id)).getText().toString();
+        return k[1].getStringExtra("filePath");
     }
 
     private static void pick(Activity a, int field, int index) {
@@ -222,56 +188,8 @@ public class MockExamJobsTest extends AppTestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static DialogFragment dialog(FragmentActivity a) {
-        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
-            if (f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null) return (DialogFragment) f;
-        }
-        return null;
-    }
-
-    private static void commitDialog(FragmentActivity a, String content) {
-        shadowOf(Looper.getMainLooper()).idle();
-        View v = dialog(a).getDialog().getWindow().getDecorView();
-        assertEquals(content, ((TextView) v.findViewById(R.id.tv_content)).getText().toString());
-        v.findViewById(R.id.btn_commit).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static void click(Activity a, int id) {
         a.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    /** The next activity started, which must be of the given type. */
-    private Intent started(Class<?> type) {
-        Intent i = shadowOf(app).getNextStartedActivity();
-        assertEquals(type.getName(), i.getComponent().getClassName());
-        return i;
-    }
-
-    private Intent startedWithin(Class<?> type) {
-        Intent[] found = new Intent[1];
-        waitFor("start of " + type.getSimpleName(), () -> {
-            Intent i = shadowOf(app).getNextStartedActivity();
-            if (i != null && i.getComponent().getClassName().equals(type.getName())) found[0] = i;
-            return found[0] != null;
-        });
-        return found[0];
-    }
-
-    /** Stores what the login writes, with a token from the replacement server (student 10001). */
-    private static void login() throws Exception {
-        FormBody form = new FormBody.Builder().add("clientId", "student").add("clientSecret", "student")
-                .add("username", "student").add("password", "123456").build();
-        Request req = new Request.Builder().url(StubServer.baseUrl() + "api-auth/usernameLogin").post(form).build();
-        String body = new OkHttpClient().newCall(req).execute().body().string();
-        JsonObject auth = JsonParser.parseString(body).getAsJsonObject().getAsJsonObject("data").getAsJsonObject("authentication");
-        SharedPreferenceUtil.write("accessToken", auth.get("access_token").getAsString());
-        SharedPreferenceUtil.write("token_type", auth.get("token_type").getAsString());
-        SharedPreferenceUtil.write("userId", "10001");
     }
 }

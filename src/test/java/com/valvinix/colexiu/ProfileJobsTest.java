@@ -16,12 +16,10 @@ import android.telephony.TelephonyManager;
 import android.view.View;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.tools.DoubleUtils;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.sun.net.httpserver.HttpServer;
 import com.valvinix.colexiu.ui.ExaminationGuideActivity;
 import com.valvinix.colexiu.ui.MainActivity;
 import com.valvinix.colexiu.ui.user.MyInformationActivity;
@@ -40,29 +38,23 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
+
+import com.sun.net.httpserver.HttpServer;
 
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 9: the Me tab, personal information, network check, device test and exam guide. */
@@ -82,7 +74,7 @@ public class ProfileJobsTest extends AppTestSupport {
         waitFor("stored profile", () -> texts(me).contains("王芳") && texts(me).contains("2010-01-02   女   回族"));
 
         ((SmartRefreshLayout) me.findViewById(R.id.refreshLayout)).autoRefresh();
-        run("profile from getStudent", () -> texts(me).contains("张小明") && texts(me).contains("2012-05-01   男   汉族"));
+        until("profile from getStudent", () -> texts(me).contains("张小明") && texts(me).contains("2012-05-01   男   汉族"));
 
         ShadowActivity shadow = shadowOf(main);
         while (shadow.getNextStartedActivity() != null) ;
@@ -154,7 +146,7 @@ public class ProfileJobsTest extends AppTestSupport {
         waitFor("profile", () -> texts(info).containsAll(Arrays.asList("110101201205010011", "student", "2012-05-01", "汉族")));
 
         pick(info, R.id.iv_portrait, 100, image("photo.png"));
-        run("photo saved", () -> !SharedPreferenceUtil.read("certificatePhoto", "").contains("portrait.png")
+        until("photo saved", () -> !SharedPreferenceUtil.read("certificatePhoto", "").contains("portrait.png")
                 && SharedPreferenceUtil.read("certificatePhoto", "").contains("photo.png"));
         String url = SharedPreferenceUtil.read("certificatePhoto", "");
         assertEquals(url, profile(token).get("certificatePhoto").getAsString());
@@ -169,7 +161,7 @@ public class ProfileJobsTest extends AppTestSupport {
         waitFor("profile", () -> texts(info).contains("110101201109120022"));
 
         pick(info, R.id.tv_updata, 200, image("card.png"));
-        run("ocr saved", () -> texts(info).contains("110101201205010011"));
+        until("ocr saved", () -> texts(info).contains("110101201205010011"));
         JsonObject p = profile(token);
         assertEquals("张小明", p.get("realName").getAsString());
         assertEquals("110101201205010011", p.get("idCardNo").getAsString());
@@ -187,15 +179,16 @@ public class ProfileJobsTest extends AppTestSupport {
         File notAnImage = new File(app.getCacheDir(), "note.txt");
         Files.write(notAnImage.toPath(), "hello".getBytes(StandardCharsets.UTF_8));
         pick(info, R.id.tv_updata, 200, notAnImage);
-        run("non_idcard message", () -> "上传的图片中不包含身份证".equals(ShadowToast.getTextOfLatestToast()));
+        until("non_idcard message", () -> "上传的图片中不包含身份证".equals(ShadowToast.getTextOfLatestToast()));
 
+        // the replacement server only tells a card from no card: the other statuses are answered here
         String[][] statuses = {{"blurred", "身份证模糊"}, {"reversed_side", "身份证正反面颠倒"},
                 {"other_type_card", "身份证关键字段反光或过曝"}, {"over_dark", "身份证欠曝（亮度过低）"}, {"unknown", "上传身份证有误"}};
-        for (String[] s : statuses) {
-            ocrAnswers(s[0]);
+        for (String[] status : statuses) {
+            ocrAnswers(status[0]);
             ShadowToast.reset();
             pick(info, R.id.tv_updata, 200, image("card.png"));
-            run(s[0] + " message", () -> s[1].equals(ShadowToast.getTextOfLatestToast()));
+            until(status[0] + " message", () -> status[1].equals(ShadowToast.getTextOfLatestToast()));
         }
         assertEquals("李华", profile(token).get("realName").getAsString());
         assertEquals("110101201109120022", profile(token).get("idCardNo").getAsString());
@@ -206,7 +199,7 @@ public class ProfileJobsTest extends AppTestSupport {
         network(ConnectivityManager.TYPE_WIFI, 0);
         NetworkMonitoringActivity check = start(NetworkMonitoringActivity.class);
         check.onWindowFocusChanged(true);
-        run("good verdict", () -> dialogTexts().contains("良好"));
+        until("good verdict", () -> dialogTexts().contains("良好"));
         assertTrue(dialogTexts().contains("恭喜你！网络十分流畅"));
         for (int id : new int[]{R.id.iv_one, R.id.iv_two, R.id.iv_three, R.id.iv_four})
             assertEquals(View.VISIBLE, check.findViewById(id).getVisibility());
@@ -215,12 +208,12 @@ public class ProfileJobsTest extends AppTestSupport {
         for (Object[] s : states) {
             network((int) s[0], (int) s[1]);
             retry(check);
-            run(s[2] + " verdict", () -> dialogTexts().contains((String) s[2]));
+            until(s[2] + " verdict", () -> dialogTexts().contains((String) s[2]));
         }
         network(ConnectivityManager.TYPE_WIFI, 0);
         StubServer.stop();
         retry(check);
-        run("route failure", () -> dialogTexts().contains("失败"));
+        until("route failure", () -> dialogTexts().contains("失败"));
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel).performClick();
         assertTrue(check.isFinishing());
     }
@@ -255,54 +248,8 @@ public class ProfileJobsTest extends AppTestSupport {
 
     // ---------------------------------------------------------------- helpers
 
-    /** Logs in over HTTP and stores the tokens as the login screen does; returns the header value. */
-    private static String login(String user) {
-        JsonObject a = post("api-auth/usernameLogin", "clientId=student&clientSecret=student&password=123456&username=" + user, null)
-                .getAsJsonObject("data").getAsJsonObject("authentication");
-        SharedPreferenceUtil.write("token_type", a.get("token_type").getAsString());
-        SharedPreferenceUtil.write("accessToken", a.get("access_token").getAsString());
-        SharedPreferenceUtil.write("refresh_token", a.get("refresh_token").getAsString());
-        return a.get("token_type").getAsString() + " " + a.get("access_token").getAsString();
-    }
-
     private static JsonObject profile(String auth) {
-        return post("api-student/student/getStudent", "", auth).getAsJsonObject("data");
-    }
-
-    private static JsonObject post(String path, String form, String auth) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL(StubServer.baseUrl() + path).openConnection();
-            c.setRequestMethod("POST");
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            if (auth != null) c.setRequestProperty("Authorization", auth);
-            try (OutputStream o = c.getOutputStream()) {
-                o.write(form.getBytes(StandardCharsets.UTF_8));
-            }
-            try (InputStream in = c.getInputStream()) {
-                ByteArrayOutputStream b = new ByteArrayOutputStream();
-                byte[] buf = new byte[4096];
-                for (int n; (n = in.read(buf)) > 0; ) b.write(buf, 0, n);
-                return JsonParser.parseString(b.toString("UTF-8")).getAsJsonObject();
-            }
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
-    }
-
-    /** Runs the main looper with its clock moving on, until the condition holds (thirty seconds of real time at most). */
-    private static void run(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 30000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            if (condition.getAsBoolean()) return;
-            try {
-                Thread.sleep(2);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
-        fail("timed out waiting for " + what);
+        return call("api-student/student/getStudent", auth).getAsJsonObject("data");
     }
 
     private static List<String> dialogTexts() {
@@ -352,7 +299,6 @@ public class ProfileJobsTest extends AppTestSupport {
         shadow.receiveResult(opened[0].intent, Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(media))));
     }
 
-    /** Makes the server's OCR answer the given image status, as the recognition service would for such a picture. */
     private static void ocrAnswers(String status) throws Exception {
         Field current = StubServer.class.getDeclaredField("current"), http = StubServer.class.getDeclaredField("http");
         current.setAccessible(true);

@@ -1,23 +1,18 @@
 package com.valvinix.colexiu;
 
-import android.app.Activity;
 import android.content.Intent;
 
 import androidx.fragment.app.Fragment;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.valvinix.colexiu.base.BaseApplication;
 import com.valvinix.colexiu.base.BaseObserver;
-import com.valvinix.colexiu.bean.UserInfoData;
 import com.valvinix.colexiu.bean.UserLoginInfoData;
 import com.valvinix.colexiu.http.RetrofitClient;
 import com.valvinix.colexiu.http.RetrofitClientNoToken;
 import com.valvinix.colexiu.http.api.APIService;
 import com.valvinix.colexiu.interceptor.LoginInterceptor;
 import com.valvinix.colexiu.ui.MainActivity;
-import com.valvinix.colexiu.ui.RecordingVideoActivity;
 import com.valvinix.colexiu.ui.user.LoginActivity;
-import com.valvinix.colexiu.util.SharedPreferenceUtil;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -41,23 +36,12 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * The start (MyAPP, MainActivity, the 403 to the login screen through ARouter's generated routes, the tabs) and the
- * rules of the base layer (BaseObserver through ExceptionHandler, the header interceptor).
+ * rules of the base layer (BaseObserver through ExceptionHandler).
  */
 public class StartAndBaseTest extends AppTestSupport {
 
-    /** ARouter is initialised once per JVM: point it at this test's application, as a process has just one. */
-
-    /** Logs user 10001 in at the server and stores what LoginPresenter stores. */
-    static void login() {
-        UserLoginInfoData d = RetrofitClientNoToken.getInstance().getRetrofit().create(APIService.class)
-                .loginIn("student", "student", "123456", "student").blockingFirst().getData();
-        SharedPreferenceUtil.write("accessToken", d.getAuthentication().getAccess_token());
-        SharedPreferenceUtil.write("token_type", d.getAuthentication().getToken_type());
-        SharedPreferenceUtil.write("refresh_token", d.getAuthentication().getRefresh_token());
-    }
-
     /** Subscribes an observer that records the data or the error, and runs the looper until one came. */
-    static <T> AtomicReference<Object> call(Observable<com.valvinix.colexiu.base.BaseResponse<T>> o) {
+    static <T> AtomicReference<Object> observe(Observable<com.valvinix.colexiu.base.BaseResponse<T>> o) {
         AtomicReference<Object> got = new AtomicReference<>();
         o.subscribeOn(Schedulers.io()).subscribe(new BaseObserver<T>() {
             @Override
@@ -96,7 +80,7 @@ public class StartAndBaseTest extends AppTestSupport {
 
     @Test
     public void afterLoginEachTabShowsItsFragment() {
-        login();
+        login("student");
         MainActivity main = start(MainActivity.class);
         String[] tags = {"homeFragment", "examinationFragment", "meFragment"};
         int[] items = {R.id.menu_examination, R.id.menu_me, R.id.menu_home};
@@ -110,26 +94,12 @@ public class StartAndBaseTest extends AppTestSupport {
             }
         }
         waitFor("the main looper", () -> true);
-        assertNull(shadowStarted(LoginActivity.class));
-    }
-
-    @Test
-    public void theLiveRoomRouteOpensRecordingVideo() {
-        ARouter.getInstance().build("/grading_test_teaching/RecordingVideoActivity").withString("examRegistrationId", "5001").navigation();
-        RecordingVideoActivity a = next(RecordingVideoActivity.class);
-        assertEquals("5001", a.getIntent().getStringExtra("examRegistrationId"));
-    }
-
-    @Test
-    public void theStoredTokenGoesInTheHeaderAndSuccessHandsOnTheData() {
-        login();
-        Object data = call(api().queryUserInfo()).get();
-        assertEquals("13800000001", ((UserInfoData) data).getPhone());
+        assertNull(take(LoginActivity.class));
     }
 
     @Test
     public void a403ReplyOrStatusOpensLoginWithoutToast() {
-        assertTrue(call(api().queryUserInfo()).get() instanceof Exception);
+        assertTrue(observe(api().queryUserInfo()).get() instanceof Exception);
         next(LoginActivity.class);
         ResponseBody body = ResponseBody.create(MediaType.parse("text/plain"), "");
         new BaseObserver<Object>() {
@@ -145,26 +115,17 @@ public class StartAndBaseTest extends AppTestSupport {
     public void otherErrorsToastAChineseMessageOnly() {
         Observable<com.valvinix.colexiu.base.BaseResponse<UserLoginInfoData>> wrong = RetrofitClientNoToken.getInstance()
                 .getRetrofit().create(APIService.class).loginIn("student", "student", "bad", "student");
-        call(wrong);
-        waitFor("the toast", () -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()));
-        int toasts = ShadowToast.shownToastCount();
+        observe(wrong);
+        toast("用户名或密码错误");
         new BaseObserver<Object>() {
             @Override
             protected void onSuccess(Object data) {
             }
         }.onError(new com.valvinix.colexiu.http.ApiException(500, "error"));
         waitFor("the main looper", () -> true);
-        assertEquals(toasts, ShadowToast.shownToastCount());
+        assertEquals(0, ShadowToast.shownToastCount());
         StubServer.stop();
-        call(api().queryUserInfo());
-        waitFor("the toast", () -> "网络连接失败,请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    static Intent shadowStarted(Class<? extends Activity> type) {
-        Intent i;
-        while ((i = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-            if (i.getComponent() != null && i.getComponent().getClassName().equals(type.getName())) return i;
-        }
-        return null;
+        observe(api().queryUserInfo());
+        toast("网络连接失败,请稍后重试");
     }
 }

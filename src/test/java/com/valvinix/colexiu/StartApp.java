@@ -10,7 +10,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -71,8 +70,7 @@ public class StartApp extends AppTestSupport {
     }
 
     private static Activity open(Intent intent) throws ClassNotFoundException {
-        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return start(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
     }
 
     /** Lets the screen work for two seconds, then opens the last screen it started, if any. */

@@ -7,16 +7,10 @@ import cn.rongcloud.rtc.callback.RongRTCResultUICallBack;
 
 public class RongRTCLocalUser {
     private final RongRTCRoom room;
-    private final String userId;
     private boolean published;
 
-    RongRTCLocalUser(RongRTCRoom room, String userId) {
+    RongRTCLocalUser(RongRTCRoom room) {
         this.room = room;
-        this.userId = userId;
-    }
-
-    public String getUserId() {
-        return userId;
     }
 
     public boolean isPublished() {

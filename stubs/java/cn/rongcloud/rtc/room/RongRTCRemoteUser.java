@@ -21,10 +21,6 @@ public class RongRTCRemoteUser {
         this.userId = userId;
     }
 
-    public String getUserId() {
-        return userId;
-    }
-
     public List<RongRTCAVInputStream> getRemoteAVStreams() {
         return new ArrayList<>(streams);
     }

@@ -23,9 +23,9 @@ public class RongRTCRoom {
     private final List<RongRTCStatusReportListener> statusListeners = new CopyOnWriteArrayList<>();
     boolean joined = true;
 
-    public RongRTCRoom(String roomId, String localUserId) {
+    public RongRTCRoom(String roomId) {
         this.roomId = roomId;
-        this.localUser = new RongRTCLocalUser(this, localUserId);
+        this.localUser = new RongRTCLocalUser(this);
     }
 
     public String getRoomId() {

@@ -34,8 +34,4 @@ public class Message {
     public MessageContent getContent() {
         return content;
     }
-
-    public void setContent(MessageContent content) {
-        this.content = content;
-    }
 }

@@ -15,16 +15,4 @@ public class DeviceChange implements Serializable {
         this.deviceType = deviceType;
         this.enable = enable;
     }
-
-    public String getUserId() {
-        return userId;
-    }
-
-    public DeviceType getDeviceType() {
-        return deviceType;
-    }
-
-    public boolean isEnable() {
-        return enable;
-    }
 }

@@ -9,16 +9,8 @@ public class FirstFrameUserInfo implements Serializable {
     private String userId;
     private String tag;
 
-    public String getUserId() {
-        return userId;
-    }
-
     public void setUserId(String userId) {
         this.userId = userId;
-    }
-
-    public String getTag() {
-        return tag;
     }
 
     public void setTag(String tag) {

@@ -15,10 +15,6 @@ public class UserInfo extends ClassMember {
         this.musicMode = musicMode;
     }
 
-    public boolean isApplySpeeching() {
-        return applySpeeching;
-    }
-
     public void setApplySpeeching(boolean applySpeeching) {
         this.applySpeeching = applySpeeching;
     }

@@ -19,10 +19,6 @@ public class VideoClassMemberData implements Serializable {
         this.member = member;
     }
 
-    public boolean isNoUpdate() {
-        return noUpdate;
-    }
-
     public void setNoUpdate(boolean noUpdate) {
         this.noUpdate = noUpdate;
     }

@@ -9,16 +9,8 @@ public class WhiteSdkRoomInfo implements Serializable {
     private String uuid;
     private String roomToken;
 
-    public String getUuid() {
-        return uuid;
-    }
-
     public void setUuid(String uuid) {
         this.uuid = uuid;
-    }
-
-    public String getRoomToken() {
-        return roomToken;
     }
 
     public void setRoomToken(String roomToken) {

@@ -43,7 +43,6 @@ import okhttp3.FormBody;
 public class ClassRepository {
     /** Tag of the streams that share a screen; the camera publishes under "". */
     private static final String SCREEN_TAG = "screenshare";
-    private final Context context;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final List<OnClassEventListener> eventListeners = new CopyOnWriteArrayList<>();
     private OnClassVideoEventListener videoListener;
@@ -59,7 +58,6 @@ public class ClassRepository {
     };
 
     public ClassRepository(Context context) {
-        this.context = context;
     }
 
     public void addOnClassEventListener(String roomId, OnClassEventListener listener) {

@@ -33,10 +33,8 @@ public class UserRepository {
     /** Failure code when the server can't be reached or answers no envelope. */
     public static final int ERROR_NETWORK = -1;
     private static final OkHttpClient CLIENT = new OkHttpClient();
-    private final Context context;
 
     public UserRepository(Context context) {
-        this.context = context;
     }
 
     public void login(String registrationId, String authorization, String imToken, ResultCallback<LoginResult> callback) {

@@ -21,8 +21,6 @@ public class RtcManager {
     /** Capture sizes by resolution level 0..3. */
     private static final int[][] RESOLUTIONS = {{320, 240}, {640, 360}, {640, 480}, {1280, 720}};
     private RongRTCRoom rtcRoom;
-    /** 0 is the music preset of echo cancellation and noise suppression. */
-    private int nsLevel = 0;
 
     public static RtcManager getInstance() {
         return INSTANCE;
@@ -33,8 +31,9 @@ public class RtcManager {
         return rtcRoom;
     }
 
+    /** 0 is the music preset of echo cancellation and noise suppression, the only one used. */
     public int getNsLevel() {
-        return nsLevel;
+        return 0;
     }
 
     public void setVideoResolution(int level, Context context) {

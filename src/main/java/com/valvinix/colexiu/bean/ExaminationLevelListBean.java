@@ -13,10 +13,6 @@ public class ExaminationLevelListBean {
         return rows;
     }
 
-    public void setRows(List<RowsBean> rows) {
-        this.rows = rows;
-    }
-
     public static class RowsBean {
         private String examId;
         private String tenantId;
@@ -28,40 +24,20 @@ public class ExaminationLevelListBean {
             return examId;
         }
 
-        public void setExamId(String examId) {
-            this.examId = examId;
-        }
-
         public String getTenantId() {
             return tenantId;
-        }
-
-        public void setTenantId(String tenantId) {
-            this.tenantId = tenantId;
         }
 
         public String getName() {
             return name;
         }
 
-        public void setName(String name) {
-            this.name = name;
-        }
-
         public String getExamStartTime() {
             return examStartTime;
         }
 
-        public void setExamStartTime(String examStartTime) {
-            this.examStartTime = examStartTime;
-        }
-
         public String getExamEndTime() {
             return examEndTime;
-        }
-
-        public void setExamEndTime(String examEndTime) {
-            this.examEndTime = examEndTime;
         }
     }
 }

@@ -12,10 +12,6 @@ public class MessageBean {
         return rows;
     }
 
-    public void setRows(List<RowsBean> rows) {
-        this.rows = rows;
-    }
-
     public static class RowsBean {
         private String id;
         private String title;
@@ -28,32 +24,16 @@ public class MessageBean {
             return id;
         }
 
-        public void setId(String id) {
-            this.id = id;
-        }
-
         public String getTitle() {
             return title;
-        }
-
-        public void setTitle(String title) {
-            this.title = title;
         }
 
         public String getContent() {
             return content;
         }
 
-        public void setContent(String content) {
-            this.content = content;
-        }
-
         public String getMemo() {
             return memo;
-        }
-
-        public void setMemo(String memo) {
-            this.memo = memo;
         }
 
         public int getReadStatus() {
@@ -66,10 +46,6 @@ public class MessageBean {
 
         public String getCreateTime() {
             return createTime;
-        }
-
-        public void setCreateTime(String createTime) {
-            this.createTime = createTime;
         }
     }
 }

@@ -15,16 +15,8 @@ public class OcrBean {
         return image_status;
     }
 
-    public void setImage_status(String image_status) {
-        this.image_status = image_status;
-    }
-
     public WordsResultBean getWords_result() {
         return words_result;
-    }
-
-    public void setWords_result(WordsResultBean words_result) {
-        this.words_result = words_result;
     }
 
     public static class WordsResultBean {
@@ -68,10 +60,6 @@ public class OcrBean {
 
         public String getWords() {
             return words;
-        }
-
-        public void setWords(String words) {
-            this.words = words;
         }
     }
 }

@@ -21,16 +21,8 @@ public class UserInfoData {
         return id;
     }
 
-    public void setId(String id) {
-        this.id = id;
-    }
-
     public String getUsername() {
         return username;
-    }
-
-    public void setUsername(String username) {
-        this.username = username;
     }
 
     public String getRealName() {
@@ -43,10 +35,6 @@ public class UserInfoData {
 
     public String getPhone() {
         return phone;
-    }
-
-    public void setPhone(String phone) {
-        this.phone = phone;
     }
 
     public String getGender() {
@@ -85,10 +73,6 @@ public class UserInfoData {
         return avatar;
     }
 
-    public void setAvatar(String avatar) {
-        this.avatar = avatar;
-    }
-
     public String getCertificatePhoto() {
         return certificatePhoto;
     }
@@ -99,9 +83,5 @@ public class UserInfoData {
 
     public String getImToken() {
         return imToken;
-    }
-
-    public void setImToken(String imToken) {
-        this.imToken = imToken;
     }
 }

@@ -20,9 +20,9 @@ public class DateUtil {
     }
 
     /**
-     * Parses a full date-time, or a plain date; null when neither fits.
+     * Parses "yyyy-MM-dd HH:mm:ss", or a plain "yyyy-MM-dd"; null when neither fits.
      */
-    private static Date parse(String date) {
+    public static Date getDate(String date) {
         if (TextUtils.isEmpty(date)) return null;
         try {
             return format(DATE_TIME).parse(date);
@@ -39,7 +39,7 @@ public class DateUtil {
      * "yyyy-MM-dd" of a server date; the text as given when it does not parse.
      */
     public static String dateCurrencyFormat(String date) {
-        Date d = parse(date);
+        Date d = getDate(date);
         return d == null ? (date == null ? "" : date) : format(DATE).format(d);
     }
 
@@ -59,20 +59,8 @@ public class DateUtil {
      * "HH:mm" of a server date-time.
      */
     public static String dateCurrencyGetHH_mm(String date) {
-        Date d = parse(date);
+        Date d = getDate(date);
         return d == null ? "" : format("HH:mm").format(d);
-    }
-
-    /**
-     * Parses "yyyy-MM-dd HH:mm:ss"; null when it does not parse.
-     */
-    public static Date getDate(String date) {
-        if (TextUtils.isEmpty(date)) return null;
-        try {
-            return format(DATE_TIME).parse(date);
-        } catch (ParseException e) {
-            return null;
-        }
     }
 
     /**
@@ -116,7 +104,7 @@ public class DateUtil {
     }
 
     public static boolean isToday(String date) {
-        Date d = parse(date);
+        Date d = getDate(date);
         return d != null && getDayDiffInt(new Date(), d) == 0;
     }
 }

@@ -12,15 +12,7 @@ public class JsInterfaceBean {
         return api;
     }
 
-    public void setApi(String api) {
-        this.api = api;
-    }
-
     public String getUrl() {
         return url;
-    }
-
-    public void setUrl(String url) {
-        this.url = url;
     }
 }

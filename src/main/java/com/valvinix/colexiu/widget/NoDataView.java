@@ -18,7 +18,7 @@ import com.valvinix.colexiu.R;
 public class NoDataView extends LinearLayout {
     private final ImageView ivImage;
     private final TextView tvText;
-    private final Button btnRefresh;
+    protected final Button btnRefresh;
 
     public NoDataView(Context context) {
         this(context, null);

@@ -27,8 +27,4 @@ public class ViewHolder {
         }
         return (T) view;
     }
-
-    public View getConvertView() {
-        return convertView;
-    }
 }

@@ -1,5 +1,5 @@
-// Stand-in for the RongCloud RTC SDK (not served by any registry): local capture state (camera, microphone,
-// speaker, audio scenario) held in memory; no device is opened.
+// Stand-in for the RongCloud RTC SDK (not served by any registry): local capture state (camera, microphone)
+// held in memory; no device is opened, no frame is drawn and no sound is routed.
 package cn.rongcloud.rtc.stream.local;
 
 import cn.rongcloud.rtc.RongRTCConfig;
@@ -9,9 +9,7 @@ import cn.rongcloud.rtc.engine.view.RongRTCVideoView;
 public class RongRTCCapture {
     private static final RongRTCCapture INSTANCE = new RongRTCCapture();
     private RongRTCConfig config = new RongRTCConfig.Builder().build();
-    private RongRTCVideoView videoView;
-    private RongRTCConfig.AudioScenario audioScenario = RongRTCConfig.AudioScenario.DEFAULT;
-    private boolean capturing, frontCamera = true, microphoneMuted, localVideoMuted, speakerphone = true;
+    private boolean capturing, frontCamera = true, microphoneMuted, localVideoMuted;
 
     public static RongRTCCapture getInstance() {
         return INSTANCE;
@@ -26,11 +24,6 @@ public class RongRTCCapture {
     }
 
     public void setRongRTCVideoView(RongRTCVideoView view) {
-        videoView = view;
-    }
-
-    public RongRTCVideoView getRongRTCVideoView() {
-        return videoView;
     }
 
     public void startCameraCapture() {
@@ -39,10 +32,6 @@ public class RongRTCCapture {
 
     public void stopCameraCapture() {
         capturing = false;
-    }
-
-    public boolean isCapturing() {
-        return capturing;
     }
 
     public void switchCamera(CameraVideoCapturer.CameraSwitchHandler handler) {
@@ -75,20 +64,10 @@ public class RongRTCCapture {
     }
 
     public void setEnableSpeakerphone(boolean enable) {
-        speakerphone = enable;
-    }
-
-    public boolean isSpeakerphoneEnabled() {
-        return speakerphone;
     }
 
     /** onChanged runs once the new scenario is in force. */
     public void changeAudioScenario(RongRTCConfig.AudioScenario scenario, Runnable onChanged) {
-        audioScenario = scenario;
         if (onChanged != null) onChanged.run();
-    }
-
-    public RongRTCConfig.AudioScenario getAudioScenario() {
-        return audioScenario;
     }
 }

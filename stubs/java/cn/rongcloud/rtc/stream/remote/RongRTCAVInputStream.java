@@ -10,7 +10,6 @@ public class RongRTCAVInputStream {
     private final MediaType mediaType;
     private RongRTCVideoView videoView;
     private boolean subscribed;
-    private boolean muted;
 
     public RongRTCAVInputStream(String userId, String tag, MediaType mediaType) {
         this.userId = userId;
@@ -46,12 +45,7 @@ public class RongRTCAVInputStream {
         this.subscribed = subscribed;
     }
 
-    /** A muted stream stays subscribed but is not played. */
+    /** A muted stream stays subscribed but is not played; the stand-in plays no sound. */
     public void mute(boolean mute) {
-        muted = mute;
-    }
-
-    public boolean isMute() {
-        return muted;
     }
 }

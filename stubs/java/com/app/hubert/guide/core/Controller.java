@@ -71,23 +71,16 @@ public class Controller {
         if (page.getLayoutRes() != 0) {
             LayoutInflater.from(overlay.getContext()).inflate(page.getLayoutRes(), overlay, true);
         }
-        View.OnClickListener next = v -> {
+        overlay.setOnClickListener(v -> {
             if (index + 1 < builder.pages.size()) {
                 showPage(index + 1);
             } else {
                 remove();
             }
-        };
-        overlay.setOnClickListener(next);
-        for (int id : page.getClickToDismissIds()) {
-            View view = overlay.findViewById(id);
-            if (view != null) {
-                view.setOnClickListener(next);
-            }
-        }
+        });
     }
 
-    public void remove() {
+    private void remove() {
         if (overlay == null) {
             return;
         }

@@ -1,5 +1,5 @@
 // Stand-in for NewbieGuide's GuidePage (the library is not served by any registry): the views to
-// highlight and the layout shown over them, with the ids whose taps move on.
+// highlight and the layout shown over them.
 package com.app.hubert.guide.model;
 
 import android.view.View;
@@ -10,7 +10,6 @@ import java.util.List;
 public class GuidePage {
     private final List<View> highLights = new ArrayList<>();
     private int layoutRes;
-    private int[] clickToDismissIds = new int[0];
 
     public static GuidePage newInstance() {
         return new GuidePage();
@@ -29,9 +28,8 @@ public class GuidePage {
         return addHighLight(view);
     }
 
-    public GuidePage setLayoutRes(int layoutRes, int... clickToDismissIds) {
+    public GuidePage setLayoutRes(int layoutRes) {
         this.layoutRes = layoutRes;
-        this.clickToDismissIds = clickToDismissIds;
         return this;
     }
 
@@ -41,9 +39,5 @@ public class GuidePage {
 
     public int getLayoutRes() {
         return layoutRes;
-    }
-
-    public int[] getClickToDismissIds() {
-        return clickToDismissIds;
     }
 }

@@ -1,40 +1,9 @@
 package com.calvafen.common_base.widget.transformation;
 
-import android.graphics.Bitmap;
-
-import androidx.annotation.NonNull;
-
-import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
-import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
-import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
-
-import java.nio.charset.Charset;
-import java.security.MessageDigest;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 
 /**
- * Glide transformation that crops the image to a centred circle.
+ * Glide transformation that crops the image to a centred circle: Glide's own CircleCrop.
  */
-public class CircleTransformation extends BitmapTransformation {
-    private static final String ID = "com.calvafen.common_base.widget.transformation.CircleTransformation";
-    private static final byte[] ID_BYTES = ID.getBytes(Charset.forName("UTF-8"));
-
-    @Override
-    protected Bitmap transform(@NonNull BitmapPool pool, @NonNull Bitmap toTransform, int outWidth, int outHeight) {
-        return TransformationUtils.circleCrop(pool, toTransform, outWidth, outHeight);
-    }
-
-    @Override
-    public boolean equals(Object o) {
-        return o instanceof CircleTransformation;
-    }
-
-    @Override
-    public int hashCode() {
-        return ID.hashCode();
-    }
-
-    @Override
-    public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
-        messageDigest.update(ID_BYTES);
-    }
+public class CircleTransformation extends CircleCrop {
 }

@@ -918,8 +918,7 @@ public class TopOperateControlFragment extends BaseFragment implements HeadsetPl
      */
     private void unstableNetworkToast(StatusReport statusReport) {
         // The average is taken over the window as it stood before this report's samples are added,
-        // so the icon and the timer lag one report behind. An empty window counts as no loss (a
-        // NaN here would start the warning timer with a rate that never warns).
+        // so the icon and the timer lag one report behind. An empty window counts as no loss.
         float lossRate = statusReportList.isEmpty() ? 0 : (float) lossRateSum / statusReportList.size();
         networkObserverTimer(lossRate);
         setNetworkSignalStrength(lossRate);

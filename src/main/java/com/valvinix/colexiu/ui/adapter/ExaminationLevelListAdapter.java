@@ -29,7 +29,7 @@ public class ExaminationLevelListAdapter extends BaseRecyclerAdapter<Examination
     }
 
     public void setData(List<ExaminationLevelListBean.RowsBean> list) {
-        this.list = list == null ? new ArrayList<>() : list;
+        this.list = list;
         notifyDataSetChanged();
     }
 

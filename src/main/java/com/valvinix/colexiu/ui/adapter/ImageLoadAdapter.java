@@ -23,7 +23,7 @@ public class ImageLoadAdapter extends PagerAdapter {
     }
 
     public void setData(String[] urls) {
-        this.urls = urls == null ? new String[0] : urls;
+        this.urls = urls;
         notifyDataSetChanged();
     }
 

@@ -28,7 +28,7 @@ public class MessageAdapter extends BaseRecyclerAdapter<MessageAdapter.ViewHolde
     }
 
     public void setData(List<MessageBean.RowsBean> list) {
-        this.list = list == null ? new ArrayList<>() : list;
+        this.list = list;
         notifyDataSetChanged();
     }
 

@@ -29,7 +29,7 @@ public class QuLibrayAdapter extends BaseRecyclerAdapter<QuLibrayAdapter.ViewHol
     }
 
     public void setData(List<QuListBean.RowsBean> list) {
-        this.list = list == null ? new ArrayList<>() : list;
+        this.list = list;
         notifyDataSetChanged();
     }
 

@@ -31,7 +31,7 @@ public class RecordingVideoAdapter extends BaseRecyclerAdapter<RecordingVideoAda
     }
 
     public void setData(List<SonJsonBean> list) {
-        this.list = list == null ? new ArrayList<>() : list;
+        this.list = list;
         notifyDataSetChanged();
     }
 

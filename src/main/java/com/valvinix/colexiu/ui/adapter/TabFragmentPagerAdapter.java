@@ -5,24 +5,21 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Pages over a list of fragments. setFragments swaps the list; every page is then rebuilt.
  */
 public class TabFragmentPagerAdapter extends FragmentStatePagerAdapter {
-    private List<Fragment> fragments = new ArrayList<>();
+    private List<Fragment> fragments;
 
     public TabFragmentPagerAdapter(FragmentManager fm, List<Fragment> fragments) {
         super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
-        if (fragments != null) {
-            this.fragments = fragments;
-        }
+        this.fragments = fragments;
     }
 
     public void setFragments(List<Fragment> fragments) {
-        this.fragments = fragments == null ? new ArrayList<>() : fragments;
+        this.fragments = fragments;
         notifyDataSetChanged();
     }
 

@@ -14,7 +14,6 @@ import com.valvinix.colexiu.base.adapter.BaseRecyclerAdapter;
 import com.valvinix.colexiu.base.adapter.BaseViewHolder;
 import com.valvinix.colexiu.bean.EquipmentTestingBean;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -23,18 +22,16 @@ import java.util.List;
  */
 public class TestingListAdapter extends BaseRecyclerAdapter<TestingListAdapter.ViewHolder> {
     private final Context context;
-    private List<EquipmentTestingBean> list = new ArrayList<>();
+    private List<EquipmentTestingBean> list;
     private int step = 1;
 
     public TestingListAdapter(Context context, List<EquipmentTestingBean> list) {
         this.context = context;
-        if (list != null) {
-            this.list = list;
-        }
+        this.list = list;
     }
 
     public void setData(List<EquipmentTestingBean> list, int step) {
-        this.list = list == null ? new ArrayList<>() : list;
+        this.list = list;
         this.step = step;
         notifyDataSetChanged();
     }
