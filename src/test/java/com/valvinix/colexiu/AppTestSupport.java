@@ -21,6 +21,7 @@ import com.valvinix.colexiu.util.SharedPreferenceUtil;
 
 import org.robolectric.RuntimeEnvironment;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -94,7 +95,23 @@ public abstract class AppTestSupport {
 
     public static <T extends Activity> T start(Class<T> type, Intent intent) {
         ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
+        OPEN.add(c);
         return c.get();
+    }
+
+    private static final List<ActivityController<?>> OPEN = new ArrayList<>();
+
+    /** Closes the screens a test opened, so that none of their listeners runs on into the next test. */
+    @After
+    public void closeScreens() {
+        for (int i = OPEN.size() - 1; i >= 0; i--) {
+            try {
+                OPEN.get(i).pause().stop().destroy();
+            } catch (RuntimeException alreadyClosed) {
+                // a screen the test finished and destroyed itself
+            }
+        }
+        OPEN.clear();
     }
 
     public static <T extends Activity> T start(Class<T> type) {
