@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentManager;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonObject;
 import com.valvinix.colexiu.constants.Constants;
@@ -36,13 +37,21 @@ public class AccountJobsTest extends AppTestSupport {
     static final String PHONE = "13800000001", PWD = "123456", CAPTCHA = "请输入图形验证码";
 
     @Test
-    public void passwordLoginStoresTokenAndProfileThenOpensMain() {
-        LoginActivity a = start(LoginActivity.class);
+    public void passwordLoginStoresTokenAndProfileThenReloadsTheMainScreenUnderIt() {
+        // the launcher's MainActivity gets 403 with no login, and the login screen opens over it
+        MainActivity main = start(MainActivity.class);
+        LoginActivity a = start(LoginActivity.class, started(LoginActivity.class));
+        controller(MainActivity.class).pause().stop();
         type(a, R.id.et_phone_number, "student");
         type(a, R.id.et_pwd, PWD);
         a.findViewById(R.id.btn_login).performClick();
-        started(MainActivity.class);
+        // singleTask: the start reaches the MainActivity under the login screen
+        controller(MainActivity.class).newIntent(started(MainActivity.class)).restart().resume();
         assertTrue(a.isFinishing());
+        View home = main.getSupportFragmentManager().findFragmentByTag("homeFragment").getView();
+        ViewPager banner = home.findViewById(R.id.banner);
+        waitFor("home tab reloaded", () -> banner.getAdapter() != null && banner.getAdapter().getCount() == 7
+                && home.findViewById(R.id.iv_dot).getVisibility() == View.VISIBLE);
         waitFor("profile stored", () -> PHONE.equals(SharedPreferenceUtil.read(Constants.PHONE, "")));
         assertEquals("10001", SharedPreferenceUtil.read(Constants.USERID, ""));
         String auth = SharedPreferenceUtil.read(Constants.TOKEN_TYPE, "") + " " + SharedPreferenceUtil.read(Constants.ACCESS_TOKEN, "");

@@ -101,6 +101,14 @@ public abstract class AppTestSupport {
 
     private static final List<ActivityController<?>> OPEN = new ArrayList<>();
 
+    /** The controller of the newest open screen of the type that start() opened, or null: to take it through the host's steps. */
+    public static ActivityController<?> controller(Class<? extends Activity> type) {
+        for (int i = OPEN.size() - 1; i >= 0; i--) {
+            if (OPEN.get(i).get().getClass() == type && !OPEN.get(i).get().isDestroyed()) return OPEN.get(i);
+        }
+        return null;
+    }
+
     /** Closes the screens a test opened, so that none of their listeners runs on into the next test. */
     @After
     public void closeScreens() {

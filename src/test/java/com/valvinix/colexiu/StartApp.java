@@ -2,6 +2,7 @@ package com.valvinix.colexiu;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -11,6 +12,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowApplication;
@@ -25,7 +27,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The start command (README): the app as its host starts it, MyAPP and then the manifest's launcher activity,
  * against the replacement server. Each screen it reaches is started in turn; with -Dlogin=account:password the
- * login screen is filled in and its login button pressed. The last screen's texts are printed and its picture
+ * login screen is filled in and its login button pressed. The screen under a new one is paused and stopped, and a
+ * start of an open singleTask screen reaches that one. The last screen's texts are printed and its picture
  * written to -Dshot (target/screen.png).
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -69,12 +72,17 @@ public class StartApp extends AppTestSupport {
         System.out.println("screenshot: " + file.getAbsolutePath());
     }
 
-    private static Activity open(Intent intent) throws ClassNotFoundException {
-        return start(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
+    private static Activity open(Intent intent) throws Exception {
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        ActivityController<?> open = controller(type);
+        ActivityInfo info = RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(intent.getComponent(), 0);
+        // as the host does, a start of an open singleTask activity goes to that one
+        if (open != null && info.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK) return open.newIntent(intent).restart().resume().get();
+        return start(type, intent);
     }
 
-    /** Lets the screen work for two seconds, then opens the last screen it started, if any. */
-    private static Activity follow(Activity screen) throws ClassNotFoundException {
+    /** Lets the screen work for two seconds, then opens the last screen it started, if any, over it. */
+    private static Activity follow(Activity screen) throws Exception {
         ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
         long end = System.currentTimeMillis() + 2000;
         Intent next = null;
@@ -83,7 +91,11 @@ public class StartApp extends AppTestSupport {
             Intent i;
             while ((i = app.getNextStartedActivity()) != null) if (i.getComponent() != null) next = i;
         }
-        return next == null ? screen : open(next);
+        if (next == null) return screen;
+        ActivityController<?> under = controller(screen.getClass());
+        under.pause().stop();
+        if (screen.isFinishing()) under.destroy();
+        return open(next);
     }
 
     private static <T> void find(View v, Class<T> type, List<T> out) {

@@ -9,6 +9,7 @@ import android.widget.EditText;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.valvinix.colexiu.R;
+import com.valvinix.colexiu.base.BaseApplication;
 import com.valvinix.colexiu.base.BaseMVPActivity;
 import com.valvinix.colexiu.bean.UserInfoData;
 import com.valvinix.colexiu.constants.Constants;
@@ -85,6 +86,7 @@ public class LoginActivity extends BaseMVPActivity<LoginPresenter> implements Lo
 
     @Override
     public void onLoginSuccess(UserInfoData data) {
+        BaseApplication.isRefresh = true;
         startActivity(new Intent(this, MainActivity.class));
         finish();
     }

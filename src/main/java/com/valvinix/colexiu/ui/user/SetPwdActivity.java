@@ -6,6 +6,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.valvinix.colexiu.R;
+import com.valvinix.colexiu.base.BaseApplication;
 import com.valvinix.colexiu.base.BaseMVPActivity;
 import com.valvinix.colexiu.bean.UserInfoData;
 import com.valvinix.colexiu.bean.UserLoginInfoData;
@@ -55,6 +56,7 @@ public class SetPwdActivity extends BaseMVPActivity<SetPwdPresenter> implements 
 
     @Override
     public void onLoginSuccess(UserInfoData data) {
+        BaseApplication.isRefresh = true;
         startActivity(new Intent(this, MainActivity.class));
         finish();
     }

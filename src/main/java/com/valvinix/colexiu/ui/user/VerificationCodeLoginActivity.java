@@ -133,6 +133,7 @@ public class VerificationCodeLoginActivity extends BaseMVPActivity<CodeLoginPres
 
     @Override
     public void onLoginSuccess(UserInfoData data) {
+        BaseApplication.isRefresh = true;
         startActivity(new Intent(this, MainActivity.class));
         finish();
     }
