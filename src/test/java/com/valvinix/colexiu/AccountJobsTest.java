@@ -20,9 +20,11 @@ import com.valvinix.colexiu.ui.user.ProposalActivity;
 import com.valvinix.colexiu.ui.user.SetPwdActivity;
 import com.valvinix.colexiu.ui.user.SettingActivity;
 import com.valvinix.colexiu.ui.user.VerificationCodeLoginActivity;
+import com.valvinix.colexiu.util.LOG;
 import com.valvinix.colexiu.util.SharedPreferenceUtil;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
 
 import stubserver.StubServer;
 
@@ -136,7 +138,8 @@ public class AccountJobsTest extends AppTestSupport {
     @Test
     public void changePhoneChecksPasswordThenMovesToTheNewPhone() {
         String newPhone = "13900000001";
-        login("student");
+        String token = login("student").split(" ")[1];
+        LOG.isDebug = true; // with debug logging on, no password or token reaches the log
         SettingActivity s = start(SettingActivity.class);
         s.findViewById(R.id.tv_modify_phone).performClick();
         ModifyPhoneActivity one = next(ModifyPhoneActivity.class);
@@ -150,6 +153,9 @@ public class AccountJobsTest extends AppTestSupport {
         assertEquals("", SharedPreferenceUtil.read(Constants.ACCESS_TOKEN, ""));
         assertEquals(200, code(passwordLogin(newPhone, PWD)));
         assertEquals(500, code(passwordLogin(PHONE, PWD)));
+        LOG.isDebug = false;
+        assertTrue(ShadowLog.getLogs().stream().anyMatch(l -> l.msg.contains("checkUser")));
+        assertFalse(ShadowLog.getLogs().stream().anyMatch(l -> l.msg.contains(PWD) || l.msg.contains(token)));
     }
 
     @Test

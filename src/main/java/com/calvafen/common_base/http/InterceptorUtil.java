@@ -113,7 +113,8 @@ public class InterceptorUtil {
     public static Interceptor logInterceptor() {
         HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor(new HttpLogger());
         //显示日志
-        httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.HEADERS);
+        httpLoggingInterceptor.redactHeader("Authorization");
         return httpLoggingInterceptor;
     }
 }

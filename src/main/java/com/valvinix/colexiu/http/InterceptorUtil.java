@@ -63,8 +63,11 @@ public class InterceptorUtil {
     }
 
     public static Interceptor logInterceptor() {
-        // BODY level logs every request and response, headers and full bodies, through HttpLogger.
-        return new HttpLoggingInterceptor(new HttpLogger()).setLevel(HttpLoggingInterceptor.Level.BODY);
+        // HEADERS level logs each request and response line and headers through HttpLogger, with the
+        // Authorization header redacted; bodies (passwords, codes, ID numbers) are not logged.
+        HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor(new HttpLogger()).setLevel(HttpLoggingInterceptor.Level.HEADERS);
+        interceptor.redactHeader("Authorization");
+        return interceptor;
     }
 
     private static String getNewToken(String refreshToken) throws IOException {

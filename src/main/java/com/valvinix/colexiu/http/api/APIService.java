@@ -56,9 +56,10 @@ public interface APIService {
     //考试记录
     String examRecord = "https://m.portal.example/#/examRecord";
 
-    @GET(auth + "user/checkUser")
-    Observable<BaseResponse<String>> checkUser(@Query("phone") String phone,
-                                               @Query("password") String password);
+    @FormUrlEncoded
+    @POST(auth + "user/checkUser")
+    Observable<BaseResponse<String>> checkUser(@Field("phone") String phone,
+                                               @Field("password") String password);
 
     @FormUrlEncoded
     @POST(auth + "smsLogin")
