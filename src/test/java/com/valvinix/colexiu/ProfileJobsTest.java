@@ -151,6 +151,7 @@ public class ProfileJobsTest extends AppTestSupport {
         String url = SharedPreferenceUtil.read("certificatePhoto", "");
         assertEquals(url, profile(token).get("certificatePhoto").getAsString());
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("2012-05-01", SharedPreferenceUtil.read("birthdate", "")); // the photo-only save keeps the rest
     }
 
     @Test
@@ -183,7 +184,7 @@ public class ProfileJobsTest extends AppTestSupport {
 
         // the replacement server only tells a card from no card: the other statuses are answered here
         String[][] statuses = {{"blurred", "身份证模糊"}, {"reversed_side", "身份证正反面颠倒"},
-                {"other_type_card", "身份证关键字段反光或过曝"}, {"over_dark", "身份证欠曝（亮度过低）"}, {"unknown", "上传身份证有误"}};
+                {"other_type_card", "身份证关键字段反光或过曝"}, {"over_dark", "身份证欠曝（亮度过低）"}, {"unknown", "上传身份证有误"}, {null, "上传身份证有误"}};
         for (String[] status : statuses) {
             ocrAnswers(status[0]);
             ShadowToast.reset();
@@ -309,7 +310,7 @@ public class ProfileJobsTest extends AppTestSupport {
         } catch (IllegalArgumentException none) {
         }
         server.createContext("/api-student/examRegistration/ocr", x -> {
-            byte[] body = ("{\"code\":200,\"msg\":\"ok\",\"data\":{\"image_status\":\"" + status + "\"}}").getBytes(StandardCharsets.UTF_8);
+            byte[] body = ("{\"code\":200,\"msg\":\"ok\",\"data\":{" + (status == null ? "" : "\"image_status\":\"" + status + "\"") + "}}").getBytes(StandardCharsets.UTF_8);
             x.getResponseHeaders().add("Content-Type", "application/json");
             x.sendResponseHeaders(200, body.length);
             x.getResponseBody().write(body);

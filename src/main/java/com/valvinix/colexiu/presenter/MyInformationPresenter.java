@@ -44,13 +44,23 @@ public class MyInformationPresenter
                         }
                         BaseApplication.isRefresh = true;
                         ToastUtil.getInstance().show(mContext, "保存成功");
-                        // These five keys are written whether or not the value is empty, unlike
-                        // certificatePhoto above.
-                        SharedPreferenceUtil.write("username", realNmae);
-                        SharedPreferenceUtil.write("idCardNum", idCardNo);
-                        SharedPreferenceUtil.write("gender", gender);
-                        SharedPreferenceUtil.write("birthdate", birthdate);
-                        SharedPreferenceUtil.write("nation", nation);
+                        // These five keys, like certificatePhoto above, are written only when
+                        // present, so a photo-only save keeps the stored profile.
+                        if (!TextUtils.isEmpty(realNmae)) {
+                            SharedPreferenceUtil.write("username", realNmae);
+                        }
+                        if (!TextUtils.isEmpty(idCardNo)) {
+                            SharedPreferenceUtil.write("idCardNum", idCardNo);
+                        }
+                        if (!TextUtils.isEmpty(gender)) {
+                            SharedPreferenceUtil.write("gender", gender);
+                        }
+                        if (!TextUtils.isEmpty(birthdate)) {
+                            SharedPreferenceUtil.write("birthdate", birthdate);
+                        }
+                        if (!TextUtils.isEmpty(nation)) {
+                            SharedPreferenceUtil.write("nation", nation);
+                        }
                         // The view gets a new object holding only the non-empty arguments, not the
                         // server's response. A photo-only save therefore carries just the photo
                         // URL.
@@ -143,13 +153,13 @@ public class MyInformationPresenter
                         // Any missing words result, or an image status other than "normal", ends
                         // with a toast and no profile update.
                         if (ocrBean.getWords_result() == null ||
-                                !ocrBean.getImage_status().equals("normal")
+                                !"normal".equals(ocrBean.getImage_status())
                                 || resultBean == null) {
                             // This is the default message for statuses not listed below, including
                             // "normal" with no words result.
                             String msg = "上传身份证有误";
                             String imageStatus = ocrBean.getImage_status();
-                            switch (imageStatus) {
+                            switch (imageStatus == null ? "" : imageStatus) {
                                 case "non_idcard":
                                     msg = "上传的图片中不包含身份证";
                                     break;
