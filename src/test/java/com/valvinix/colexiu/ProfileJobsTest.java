@@ -39,6 +39,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.time.Duration;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -217,6 +218,18 @@ public class ProfileJobsTest extends AppTestSupport {
         until("route failure", () -> dialogTexts().contains("失败"));
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel).performClick();
         assertTrue(check.isFinishing());
+    }
+
+    @Test
+    public void networkCheckLeftBeforeItsRunStartsChecksNothingAfterwards() throws Exception {
+        network(ConnectivityManager.TYPE_WIFI, 0);
+        NetworkMonitoringActivity check = start(NetworkMonitoringActivity.class);
+        check.onWindowFocusChanged(true);
+        controller(NetworkMonitoringActivity.class).pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+        Field position = NetworkMonitoringActivity.class.getDeclaredField("position");
+        position.setAccessible(true);
+        assertEquals(0, position.getInt(check));
     }
 
     @Test

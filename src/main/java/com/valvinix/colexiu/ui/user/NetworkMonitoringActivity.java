@@ -55,7 +55,7 @@ public class NetworkMonitoringActivity extends BaseMVPActivity<NetworkMonitoring
     int proges = 0;
     int position = 0;
     boolean isStart = true;
-    boolean isNetwork = false;
+    volatile boolean isNetwork = false;
     private int delayMillis;
     private boolean isStop = false;
     @Override
@@ -84,7 +84,7 @@ public class NetworkMonitoringActivity extends BaseMVPActivity<NetworkMonitoring
             if (position == 30) {
                 if (!isNetwork) {
                     isStop = true;
-                    new Handler().postDelayed(new Runnable() {
+                    mHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             // A late ping success restarts the halted loop with post(mRunnable).
@@ -257,7 +257,7 @@ public class NetworkMonitoringActivity extends BaseMVPActivity<NetworkMonitoring
         // The start is delayed 500 ms after focus is gained. It runs only while isStart is true,
         // and the dialog's retry button sets it back to true, so regaining focus after the dialog
         // closes starts a new run.
-        new Handler().postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (hasFocus) {
@@ -389,10 +389,10 @@ public class NetworkMonitoringActivity extends BaseMVPActivity<NetworkMonitoring
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Pending ticks are removed so the loop does not touch views after the activity is
-        // destroyed.
+        // Pending ticks and delayed checks are removed so nothing touches views after the activity
+        // is destroyed.
         mHandler.removeCallbacks(mRunnable);
-        mHandler.removeCallbacksAndMessages(mRunnable);
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     @Override
