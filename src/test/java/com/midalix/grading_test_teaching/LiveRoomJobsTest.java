@@ -1,6 +1,7 @@
 package com.midalix.grading_test_teaching;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.media.SoundPool;
@@ -35,6 +36,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -45,6 +47,7 @@ import java.time.format.DateTimeFormatter;
 import java.util.List;
 import java.util.Map;
 
+import cn.rongcloud.rtc.RongRTCConfig;
 import cn.rongcloud.rtc.engine.report.StatusBean;
 import cn.rongcloud.rtc.engine.report.StatusReport;
 import cn.rongcloud.rtc.room.RongRTCRoom;
@@ -273,6 +276,29 @@ public class LiveRoomJobsTest extends AppTestSupport {
         receive(EXAMINER, new DeviceStateChangedMessage(ME, DeviceType.Camera, true));
         assertFalse(camera.isChecked());
         assertFalse(RongRTCCapture.getInstance().isLocalVideoMuted());
+    }
+
+    @Test
+    public void leaveBroadcastIsNotExportedAndTheAppsOwnLeavesTheRoom() throws Exception {
+        LiveActivity a = enter();
+        String action = "colexiuLiveAcivityLeaveRoom";
+        ShadowApplication.Wrapper leave = shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+                .filter(w -> w.getIntentFilter().hasAction(action)).findFirst().get();
+        assertEquals(Context.RECEIVER_NOT_EXPORTED, leave.flags & Context.RECEIVER_NOT_EXPORTED);
+        a.sendBroadcast(new Intent(action).setPackage(a.getPackageName()));
+        until("left", () -> RtcManager.getInstance().getRTCRoom() == null && !serverRoom().containsKey(ME));
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void musicModeFromTheExaminerAppliesTheMusicAudioSettings() throws Exception {
+        RongRTCCapture.getInstance().setRTCConfig(new RongRTCConfig.Builder().setVideoResolution(1280, 720).build());
+        enter();
+        receive(EXAMINER, new DeviceStateChangedMessage(ME, DeviceType.musicMode, true));
+        RongRTCConfig config = RongRTCCapture.getInstance().getRTCConfig();
+        assertTrue(config.stereo);
+        assertEquals(RongRTCConfig.AECMode.AEC_MODE2, config.echoCancel);
+        assertEquals(1280, config.videoWidth);
     }
 
     @Test

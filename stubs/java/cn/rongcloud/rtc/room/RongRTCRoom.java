@@ -52,6 +52,10 @@ public class RongRTCRoom {
         statusListeners.add(listener);
     }
 
+    public void unregisterStatusReportListener(RongRTCStatusReportListener listener) {
+        statusListeners.remove(listener);
+    }
+
     /** Called by the engine when the room is quit: nothing is delivered any more. */
     public void close() {
         joined = false;

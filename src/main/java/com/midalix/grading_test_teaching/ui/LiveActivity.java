@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.Configuration;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -105,10 +106,15 @@ public class LiveActivity extends BaseActivity {
     protected void onInitView(Bundle savedInstanceState, Intent intent) {
         ActivityManager.getInstance().addActivity(this);
         IntentFilter filter = new IntentFilter();
-        // Senders must broadcast exactly this action string for LeaveRoom to receive it.
+        // Senders must broadcast exactly this action string for LeaveRoom to receive it. It is not
+        // exported, so only this app can send it.
         filter.addAction("colexiuLiveAcivityLeaveRoom");
         leaveRoom = new LeaveRoom();
-        registerReceiver(leaveRoom, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(leaveRoom, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(leaveRoom, filter);
+        }
 
         topOperateControlFragmentViewLayout = findViewById(R.id.top_operate_control_fragment);
         shareScreenFragmentViewLayout = findViewById(R.id.share_screen_fragment);

@@ -746,17 +746,15 @@ public class ClassViewModel extends ViewModel {
         if(surplus > 0) {
             calendar.add(Calendar.SECOND, surplus);
         }
-        passedTime.setValue(calendar);
+        passedTime.setValue((Calendar) calendar.clone());
 
         // 每秒倒数一次剩余时间，到零为止
         TimerTask timerTask = new TimerTask() {
             @Override
             public void run() {
-                // This runs on the Timer thread. It changes the same Calendar instance in place
-                // and reposts it, so observers always receive one shared object. Once 00:00:00 is
+                // This runs on the Timer thread. It counts down its own Calendar and posts a copy,
+                // so observers never read an instance that is being changed. Once 00:00:00 is
                 // reached it stops subtracting but keeps posting every second.
-                Calendar calendar = passedTime.getValue();
-
                 int hour = calendar.get(Calendar.HOUR_OF_DAY);
                 int minute = calendar.get(Calendar.MINUTE);
                 int second = calendar.get(Calendar.SECOND);
@@ -764,7 +762,7 @@ public class ClassViewModel extends ViewModel {
                     calendar.add(Calendar.SECOND, -1);
                 }
 
-                passedTime.postValue(calendar);
+                passedTime.postValue((Calendar) calendar.clone());
             }
         };
         // The first tick comes 1 s after construction and then every 1 s. The Timer is cancelled
@@ -796,13 +794,11 @@ public class ClassViewModel extends ViewModel {
         if(surplus > 0) {
             calendar.add(Calendar.SECOND, surplus);
         }
-        passedTime.setValue(calendar);
+        passedTime.setValue((Calendar) calendar.clone());
 
         TimerTask timerTask = new TimerTask() {
             @Override
             public void run() {
-                Calendar calendar = passedTime.getValue();
-
                 int hour = calendar.get(Calendar.HOUR_OF_DAY);
                 int minute = calendar.get(Calendar.MINUTE);
                 int second = calendar.get(Calendar.SECOND);
@@ -810,7 +806,7 @@ public class ClassViewModel extends ViewModel {
                     calendar.add(Calendar.SECOND, -1);
                 }
 
-                passedTime.postValue(calendar);
+                passedTime.postValue((Calendar) calendar.clone());
             }
         };
         // A cancelled java.util.Timer cannot take new tasks, so the old one is cancelled and a
@@ -831,7 +827,7 @@ public class ClassViewModel extends ViewModel {
      */
     public LiveData<RequestState> leaveRoom(String registrationId) {
         // leaveRoom is posted before the mixer stops and the repository is called. No loading
-        // state is set here, and a string failure leaves the state unchanged.
+        // state is set here, and a string failure is reported as code -1.
         leaveRoom.postValue(registrationId);
         RongRTCAudioMixer.getInstance().stop();
         StateLiveData<Boolean> stateLiveData = new StateLiveData<>();
@@ -848,7 +844,7 @@ public class ClassViewModel extends ViewModel {
 
             @Override
             public void onFail(String msg) {
-
+                stateLiveData.failed(-1);
             }
         });
         return stateLiveData;

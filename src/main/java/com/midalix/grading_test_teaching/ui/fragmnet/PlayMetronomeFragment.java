@@ -58,6 +58,9 @@ public class PlayMetronomeFragment extends BaseFragment {
     SoundPool soundPool;
     private int tickVoiceId;
     private int tockVoiceId;
+    // Stream ids of the last tick and tock played, which stop() takes.
+    private int tickStreamId;
+    private int tockStreamId;
 
 
     private String roomId;
@@ -124,8 +127,8 @@ public class PlayMetronomeFragment extends BaseFragment {
                 // A new Handler is created at each start, so the old one is dropped here.
                 handler = null;
                 playMteronomeRunnable = null;
-                soundPool.stop(tickVoiceId);
-                soundPool.stop(tockVoiceId);
+                soundPool.stop(tickStreamId);
+                soundPool.stop(tockStreamId);
                 isSubscribeAudio(!playMidi.isEnable());
                 setAudioScenrio(playMidi.isEnable(), isNeedSync);
             }
@@ -202,9 +205,9 @@ public class PlayMetronomeFragment extends BaseFragment {
                         // Cell index cycles 0..beatsPerBar-1 in step with the accent.
                         adapter.notifyPositon(PlayMidiNumber % (playMidi.getCustomType() == 4 ? 6 : playMidi.getCustomType() + 1));
                         if (isStrong) {
-                            soundPool.play(tickVoiceId, 1, 1, 0, 0, 1);
+                            tickStreamId = soundPool.play(tickVoiceId, 1, 1, 0, 0, 1);
                         } else {
-                            soundPool.play(tockVoiceId, 1, 1, 0, 0, 1);
+                            tockStreamId = soundPool.play(tockVoiceId, 1, 1, 0, 0, 1);
                         }
                         PlayMidiNumber++;
                         // Reschedules itself; the loop ends only through removeCallbacks in
@@ -259,16 +262,18 @@ public class PlayMetronomeFragment extends BaseFragment {
 
 
     private void setAudioScenrio(boolean isMusicMode, boolean isNeedSync) {
+        // The audio settings are applied in one config that keeps the current capture size.
         RongRTCCapture.getInstance().changeAudioScenario(isMusicMode ? RongRTCConfig.AudioScenario.MUSIC : RongRTCConfig.AudioScenario.DEFAULT, () -> {
-
+            RongRTCConfig current = RongRTCCapture.getInstance().getRTCConfig();
+            RongRTCConfig.Builder builder = new RongRTCConfig.Builder()
+                    .setVideoResolution(current.videoWidth, current.videoHeight);
             if (RtcManager.getInstance().getNsLevel() == 0) {
-                new RongRTCConfig.Builder()
-                        .setEchoCancel(RongRTCConfig.AECMode.AEC_MODE2)
+                builder.setEchoCancel(RongRTCConfig.AECMode.AEC_MODE2)
                         .setNoiseSuppression(RongRTCConfig.NSMode.NS_MODE0)
                         .enableAGCControl(false).enableHighPassFilter(false);
             }
-            new RongRTCConfig.Builder()
-                    .enableStereo(true);
+            RongRTCCapture.getInstance().setRTCConfig(builder
+                    .enableStereo(true).build());
 
         });
 
@@ -286,13 +291,16 @@ public class PlayMetronomeFragment extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
 
-        // The handler is null if the metronome never started; the resulting exception is caught
-        // after the pool is already released.
+        // The handler is null if the metronome never started or was stopped; the resulting
+        // exception is caught after the pool is already released. A running metronome gives the
+        // other members' audio back and leaves music mode.
         try {
             soundPool.release();
             soundPool = null;
             handler.removeCallbacks(playMteronomeRunnable);
             handler = null;
+            isSubscribeAudio(true);
+            setAudioScenrio(false, false);
         } catch (Exception ex) {
         }
 

@@ -735,11 +735,16 @@ public class TopOperateControlFragment extends BaseFragment implements HeadsetPl
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // The receiver and the network timer are released here. If they were kept, the timer would
-        // keep posting toasts to a finished activity.
+        // The receivers, the listeners and the network timer are released here. If they were kept,
+        // the timer would keep posting toasts to a finished activity.
+        HeadsetPlugReceiver.setOnHeadsetPlugListener(null);
         if (headsetPlugReceiver != null) {
             getActivity().unregisterReceiver(headsetPlugReceiver);
             headsetPlugReceiver = null;
+        }
+        RongRTCRoom rongRTCRoom = RtcManager.getInstance().getRTCRoom();
+        if (rongRTCRoom != null) {
+            rongRTCRoom.unregisterStatusReportListener(this);
         }
         if (audioManager != null) {
             audioManager.close();
@@ -884,11 +889,14 @@ public class TopOperateControlFragment extends BaseFragment implements HeadsetPl
 
     private void setAudioScenrio(boolean audioModel, boolean isLocal) {
         // MUSIC is used when music mode is on, and DEFAULT otherwise.
+        // The audio settings are applied in one config that keeps the current capture size.
         RongRTCCapture.getInstance().changeAudioScenario(audioModel ? RongRTCConfig.AudioScenario.MUSIC : RongRTCConfig.AudioScenario.DEFAULT, () -> {
+            RongRTCConfig current = RongRTCCapture.getInstance().getRTCConfig();
+            RongRTCConfig.Builder builder = new RongRTCConfig.Builder().setVideoResolution(current.videoWidth, current.videoHeight);
             if (RtcManager.getInstance().getNsLevel() == 0) {
-                new RongRTCConfig.Builder().setEchoCancel(RongRTCConfig.AECMode.AEC_MODE2).setNoiseSuppression(RongRTCConfig.NSMode.NS_MODE0).enableAGCControl(false).enableHighPassFilter(false);
+                builder.setEchoCancel(RongRTCConfig.AECMode.AEC_MODE2).setNoiseSuppression(RongRTCConfig.NSMode.NS_MODE0).enableAGCControl(false).enableHighPassFilter(false);
             }
-            new RongRTCConfig.Builder().enableStereo(true);
+            RongRTCCapture.getInstance().setRTCConfig(builder.enableStereo(true).build());
         });
         //本地操作时才同步到房间
         if (isLocal) {
