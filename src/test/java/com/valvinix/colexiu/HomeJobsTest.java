@@ -119,6 +119,9 @@ public class HomeJobsTest extends AppTestSupport {
         row(m, 4).performClick(); // a bare URL: opened whole
         assertEquals(StubServer.baseUrl() + "files/notice.html", started(HtmlActivity.class).getStringExtra("url"));
         waitFor("all read", () -> unread(auth) == 0);
+        String page = StubServer.baseUrl() + "files/notice.html?from=message"; // a web link with a query: opened whole
+        m.startActivity(page);
+        assertEquals(page, started(HtmlActivity.class).getStringExtra("url"));
     }
 
     @Test
@@ -206,13 +209,21 @@ public class HomeJobsTest extends AppTestSupport {
         row(qu, 1).performClick(); // a PDF score: downloaded into the files dir, then handed to the PDF view
         Intent toPdf = started(PDFActivity.class);
         PDFActivity pdf = start(PDFActivity.class, toPdf);
-        File file = new File(FileUtils.getFilesDir(pdf, "score-2.pdf"));
+        File file = new File(FileUtils.getFilesDir(pdf, "files_score-2.pdf"));
         waitFor("PDF downloaded, loading closed", () -> file.length() > 0
                 && pdf.getSupportFragmentManager().getFragments().stream().noneMatch(f -> f instanceof DialogFragment));
         assertTrue(new String(Files.readAllBytes(file.toPath()), StandardCharsets.ISO_8859_1).startsWith("%PDF"));
 
         instruments.getTabAt(1).select(); // 小提琴, still grade 3
         until("violin songs", () -> rows(songs) == 1 && texts(songs).contains("加沃特"));
+    }
+
+    @Test
+    public void pdfThatFailsToDownloadClosesLoadingAndSaysSo() {
+        PDFActivity pdf = start(PDFActivity.class, new Intent(RuntimeEnvironment.getApplication(), PDFActivity.class)
+                .putExtra("imageList", StubServer.baseUrl() + "files/missing.pdf"));
+        toast("网络错误:404");
+        waitFor("loading closed", () -> pdf.getSupportFragmentManager().getFragments().stream().noneMatch(f -> f instanceof DialogFragment));
     }
 
     @Test
@@ -249,6 +260,9 @@ public class HomeJobsTest extends AppTestSupport {
         start(SplashActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("colexiu://open?memo=" + Uri.encode("3?examRegistrationId=5001"))));
         assertEquals("5001", started(WaitExaminationAreaActivity.class).getStringExtra("examRegistrationId"));
         assertNull(take(MainActivity.class));
+        String page = StubServer.baseUrl() + "files/notice.html?from=link"; // a web link with a query: opened whole
+        start(SplashActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("colexiu://open?memo=" + Uri.encode(page))));
+        assertEquals(page, started(HtmlActivity.class).getStringExtra("url"));
     }
 
     @Test

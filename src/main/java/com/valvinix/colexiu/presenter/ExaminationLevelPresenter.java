@@ -17,8 +17,8 @@ public class ExaminationLevelPresenter extends BasePresenter<ExaminationLevelCon
     List<ExaminationLevelListBean.RowsBean> list = new ArrayList<>();
 
     @Override
-    public void studentBaseExams(int pageSize,int pageNumber) {
-        addSubscribe(create(APIService.class).studentBaseExams(pageSize,pageNumber), new BaseObserver<ExaminationLevelListBean>(getView()) {
+    public void studentBaseExams(int page,int pageSize) {
+        addSubscribe(create(APIService.class).studentBaseExams(page,pageSize), new BaseObserver<ExaminationLevelListBean>(getView()) {
             @Override
             protected void onSuccess(ExaminationLevelListBean response) {
 
@@ -26,16 +26,16 @@ public class ExaminationLevelPresenter extends BasePresenter<ExaminationLevelCon
                 getView().hideNoDataView();
                 getView().hideNetWorkErrView();
                 if (response.getRows().size() > 0) {
-                    // The list is reset only when pageSize is 1; otherwise new rows are appended
-                    // to what earlier calls loaded.
-                    if (1 == pageSize) {
+                    // Page 1 resets the list; later pages are appended to what earlier calls
+                    // loaded.
+                    if (1 == page) {
                         list.clear();
                     }
                     list.addAll(response.getRows());
                 } else {
-                    // An empty result clears the list and shows the empty view only under the same
-                    // pageSize-1 condition; otherwise the list is left as it is.
-                    if (1 == pageSize) {
+                    // An empty page 1 clears the list and shows the empty view; an empty later page
+                    // leaves the list as it is.
+                    if (1 == page) {
                         list.clear();
                         getView().showNoDataView(true, R.mipmap.ic_no_examination_info, "暂无考级信息");
 

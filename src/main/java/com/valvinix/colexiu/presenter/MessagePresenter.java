@@ -19,8 +19,8 @@ public class MessagePresenter extends BasePresenter<MessageContract.view> implem
     List<MessageBean.RowsBean> list = new ArrayList<>();
 
     @Override
-    public void sysMessage(int pageSize, int pageNumber) {
-        addSubscribe(create(APIService.class).sysMessage(pageSize, pageNumber), new BaseObserver<MessageBean>(getView()) {
+    public void sysMessage(int page, int pageSize) {
+        addSubscribe(create(APIService.class).sysMessage(page, pageSize), new BaseObserver<MessageBean>(getView()) {
             @Override
             protected void onSuccess(MessageBean response) {
 
@@ -29,15 +29,15 @@ public class MessagePresenter extends BasePresenter<MessageContract.view> implem
                 getView().hideNoDataView();
                 getView().hideNetWorkErrView();
                 if (response.getRows().size() > 0) {
-                    // The list is reset only when pageSize is 1; other calls append their rows.
-                    if (1 == pageSize) {
+                    // Page 1 resets the list; later pages append their rows.
+                    if (1 == page) {
                         list.clear();
                     }
                     list.addAll(response.getRows());
                 } else {
-                    // An empty result clears the list and shows the empty view only when pageSize
-                    // is 1.
-                    if (1 == pageSize) {
+                    // An empty page 1 clears the list and shows the empty view; an empty later page
+                    // leaves it as it is.
+                    if (1 == page) {
                         list.clear();
                         getView().showNoDataView(true, R.mipmap.empty_message_data, "暂无消息");
 

@@ -127,9 +127,9 @@ public class ExaminationLevelListActivity extends BaseMVPActivity<ExaminationLev
 
     @Override
     public void onStudentBaseExams(List<ExaminationLevelListBean.RowsBean> datas) {
-        // A result of the same size as what is shown is treated as having no more data. For
-        // example, 20 shown and 20 returned switches load more off. Whatever the size, the result
-        // then replaces the list.
+        // datas holds every row loaded so far (the presenter appends each page), so a result of
+        // the same size as what is shown means the last page brought nothing, and load more is
+        // switched off. The result then replaces the list.
         if(datas.size()==list.size()){
             //已经没有更多数据
             refreshLayout.finishLoadMoreWithNoMoreData();

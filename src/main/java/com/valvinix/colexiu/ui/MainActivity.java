@@ -91,6 +91,8 @@ public class MainActivity extends AppCompatActivity {
                 networkChangeReceiver = new NetworkChangeReceiver();
                 this.registerReceiver(networkChangeReceiver, intentFilter);
             } catch (Exception e) {
+                // Not registered: nothing to unregister at destroy.
+                networkChangeReceiver = null;
             }
         }
         refreshToken = SharedPreferenceUtil.read("refresh_token", "");
@@ -140,6 +142,8 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void startActivity(String memo) {
+        // Read again: the user may have logged in since this screen was created.
+        refreshToken = SharedPreferenceUtil.read("refresh_token", "");
         if (TextUtils.isEmpty(refreshToken)) {
             this.memo = memo;
             return;
@@ -188,8 +192,10 @@ public class MainActivity extends AppCompatActivity {
                 return;
             }
 
+            // A web link keeps its own query.
+            boolean link = memo.startsWith("http://") || memo.startsWith("https://");
             Intent intent = new Intent(this, HtmlActivity.class);
-            intent.putExtra("url", memo.substring(memo.indexOf("?") + 1));
+            intent.putExtra("url", link ? memo : memo.substring(memo.indexOf("?") + 1));
             startActivity(intent);
         } catch (Exception e) {
             if (!TextUtils.isEmpty(memo) && (memo.startsWith("http://") || memo.startsWith("https://"))) {
@@ -310,7 +316,7 @@ public class MainActivity extends AppCompatActivity {
                 setStatusBarColor();
                 break;
             case 2:// 选中Me
-                currentPosition = 3;
+                currentPosition = 2;
                 if (homeFragment != null) {
                     transaction.hide(homeFragment);
                 }
@@ -394,7 +400,9 @@ public class MainActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         ActivityManager.getInstance().finishActivity(this);
-        unregisterReceiver(networkChangeReceiver);
+        if (networkChangeReceiver != null) {
+            unregisterReceiver(networkChangeReceiver);
+        }
     }
 
 

@@ -65,8 +65,8 @@ public class MessageActivity extends BaseMVPActivity<MessagePresenter> implement
         });
         refreshLayout.setOnLoadMoreListener(refreshLayout -> {
             refreshLayout.finishLoadMore(Constants.RefreshTime);
-            // Load-more only asks for the next page. sysMessage replaces the whole list with
-            // whatever comes back.
+            // Load-more only asks for the next page. The presenter appends it to the rows loaded
+            // so far, and sysMessage shows them all.
             page = page + 1;
             presenter.sysMessage(page, rows);
         });
@@ -113,8 +113,8 @@ public class MessageActivity extends BaseMVPActivity<MessagePresenter> implement
 
     @Override
     public void sysMessage(List<MessageBean.RowsBean> rowsBean) {
-        // If the reply has as many rows as are already shown, no new rows came, so load-more is
-        // closed. For example, 20 shown and 20 returned ends paging.
+        // The reply holds every row loaded so far. If it has as many rows as are already shown, no
+        // new rows came, so load-more is closed.
         if (rowsBean.size()==list.size()){
             refreshLayout.finishLoadMoreWithNoMoreData();
             refreshLayout.finishLoadMore(false);
@@ -127,7 +127,8 @@ public class MessageActivity extends BaseMVPActivity<MessagePresenter> implement
     /**
      * Opens the target encoded in a memo of the form "<type>?<payload>". Type 1 opens the payload
      * as a web page. Types 2 and 3 read examRegistrationId from the query. The exact memo "4"
-     * opens a fixed page. Any other memo of 4 or more characters opens its text after '?'.
+     * opens a fixed page. Any other memo of 4 or more characters opens its text after '?', or the
+     * whole memo when it is a web link.
      */
     public void startActivity(String url) {
         if (TextUtils.isEmpty(url)) return;
@@ -157,10 +158,12 @@ public class MessageActivity extends BaseMVPActivity<MessagePresenter> implement
                 intent.putExtra("url","https://m.app.example/#/examRecord") ;
                 startActivity(intent);
             }else {
-                // Memos shorter than 4 characters, other than "4", are ignored.
+                // Memos shorter than 4 characters, other than "4", are ignored. A web link keeps
+                // its own query.
                 if (url.length() < 4) return;
                 Intent intent = new Intent(this, HtmlActivity.class);
-                intent.putExtra("url", url.substring(url.indexOf("?") + 1));
+                boolean link = url.startsWith("http://") || url.startsWith("https://");
+                intent.putExtra("url", link ? url : url.substring(url.indexOf("?") + 1));
                 startActivity(intent);
             }
         } catch (Exception e) {

@@ -9,6 +9,7 @@ import butterknife.BindView;
 import com.github.barteksc.pdfviewer.PDFView;
 import com.valvinix.colexiu.R;
 import com.valvinix.colexiu.base.BaseActivity;
+import com.valvinix.colexiu.http.ExceptionHandler;
 import com.valvinix.colexiu.http.api.APIService;
 import com.valvinix.colexiu.util.FileUtils;
 import com.valvinix.colexiu.util.SharedPreferenceUtil;
@@ -29,8 +30,8 @@ import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
 /**
- * Shows a PDF from the "imageList" URL extra. The file is cached in the files dir under its own
- * name, and later opens read the cache.
+ * Shows a PDF from the "imageList" URL extra. The file is cached in the files dir under its path
+ * (with '/' as '_'), and later opens read the cache.
  */
 public class PDFActivity extends BaseActivity {
     @BindView(R.id.btn_back)
@@ -39,6 +40,7 @@ public class PDFActivity extends BaseActivity {
     TextView tvTitle;
     @BindView(R.id.pdfView)
     PDFView pdfView;
+    private Disposable download;
     @Override
     protected void initView() {
         btnBack.setOnClickListener(v -> finish());
@@ -57,8 +59,8 @@ public class PDFActivity extends BaseActivity {
         String url = imageList.substring(hostEnd);
         // The URL is split after its host: the base keeps scheme and host, and the path starts
         // with "/". For "http://h.com/x/y.pdf" the base is "http://h.com", the path "/x/y.pdf"
-        // and the cache name "/y.pdf".
-        final String path = FileUtils.getFilesDir(this, url.substring(url.lastIndexOf("/")));
+        // and the cache name "x_y.pdf".
+        final String path = FileUtils.getFilesDir(this, url.substring(1).replace("/", "_"));
         File file = new File(path);
         // A cached copy loads straight away with no network call.
         if (file.exists()){
@@ -91,7 +93,7 @@ public class PDFActivity extends BaseActivity {
                     .subscribe(new Observer<ResponseBody>() {
                         @Override
                         public void onSubscribe(Disposable d) {
-
+                            download = d;
                         }
 
                         @Override
@@ -104,7 +106,8 @@ public class PDFActivity extends BaseActivity {
 
                         @Override
                         public void onError(Throwable e) {
-
+                            hideLoading();
+                            ExceptionHandler.handleException(e);
                         }
 
                         @Override
@@ -115,6 +118,13 @@ public class PDFActivity extends BaseActivity {
         }
 
     }
+    @Override
+    protected void onDestroy() {
+        // A download still running stops, so it no longer touches this screen.
+        if (download != null) download.dispose();
+        super.onDestroy();
+    }
+
     @Override
     protected int getLayoutResId() {
         return R.layout.activity_p_d_f;

@@ -97,7 +97,8 @@ public class QuLibrayActivity extends BaseMVPActivity<QuLibrayPresenter> impleme
         });
         refreshLayout.setOnLoadMoreListener(refreshLayout -> {
             refreshLayout.finishLoadMore(Constants.RefreshTime);
-            // Load-more bumps the page. queryPage replaces the list with the reply.
+            // Load-more bumps the page. The presenter appends it to the rows loaded so far, and
+            // queryPage shows them all.
             page=page+1;
             upDataInfo(level);
         });
