@@ -1,18 +1,26 @@
 package com.valvinix.colexiu;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.ProgressBar;
 
 import androidx.fragment.app.Fragment;
 
 import com.valvinix.colexiu.base.BaseApplication;
+import com.valvinix.colexiu.base.BaseFragment;
 import com.valvinix.colexiu.base.BaseObserver;
 import com.valvinix.colexiu.bean.UserLoginInfoData;
 import com.valvinix.colexiu.http.RetrofitClient;
 import com.valvinix.colexiu.http.RetrofitClientNoToken;
 import com.valvinix.colexiu.http.api.APIService;
 import com.valvinix.colexiu.interceptor.LoginInterceptor;
+import com.valvinix.colexiu.mvp.view.IView;
 import com.valvinix.colexiu.ui.MainActivity;
 import com.valvinix.colexiu.ui.user.LoginActivity;
+import com.valvinix.colexiu.ui.user.NetworkMonitoringActivity;
+import com.valvinix.colexiu.util.BlurUtil;
+import com.valvinix.colexiu.widget.loading.style.ThreeBounce;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -31,12 +39,13 @@ import retrofit2.Response;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
  * The start (MyAPP, MainActivity, the 403 to the login screen through ARouter's generated routes, the tabs) and the
- * rules of the base layer (BaseObserver through ExceptionHandler).
+ * rules of the base layer (BaseObserver through ExceptionHandler, presenters, the loading dialog and indicator, placeholders).
  */
 public class StartAndBaseTest extends AppTestSupport {
 
@@ -127,5 +136,73 @@ public class StartAndBaseTest extends AppTestSupport {
         StubServer.stop();
         observe(api().queryUserInfo());
         toast("网络连接失败,请稍后重试");
+    }
+
+    static BaseObserver<Object> into(AtomicReference<Object> got) {
+        return new BaseObserver<Object>() {
+            @Override
+            protected void onSuccess(Object data) {
+                got.set(data);
+            }
+        };
+    }
+
+    @Test
+    public void presentersDetachedAndAttachedAgainStillGetReplies() {
+        login("student");
+        LoginActivity screen = start(LoginActivity.class);
+        com.calvafen.common_base.mvp.BasePresenter<IView> base = new com.calvafen.common_base.mvp.BasePresenter<>();
+        com.valvinix.colexiu.mvp.BasePresenter<IView> app = new com.valvinix.colexiu.mvp.BasePresenter<>();
+        base.addSubscribe(api().queryUserInfo(), into(new AtomicReference<>()));
+        app.addSubscribe(api().queryUserInfo(), into(new AtomicReference<>()));
+        base.detachView();
+        app.detachView();
+        base.attachView(screen);
+        app.attachView(screen);
+        AtomicReference<Object> toBase = new AtomicReference<>(), toApp = new AtomicReference<>();
+        base.addSubscribe(api().queryUserInfo(), into(toBase));
+        app.addSubscribe(api().queryUserInfo(), into(toApp));
+        waitFor("both replies", () -> toBase.get() != null && toApp.get() != null);
+    }
+
+    @Test
+    public void loadingHiddenBeforeItOpensStaysClosed() {
+        LoginActivity screen = start(LoginActivity.class);
+        screen.showLoading();
+        screen.hideLoading();
+        waitFor("the main looper", () -> true);
+        assertNull(dialog(screen.getSupportFragmentManager(), null));
+        screen.showLoading();
+        waitFor("the loading dialog", () -> dialog(screen.getSupportFragmentManager(), null) != null);
+    }
+
+    @Test
+    public void placeholderShowsInATabViewMadeAgain() {
+        login("student");
+        MainActivity main = start(MainActivity.class);
+        BaseFragment home = (BaseFragment) main.getSupportFragmentManager().findFragmentByTag("homeFragment");
+        home.showNoDataView(true, 0, "暂无数据");
+        main.getSupportFragmentManager().beginTransaction().detach(home).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(home).commitNow();
+        home.showNoDataView(true, 0, "暂无数据");
+        View placeholder = home.getView().findViewById(R.id.view_no_data);
+        assertTrue(placeholder != null && placeholder.isShown());
+    }
+
+    @Test
+    public void delayedDotsOfTheIndicatorStayHiddenUntilTheirTurn() {
+        NetworkMonitoringActivity check = start(NetworkMonitoringActivity.class);
+        ThreeBounce dots = (ThreeBounce) ((ProgressBar) check.findViewById(R.id.sk_two)).getIndeterminateDrawable();
+        dots.start();
+        assertEquals(0f, dots.getChildAt(2).getScale(), 0f);
+        dots.stop();
+        dots.start();
+        assertEquals(0f, dots.getChildAt(2).getScale(), 0f);
+    }
+
+    @Test
+    public void blurOfAnImmutableBitmapIsANewBitmap() {
+        Bitmap source = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).copy(Bitmap.Config.ARGB_8888, false);
+        assertNotSame(source, BlurUtil.blur(RuntimeEnvironment.getApplication(), source, 5));
     }
 }

@@ -143,15 +143,14 @@ public abstract class BaseActivity extends AppCompatActivity implements IView {
     public void showLoading() {
         try {
             FragmentManager supportFragmentManager = getSupportFragmentManager();
-            // isShowDialog drops at once, but dialogFragment is set only when the dialog actually
-            // shows. A second call in between is therefore ignored, and at most one loading dialog
-            // exists. The dismiss listener resets both values.
+            // Both values are set before the dialog actually shows. A second call in between is
+            // therefore ignored, at most one loading dialog exists, and hideLoading can close it
+            // before it shows. The dismiss listener resets both values.
             if (isShowDialog && dialogFragment == null) {
                 isShowDialog = false;
-                DailogUtil.showInCenter(supportFragmentManager, R.layout.load, new DailogUtil.ShowListener() {
+                dialogFragment = DailogUtil.showInCenter(supportFragmentManager, R.layout.load, new DailogUtil.ShowListener() {
                     @Override
                     public void onShow(ViewHolder holder, BaseDialog baseDialog) {
-                        dialogFragment = baseDialog;
                         baseDialog.getDialog().setOnDismissListener(dialogInterface -> {
                             dialogFragment = null;
                             isShowDialog = true;
@@ -160,14 +159,16 @@ public abstract class BaseActivity extends AppCompatActivity implements IView {
                 });
             }
         } catch (Exception e) {
+            isShowDialog = dialogFragment == null;
         }
     }
 
     @Override
     public void hideLoading() {
         try {
-            if (dialogFragment != null && dialogFragment.getDialog() != null) {
-                dialogFragment.getDialog().dismiss();
+            // Also closes a dialog that has not shown yet.
+            if (dialogFragment != null) {
+                dialogFragment.dismissAllowingStateLoss();
                 // Resetting here lets the next showLoading open a dialog right away. The dismiss
                 // listener sets the same values.
                 dialogFragment = null;
@@ -183,7 +184,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IView {
             // Same single-dialog guard as showLoading, with false passed to showInCenter.
             if (isShowDialog && dialogFragment == null) {
                 isShowDialog = false;
-                DailogUtil.showInCenter(supportFragmentManager, R.layout.load, false, new DailogUtil.ShowListener() {
+                dialogFragment = DailogUtil.showInCenter(supportFragmentManager, R.layout.load, false, new DailogUtil.ShowListener() {
                     @Override
                     public void onShow(ViewHolder holder, BaseDialog baseDialog) {
                         tvLoading = holder.getView(R.id.tv_loading);
@@ -194,7 +195,6 @@ public abstract class BaseActivity extends AppCompatActivity implements IView {
                         } else {
                             tvLoading.setText("上传中...");
                         }
-                        dialogFragment = baseDialog;
                         baseDialog.getDialog().setOnDismissListener(dialogInterface -> {
                             dialogFragment = null;
                             isShowDialog = true;
@@ -207,6 +207,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IView {
                 }
             }
         } catch (Exception e) {
+            isShowDialog = dialogFragment == null;
         }
     }
 

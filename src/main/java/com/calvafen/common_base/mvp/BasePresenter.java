@@ -41,8 +41,8 @@ public class BasePresenter<V extends IView> implements IPresenter<V> {
 
     @Override
     public void detachView() {
-        // After this, addSubscribe still reuses the disposed CompositeDisposable, which disposes
-        // every new subscription immediately.
+        // The subscriptions are cleared, not the container, so the presenter can be attached again
+        // and subscribe anew.
         viewRef = null;
         unsubscribe();
     }
@@ -73,7 +73,7 @@ public class BasePresenter<V extends IView> implements IPresenter<V> {
 
     public void unsubscribe() {
         if (compositeDisposable != null) {
-            compositeDisposable.dispose();// 切断所有的连接
+            compositeDisposable.clear();// 切断所有的连接
         }
         mContext = null;
     }

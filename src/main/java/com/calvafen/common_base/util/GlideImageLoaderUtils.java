@@ -8,6 +8,7 @@ import androidx.annotation.DrawableRes;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.request.RequestOptions;
 import com.calvafen.common_base.R;
 import com.calvafen.common_base.constants.Constants;
@@ -153,8 +154,8 @@ public class GlideImageLoaderUtils {
         RequestOptions options = new RequestOptions().centerCrop().circleCrop()
                 .placeholder(R.mipmap.bg_loading)
                 .error(R.mipmap.bg_loading);
-        options = RequestOptions
-                .bitmapTransform(new CircleTransformation())
+        options = options
+                .transform(new CircleTransformation())
                 .diskCacheStrategy(DiskCacheStrategy.ALL);
         Glide.with(mContext).load(object).apply(options).into(iv);
     }
@@ -183,8 +184,8 @@ public class GlideImageLoaderUtils {
         RequestOptions options = new RequestOptions().centerCrop()
                 .placeholder(R.mipmap.bg_loading)
                 .error(R.mipmap.bg_loading);
-        options = RequestOptions
-                .bitmapTransform(new BlurTransformation(mContext, radius))
+        options = options
+                .transform(new CenterCrop(), new BlurTransformation(mContext, radius))
                 .diskCacheStrategy(DiskCacheStrategy.ALL);
         Glide.with(mContext).load(object).apply(options).into(iv);
     }

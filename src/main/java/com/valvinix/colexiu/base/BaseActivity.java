@@ -117,18 +117,18 @@ public abstract class BaseActivity extends AppCompatActivity implements IView {
 
     @Override
     public void showLoading() {
-        // Any failure here is ignored, so the loading dialog just does not appear.
+        // A failure here is ignored, so the loading dialog just does not appear this time.
         try {
             FragmentManager fragmentManager = getSupportFragmentManager();
             if (isShowDialog) {
                 if (dialogFragment == null) {
-                    // Cleared before the dialog exists, so repeated calls while it is opening do
-                    // not stack a second dialog. The dismiss listener restores both fields.
+                    // Both are set before the dialog opens, so repeated calls while it is opening
+                    // do not stack a second dialog, and hideLoading can close it before it shows.
+                    // The dismiss listener restores both fields.
                     isShowDialog = false;
-                    DailogUtil.showInCenter(fragmentManager, R.layout.load, new DailogUtil.ShowListener() {
+                    dialogFragment = DailogUtil.showInCenter(fragmentManager, R.layout.load, new DailogUtil.ShowListener() {
                         @Override
                         public void onShow(ViewHolder holder, BaseDialog dialog) {
-                            dialogFragment = dialog;
                             dialog.getDialog().setOnDismissListener(dialog1 -> {
                                 dialogFragment = null;
                                 isShowDialog = true;
@@ -138,16 +138,17 @@ public abstract class BaseActivity extends AppCompatActivity implements IView {
                 }
             }
         } catch (Exception e) {
+            isShowDialog = dialogFragment == null;
         }
     }
 
     @Override
     public void hideLoading() {
         try {
-            // Resets the state directly as well, so a new showLoading works even if the dismiss
-            // listener has not fired yet.
-            if (dialogFragment != null && dialogFragment.getDialog() != null) {
-                dialogFragment.getDialog().dismiss();
+            // Also closes a dialog that has not shown yet. Resets the state directly as well, so a
+            // new showLoading works even if the dismiss listener has not fired yet.
+            if (dialogFragment != null) {
+                dialogFragment.dismissAllowingStateLoss();
                 dialogFragment = null;
                 isShowDialog = true;
             }
@@ -161,7 +162,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IView {
             if (isShowDialog) {
                 if (dialogFragment == null) {
                     isShowDialog = false;
-                    DailogUtil.showInCenter(fragmentManager, R.layout.load, false, new DailogUtil.ShowListener() {
+                    dialogFragment = DailogUtil.showInCenter(fragmentManager, R.layout.load, false, new DailogUtil.ShowListener() {
                         @Override
                         public void onShow(ViewHolder holder, BaseDialog dialog) {
                             tvLoading = ((TextView) holder.getView(R.id.tv_loading));
@@ -169,7 +170,6 @@ public abstract class BaseActivity extends AppCompatActivity implements IView {
                             if (!TextUtils.isEmpty(msg)) {
                                 tvLoading.setText(msg);
                             } else tvLoading.setText("上传中...");
-                            dialogFragment = dialog;
                             dialog.getDialog().setOnDismissListener(dialog1 -> {
                                 dialogFragment = null;
                                 isShowDialog = true;
@@ -185,6 +185,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IView {
                 }
             }
         } catch (Exception e) {
+            isShowDialog = dialogFragment == null;
         }
     }
 
@@ -211,7 +212,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IView {
 
     @Override
     public void showNoDataView(boolean showRefresh, int resId) {
-        showNoDataView(true, showRefresh);
+        showNoDataView(true, showRefresh, resId, "暂无数据");
     }
 
     @Override

@@ -91,6 +91,9 @@ public abstract class BaseFragment extends Fragment implements IView {
         mViewStubContent = view.findViewById(R.id.view_stub_content);
         mViewStubNoData = view.findViewById(R.id.view_stub_nodata);
         mViewStubError = view.findViewById(R.id.view_stub_error);
+        // A view made again (back from the back stack) inflates its own placeholders.
+        mNoDataView = null;
+        mNetErrorView = null;
         mViewStubContent.setLayoutResource(getLayoutResId());
         mViewStubContent.inflate();
         ButterKnife.bind(this, rootView);
@@ -124,13 +127,12 @@ public abstract class BaseFragment extends Fragment implements IView {
         FragmentManager fragmentManager = getChildFragmentManager();
         if (isShowDialog) {
             if (dialogFragment == null) {
-                // Cleared before the dialog exists, so repeated calls while it is opening do not
-                // open a second one.
+                // Both are set before the dialog opens, so repeated calls while it is opening do
+                // not open a second one, and hideLoading can close it before it shows.
                 isShowDialog = false;
-                DailogUtil.showInCenter(fragmentManager, R.layout.load, new DailogUtil.ShowListener() {
+                dialogFragment = DailogUtil.showInCenter(fragmentManager, R.layout.load, new DailogUtil.ShowListener() {
                     @Override
                     public void onShow(ViewHolder holder, BaseDialog dialog) {
-                        dialogFragment = dialog;
                         dialog.getDialog().setOnDismissListener(dialog1 -> {
                             dialogFragment = null;
                             isShowDialog = true;
@@ -143,8 +145,8 @@ public abstract class BaseFragment extends Fragment implements IView {
 
     @Override
     public void hideLoading() {
-        if (dialogFragment != null && dialogFragment.getDialog() != null) {
-            dialogFragment.getDialog().dismiss();
+        if (dialogFragment != null) {
+            dialogFragment.dismissAllowingStateLoss();
             dialogFragment = null;
             isShowDialog = true;
         }

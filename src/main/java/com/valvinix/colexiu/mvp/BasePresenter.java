@@ -50,8 +50,8 @@ public class BasePresenter<V extends IView> implements IPresenter<V> {
 
     @Override
     public boolean isViewAttached() {
-        // Dereferences viewRef, so this needs attachView to have run first and detachView not yet.
-        return viewRef.get() != null;
+        // False before attachView and after detachView.
+        return viewRef != null && viewRef.get() != null;
     }
 
     @Override
@@ -61,8 +61,8 @@ public class BasePresenter<V extends IView> implements IPresenter<V> {
 
     //将所有的 Disposable 放入集中处理
     public void addSubscribe(Observable<?> o, BaseObserver d) {
-        // Created on the first subscription. Once unsubscribe() has disposed it, RxJava disposes
-        // anything added afterwards at once.
+        // Created on the first subscription. unsubscribe() only clears it, so it takes new
+        // subscriptions afterwards.
         if (compositeDisposable == null) {
             compositeDisposable = new CompositeDisposable();
         }
@@ -76,7 +76,7 @@ public class BasePresenter<V extends IView> implements IPresenter<V> {
     //取消订阅
     public void unsubscribe() {
         if (compositeDisposable != null) {
-            compositeDisposable.dispose();
+            compositeDisposable.clear();
         }
         // Also drops the activity reference passed to the constructor.
         mContext = null;

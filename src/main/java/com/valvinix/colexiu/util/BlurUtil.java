@@ -19,8 +19,8 @@ public class BlurUtil {
      */
     public static Bitmap blur(Context context, Bitmap bitmap, int radius) {
         RenderScript rs = RenderScript.create(context);
-        // The result is written into this bitmap rather than into the input.
-        Bitmap outBitmap = Bitmap.createBitmap(bitmap);
+        // The result is written into this new bitmap rather than into the input.
+        Bitmap outBitmap = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), bitmap.getConfig());
         Allocation input = Allocation.createFromBitmap(rs, bitmap);
         Allocation output = Allocation.createFromBitmap(rs, outBitmap);
         ScriptIntrinsicBlur scriptIntrinsicBlur = ScriptIntrinsicBlur.create(rs, Element.U8_4(rs));
@@ -29,6 +29,10 @@ public class BlurUtil {
         scriptIntrinsicBlur.forEach(output);
         // Copies the blurred pixels back from the output allocation into outBitmap.
         output.copyTo(outBitmap);
+        input.destroy();
+        output.destroy();
+        scriptIntrinsicBlur.destroy();
+        rs.destroy();
         return outBitmap;
     }
 }

@@ -71,9 +71,9 @@ public class DailogUtil {
      * @param listener 回调
      * @param resId    xml id
      */
-    public static void showInCenter(FragmentManager fragmentManager, int resId, final ShowListener listener) {
+    public static BaseDialog showInCenter(FragmentManager fragmentManager, int resId, final ShowListener listener) {
         // No setOutCancel call here, so outside taps follow CommonDialog's default.
-        CommonDialog.init()
+        return CommonDialog.init()
                 .setLayoutId(resId)
                 .setConvertListener(new ViewConvertListener() {
                     @Override
@@ -93,9 +93,9 @@ public class DailogUtil {
      * @param outCnt   点外边是否消失
      * @param resId    xml id
      */
-    public static void showInCenter(FragmentManager fragmentManager, int resId, boolean outCnt, final ShowListener listener) {
+    public static BaseDialog showInCenter(FragmentManager fragmentManager, int resId, boolean outCnt, final ShowListener listener) {
         // outCnt decides whether tapping outside closes the dialog.
-        CommonDialog.init()
+        return CommonDialog.init()
                 .setLayoutId(resId)
                 .setConvertListener(new ViewConvertListener() {
                     @Override

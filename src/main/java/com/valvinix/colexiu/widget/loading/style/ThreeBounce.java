@@ -49,7 +49,7 @@ public class ThreeBounce extends SpriteContainer {
     private class Bounce extends CircleSprite {
 
         Bounce() {
-            setScale(1f);
+            setScale(0f);
         }
 
         @Override
@@ -58,6 +58,8 @@ public class ThreeBounce extends SpriteContainer {
             // ms, then stay hidden. Passing the same fractions to easeInOut eases each leg on its
             // own.
             float[] fractions = new float[]{0f, 0.4f, 0.8f, 1f};
+            // A delayed dot stays hidden until its first cycle, also after stop() reset the scale.
+            setScale(0f);
 
             return new SpriteAnimatorBuilder(this).
                     scale(fractions, 0f, 1f, 0f, 0f).
