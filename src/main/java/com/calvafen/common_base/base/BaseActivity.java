@@ -238,7 +238,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IView {
 
     @Override
     public void showNoDataView(boolean isShowReload, int emtyType) {
-        showNoDataView(true, isShowReload);
+        showNoDataView(true, isShowReload, emtyType, "暂无数据");
     }
 
     @Override
