@@ -1,9 +1,15 @@
 package com.valvinix.colexiu;
 
 import android.Manifest;
+import android.animation.AnimatorSet;
+import android.animation.ObjectAnimator;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.os.Looper;
+import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -14,10 +20,13 @@ import com.midalix.grading_test_teaching.im.message.MemberChangedMessage;
 import com.midalix.grading_test_teaching.model.LoginResult;
 import com.midalix.grading_test_teaching.rtc.RtcManager;
 import com.midalix.grading_test_teaching.ui.LiveActivity;
+import com.valvinix.colexiu.bean.RecordingVideoBean;
 import com.valvinix.colexiu.ui.ExaminationGuideActivity;
 import com.valvinix.colexiu.ui.RecordingVideoActivity;
 import com.valvinix.colexiu.ui.SimplePlayer;
+import com.valvinix.colexiu.ui.VideoRecordKitActivity;
 import com.valvinix.colexiu.ui.WaitExaminationAreaActivity;
+import com.valvinix.colexiu.util.FileUtils;
 import com.valvinix.colexiu.util.SharedPreferenceUtil;
 
 import org.junit.Test;
@@ -25,11 +34,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Duration;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
@@ -129,7 +143,7 @@ public class ExamDayJobsTest extends AppTestSupport {
     }
 
     @Test
-    public void queueMessagesUpdateTheWait() throws Exception {
+    public void queueMessagesUpdateTheWaitAndKeepOnePulse() throws Exception {
         login("student");
         WaitExaminationAreaActivity a = room("5003");
         assertTrue(queue("Student_Queue", 2, 0));
@@ -137,6 +151,13 @@ public class ExamDayJobsTest extends AppTestSupport {
         assertTrue(queue("Action_Recorded", 0, 1));
         assertEquals("到你了，进入教室", text(a, R.id.btn_next));
         assertTrue(a.findViewById(R.id.btn_next).isEnabled());
+        // one pulse runs on the button, each render replacing the one before
+        Object animations = Class.forName("android.animation.AnimationHandler").getMethod("getInstance").invoke(null);
+        Field running = animations.getClass().getDeclaredField("mAnimationCallbacks");
+        running.setAccessible(true);
+        View next = a.findViewById(R.id.btn_next);
+        assertEquals(1, ((List<?>) running.get(animations)).stream().filter(o -> o instanceof AnimatorSet
+                && ((ObjectAnimator) ((AnimatorSet) o).getChildAnimations().get(0)).getTarget() == next).count());
     }
 
     @Test
@@ -280,6 +301,45 @@ public class ExamDayJobsTest extends AppTestSupport {
         login("student");
         answer(rec, "上传失败，是否重新提交？", R.id.btn_commit);
         waitFor("upload on retry", () -> state(rec, 0).equals("已上传"));
+    }
+
+    @Test
+    public void songsOfAQuotedListAndAStoredPathWithAPlusAreRestored() throws Exception {
+        login("student");
+        RecordingVideoBean bean = new RecordingVideoBean();
+        bean.setExamEndTime("18:00");
+        bean.setSingleSongRecordMinutes(5);
+        bean.setSongJson("\"[{\"id\":1,\"type\":\"PERFORM\",\"songName\":\"小步舞曲\"}]\"");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), RecordingVideoActivity.class)
+                .putExtra("examRegistrationId", "5005").putExtra("recordingVideoBean", bean);
+        RecordingVideoActivity rec = start(RecordingVideoActivity.class, open);
+        assertEquals("[小步舞曲, 演奏曲, 去录制]", texts(row(rec, 0)).toString());
+        row(rec, 0).performClick();
+        Intent ask = started(VideoRecordKitActivity.class);
+        String path;
+        for (int k = 0; !Base64.encodeToString((path = FileUtils.getFilesDir(rec) + "/VID_" + k + "~.mp4").getBytes(), Base64.DEFAULT).contains("+"); k++) ;
+        Files.write(Paths.get(path), new byte[16]);
+        shadowOf(rec).receiveResult(ask, Activity.RESULT_OK, new Intent().putExtra("filePath", path).putExtra("id", ask.getStringExtra("id")));
+        waitFor("upload", () -> state(rec, 0).equals("已上传"));
+        row(start(RecordingVideoActivity.class, open), 0).performClick();
+        assertEquals(path, started(SimplePlayer.class).getStringExtra("filePath"));
+    }
+
+    @Test
+    public void recorderStopsAtItsMinuteLimitAndLeavesTheSensorWhenClosed() {
+        SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        System.setProperty("robolectric.areWindowsMarkedVisible", "true"); // shown as on a device, so its chronometer runs
+        VideoRecordKitActivity kit = start(VideoRecordKitActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), VideoRecordKitActivity.class).putExtra("muinutes", 1));
+        System.clearProperty("robolectric.areWindowsMarkedVisible");
+        assertEquals(1, shadowOf(sensors).getListeners().size());
+        kit.findViewById(R.id.record_button).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(62));
+        assertEquals(View.VISIBLE, kit.findViewById(R.id.rl_preview).getVisibility());
+        assertEquals("00:00", text(kit, R.id.video_time));
+        controller(VideoRecordKitActivity.class).pause().stop().destroy();
+        assertTrue(shadowOf(sensors).getListeners().isEmpty());
     }
 
     @Test

@@ -17,6 +17,7 @@ import com.valvinix.colexiu.ui.MockExaminationActivity;
 import com.valvinix.colexiu.ui.MockRecordingVideoActivity;
 import com.valvinix.colexiu.ui.MockWaitExaminationAreaActivity;
 import com.valvinix.colexiu.ui.SimplePlayer;
+import com.valvinix.colexiu.ui.VideoRecordKitActivity;
 import com.valvinix.colexiu.util.SharedPreferenceUtil;
 
 import org.junit.Before;
@@ -130,6 +131,23 @@ public class MockExamJobsTest extends AppTestSupport {
         assertTrue(r.isFinishing());
         assertFalse(new File(file).exists());
         assertEquals("", SharedPreferenceUtil.read("mock_recording_video_cache", "x"));
+    }
+
+    @Test
+    public void songsOfAQuotedListAndAStoredPathWithAPlusAreRestored() {
+        MockRecordingVideoBean bean = new MockRecordingVideoBean();
+        bean.setExamEndTime("18:00");
+        bean.setSingleSongRecordMinutes(5);
+        bean.setSongJson("\"[{\"id\":1,\"type\":\"PERFORM\",\"songName\":\"曲目1\"}]\"");
+        Intent open = new Intent(app, MockRecordingVideoActivity.class).putExtra("recordingVideoBean", bean);
+        MockRecordingVideoActivity r = start(MockRecordingVideoActivity.class, open);
+        row(r, 0).performClick();
+        Intent ask = started(VideoRecordKitActivity.class);
+        String path;
+        for (int k = 0; !Base64.encodeToString((path = app.getFilesDir() + "/VID_" + k + "~.mp4").getBytes(), Base64.DEFAULT).contains("+"); k++) ;
+        shadowOf(r).receiveResult(ask, Activity.RESULT_OK, new Intent().putExtra("filePath", path).putExtra("id", ask.getStringExtra("id")));
+        row(start(MockRecordingVideoActivity.class, open), 0).performClick();
+        assertEquals(path, started(SimplePlayer.class).getStringExtra("filePath"));
     }
 
     @Test

@@ -288,7 +288,7 @@ public class MockRecordingVideoActivity extends BaseActivity {
         this.data = recordingVideoBean;
         // The song JSON is rewritten before parsing and must then form a JSON array of
         // SonJsonBean.
-        String songJson = recordingVideoBean.getSongJson().replace("''", "").replace("\"[", "[").replace("\"]", "}");
+        String songJson = recordingVideoBean.getSongJson().replace("''", "").replace("\"[", "[").replace("]\"", "]");
         Type listType = new TypeToken<List<SonJsonBean>>() {
         }.getType();
         final List<SonJsonBean> sonJsonBeans = new Gson().fromJson(songJson, listType);
@@ -299,18 +299,19 @@ public class MockRecordingVideoActivity extends BaseActivity {
         for (int i = 0; i < sonJsonBeans.size(); i++) {
             SonJsonBean sonJsonBean = sonJsonBeans.get(i);
             // The "?" prefix turns the stored "&"-joined string into a query, so getQueryParameter
-            // can look up each piece's key.
+            // can look up each piece's key. It decodes a Base64 "+" to a space, so each value
+            // gets its "+" back before decoding.
             Uri uriPath = Uri.parse("?" + recordingVideoPath);
             Uri uriSource = Uri.parse("?" + recordingVideoUrl);
             String mediaUrl = uriPath.getQueryParameter("examRegistrationId" + examRegistrationId + i);
             // A missing key leaves the path that came from the song JSON unchanged.
             if (!TextUtils.isEmpty(mediaUrl)) {
-                sonJsonBean.setFilepath(new String(Base64.decode(mediaUrl, Base64.DEFAULT)));
+                sonJsonBean.setFilepath(new String(Base64.decode(mediaUrl.replace(' ', '+'), Base64.DEFAULT)));
             }
 
             String sourceUrl = uriSource.getQueryParameter("examRegistrationId" + examRegistrationId + i);
             if (!TextUtils.isEmpty(sourceUrl)) {
-                sonJsonBean.setFileUrl(new String(Base64.decode(sourceUrl, Base64.DEFAULT)));
+                sonJsonBean.setFileUrl(new String(Base64.decode(sourceUrl.replace(' ', '+'), Base64.DEFAULT)));
             }
         }
         SonData.clear();

@@ -67,6 +67,7 @@ public class MockWaitExaminationAreaActivity extends BaseActivity {
     private AnimatorSet animatorSetsuofang;  //动画集合
 
     private ObjectAnimator alpha;
+    private Handler mHandler; //模拟排队倒计时
 
     @BindView(R.id.ll_information)
     LinearLayout llInformation;
@@ -187,7 +188,7 @@ public class MockWaitExaminationAreaActivity extends BaseActivity {
         startAnimator();
         btnNext.setEnabled(false);
         btnNext.setText("前面等待" + waitNum + "人，大约" + waitNum * 3 + "秒");
-        Handler mHandler = new Handler();
+        mHandler = new Handler();
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -310,6 +311,11 @@ public class MockWaitExaminationAreaActivity extends BaseActivity {
         super.onDestroy();
         // Clears the exam room held by the IM manager when leaving this screen.
         IMManager.getInstance().setExaminationRoomId(null);
+        // Stops the pulse and the queue countdown, so neither runs on after the screen.
+        stopAnimator();
+        if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
+        }
         // Resets the stored "shown" state for both guide labels so the guides appear again on the
         // next visit.
         guideMockExam1Controller.resetLabel("guideMockExam1");

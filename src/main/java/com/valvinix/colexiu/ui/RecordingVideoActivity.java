@@ -251,7 +251,7 @@ public class RecordingVideoActivity extends BaseMVPActivity<RecordingVideoPresen
     public void onStuRecordDetail(RecordingVideoBean recordingVideoBean) {
         data = recordingVideoBean;
         // The raw songJson text is rewritten before Gson parses it as a list of songs.
-        String songJson = recordingVideoBean.getSongJson().replace("''", "").replace("\"[", "[").replace("\"]", "}");
+        String songJson = recordingVideoBean.getSongJson().replace("''", "").replace("\"[", "[").replace("]\"", "]");
         java.lang.reflect.Type type = new TypeToken<List<SonJsonBean>>() {
         }.getType();
         List<SonJsonBean> sonData = new Gson().fromJson(songJson, type);
@@ -264,18 +264,19 @@ public class RecordingVideoActivity extends BaseMVPActivity<RecordingVideoPresen
         for (int i = 0; i < sonData.size(); i++) {
             SonJsonBean sonJsonBean = sonData.get(i);
             // The "?" prefix lets the stored "key=value&key=value" string parse as a query. An
-            // empty store yields no parameters, and rows keep the server values.
+            // empty store yields no parameters, and rows keep the server values. The query
+            // parser decodes a Base64 "+" to a space, so each value gets its "+" back.
             Uri sonPath = Uri.parse("?" + sonPathStr);
             Uri sonUrl = Uri.parse("?" + sonUrlStr);
             String itemIdPath = sonPath.getQueryParameter("examRegistrationId" + examRegistrationId + i);
             if (!TextUtils.isEmpty(itemIdPath)) {
                 // A stored "null" decodes back to the text "null", which the "null" checks treat
                 // as absent.
-                sonJsonBean.setFilepath(new String(android.util.Base64.decode(itemIdPath, android.util.Base64.DEFAULT)));
+                sonJsonBean.setFilepath(new String(android.util.Base64.decode(itemIdPath.replace(' ', '+'), android.util.Base64.DEFAULT)));
             }
             String itemIdUrl = sonUrl.getQueryParameter("examRegistrationId" + examRegistrationId + i);
             if (!TextUtils.isEmpty(itemIdUrl)) {
-                sonJsonBean.setFileUrl(new String(android.util.Base64.decode(itemIdUrl, android.util.Base64.DEFAULT)));
+                sonJsonBean.setFileUrl(new String(android.util.Base64.decode(itemIdUrl.replace(' ', '+'), android.util.Base64.DEFAULT)));
             }
         }
 

@@ -186,8 +186,11 @@ public class VideoRecordKitActivity extends AppCompatActivity {
         });
 
 
-        // Only hides the panel. The recorded file stays on disk and filePath keeps its value.
-        ivDel.setOnClickListener(view -> rlPreview.setVisibility(View.GONE));
+        // Hides the panel and deletes the discarded recording; filePath keeps its value.
+        ivDel.setOnClickListener(view -> {
+            rlPreview.setVisibility(View.GONE);
+            FileUtils.deleteFile(filePath);
+        });
 
         // filePath is still null here if no recording has finished.
         ivSave.setOnClickListener(view -> {
@@ -308,5 +311,12 @@ public class VideoRecordKitActivity extends AppCompatActivity {
         // Releases the camera before the activity is fully stopped, so other apps can open it.
         cameraView.stop();
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Stops the orientation sensor that rotationUIListener enabled.
+        orientationEventListener.disable();
+        super.onDestroy();
     }
 }

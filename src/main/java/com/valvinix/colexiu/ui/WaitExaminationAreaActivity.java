@@ -301,10 +301,13 @@ public class WaitExaminationAreaActivity extends BaseMVPActivity<WaitExamination
     private AnimatorSet animatorSetsuofang;
 
     /**
-     * Builds a new set on each call. The alpha pulse from 1.0 to 0.4 to 1.0 takes 2000 ms per
-     * cycle because the set's duration is applied to its child.
+     * Builds a new set on each call, after cancelling the one before. The alpha pulse from 1.0 to
+     * 0.4 to 1.0 takes 2000 ms per cycle because the set's duration is applied to its child.
      */
     private void startAnimator() {
+        if (animatorSetsuofang != null) {
+            animatorSetsuofang.cancel();
+        }
         animatorSetsuofang = new AnimatorSet();
         ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(btnNext, "alpha", 1.0f, 0.4f, 1.0f);
         //-1表示无限循环
@@ -427,6 +430,10 @@ public class WaitExaminationAreaActivity extends BaseMVPActivity<WaitExamination
         // Clears the room id set in onNeedCheckingDetail and detaches the listener so IM callbacks
         // stop reaching this activity.
         IMManager.getInstance().setExaminationRoomId(null);
+        // Stops the pulse too, so it does not run on after the screen.
+        if (animatorSetsuofang != null) {
+            animatorSetsuofang.cancel();
+        }
         if (this.onReceiveMessagelistener != null) {
             IMManager.getInstance().removeMessageReceiveListener(this.onReceiveMessagelistener);
         }
