@@ -3,6 +3,7 @@ package com.valvinix.colexiu;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -204,6 +205,13 @@ public abstract class AppTestSupport {
         kit.findViewById(R.id.iv_save).performClick();
         assertTrue(kit.isFinishing());
         return new Intent[]{ask, shadowOf(kit).getResultIntent()};
+    }
+
+    /** A video path in the folder whose standard Base64 form holds a "+", which a query parser reads as a space. */
+    public static String pathWithPlus(String folder) {
+        String path;
+        for (int k = 0; !Base64.encodeToString((path = folder + "/VID_" + k + "~.mp4").getBytes(), Base64.DEFAULT).contains("+"); k++) ;
+        return path;
     }
 
     /** Calls the server (a form POST if form fields are given); returns the envelope. */

@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Looper;
-import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -316,8 +315,7 @@ public class ExamDayJobsTest extends AppTestSupport {
         assertEquals("[小步舞曲, 演奏曲, 去录制]", texts(row(rec, 0)).toString());
         row(rec, 0).performClick();
         Intent ask = started(VideoRecordKitActivity.class);
-        String path;
-        for (int k = 0; !Base64.encodeToString((path = FileUtils.getFilesDir(rec) + "/VID_" + k + "~.mp4").getBytes(), Base64.DEFAULT).contains("+"); k++) ;
+        String path = pathWithPlus(FileUtils.getFilesDir(rec));
         Files.write(Paths.get(path), new byte[16]);
         shadowOf(rec).receiveResult(ask, Activity.RESULT_OK, new Intent().putExtra("filePath", path).putExtra("id", ask.getStringExtra("id")));
         waitFor("upload", () -> state(rec, 0).equals("已上传"));

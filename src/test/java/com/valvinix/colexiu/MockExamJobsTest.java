@@ -143,8 +143,7 @@ public class MockExamJobsTest extends AppTestSupport {
         MockRecordingVideoActivity r = start(MockRecordingVideoActivity.class, open);
         row(r, 0).performClick();
         Intent ask = started(VideoRecordKitActivity.class);
-        String path;
-        for (int k = 0; !Base64.encodeToString((path = app.getFilesDir() + "/VID_" + k + "~.mp4").getBytes(), Base64.DEFAULT).contains("+"); k++) ;
+        String path = pathWithPlus(app.getFilesDir().getPath());
         shadowOf(r).receiveResult(ask, Activity.RESULT_OK, new Intent().putExtra("filePath", path).putExtra("id", ask.getStringExtra("id")));
         row(start(MockRecordingVideoActivity.class, open), 0).performClick();
         assertEquals(path, started(SimplePlayer.class).getStringExtra("filePath"));
