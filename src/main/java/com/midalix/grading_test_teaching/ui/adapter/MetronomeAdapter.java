@@ -26,7 +26,7 @@ public class MetronomeAdapter extends BaseAdapter {
         notifyDataSetChanged();
     }
 
-    public void notifyPositon(int position) {
+    public void notifyPosition(int position) {
         this.position = position;
         notifyDataSetChanged();
     }

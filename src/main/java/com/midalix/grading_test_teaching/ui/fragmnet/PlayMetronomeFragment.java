@@ -38,10 +38,10 @@ public class PlayMetronomeFragment extends BaseFragment {
 
 
 
-    private Runnable playMteronomeRunnable;
+    private Runnable playMetronomeRunnable;
 
 
-    GridView recyclerView;
+    GridView beatGrid;
 
     private MetronomeAdapter adapter;
 
@@ -49,7 +49,7 @@ public class PlayMetronomeFragment extends BaseFragment {
     private int timerPeriod = 5000;
     private boolean playSound = true;
 
-    public int PlayMidiNumber = 0;
+    public int beatNumber = 0;
 
     TextView tvTick;
 
@@ -83,9 +83,9 @@ public class PlayMetronomeFragment extends BaseFragment {
 
         tvTock = (TextView) findView(R.id.tv_tock);
 
-        recyclerView = (GridView) findView(R.id.recyclerView);
+        beatGrid = (GridView) findView(R.id.recyclerView);
 
-        mteronomeSoundPool();
+        initMetronomeSoundPool();
 
     }
 
@@ -105,8 +105,8 @@ public class PlayMetronomeFragment extends BaseFragment {
         });
 
         adapter = new MetronomeAdapter(getContext());
-        recyclerView.setNumColumns(4);
-        recyclerView.setAdapter(adapter);
+        beatGrid.setNumColumns(4);
+        beatGrid.setAdapter(adapter);
 
     }
 
@@ -118,19 +118,19 @@ public class PlayMetronomeFragment extends BaseFragment {
     private void playMetronome(PlayMidi playMidi, boolean isNeedSync) {
         try {
 
-            PlayMidiNumber = 0;
+            beatNumber = 0;
 
             // Runs only if a loop is already running. Disabling while nothing plays therefore
-            // neither restores the audio scenario nor calls isSubscribeAudio.
-            if (playMteronomeRunnable != null) {
-                handler.removeCallbacks(playMteronomeRunnable);
+            // neither restores the audio scenario nor calls enableOthersAudio.
+            if (playMetronomeRunnable != null) {
+                handler.removeCallbacks(playMetronomeRunnable);
                 // A new Handler is created at each start, so the old one is dropped here.
                 handler = null;
-                playMteronomeRunnable = null;
+                playMetronomeRunnable = null;
                 soundPool.stop(tickStreamId);
                 soundPool.stop(tockStreamId);
-                isSubscribeAudio(!playMidi.isEnable());
-                setAudioScenrio(playMidi.isEnable(), isNeedSync);
+                enableOthersAudio(!playMidi.isEnable());
+                setAudioScenario(playMidi.isEnable(), isNeedSync);
             }
 
             if (playMidi.isEnable()) {
@@ -156,7 +156,7 @@ public class PlayMetronomeFragment extends BaseFragment {
 
 
                 AudioManager audioManager = (AudioManager) getContext().getSystemService(Context.AUDIO_SERVICE);
-                double maxVolume = Double.valueOf(audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
+                double maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
                 // Falls back to 10 steps so the division below never divides by zero.
                 if (maxVolume <= 0) {
                     maxVolume = 10;
@@ -169,54 +169,54 @@ public class PlayMetronomeFragment extends BaseFragment {
 
                 // Passes false while the metronome plays, for every member except the main teacher
                 // and the local user.
-                isSubscribeAudio(!playMidi.isEnable());
-                setAudioScenrio(playMidi.isEnable(), isNeedSync);
+                enableOthersAudio(!playMidi.isEnable());
+                setAudioScenario(playMidi.isEnable(), isNeedSync);
 
 
                 // interval between beats in milliseconds
                 double delayMillis = 1.0 / (playMidi.getRate() / 60.0) * 1000.0;
                 // Beats per bar: 6 for 6/8, otherwise customType + 1; for example, 3/4 gives 3
                 // columns.
-                recyclerView.setNumColumns(playMidi.getCustomType() == 4 ? 6 : playMidi.getCustomType() + 1);
+                beatGrid.setNumColumns(playMidi.getCustomType() == 4 ? 6 : playMidi.getCustomType() + 1);
                 adapter.setData(playMidi.getCustomType() == 4 ? 6 : playMidi.getCustomType() + 1, delayMillis);
                 handler = new Handler();
 
-                playMteronomeRunnable = new Runnable() {
+                playMetronomeRunnable = new Runnable() {
                     @Override
                     public void run() {
                         // the first beat of each bar plays the accented sound
                         boolean isStrong = false;
                         // With 1/4 every beat is accented, because any number % 1 is 0.
                         if (playMidi.getCustomType() == 0) {
-                            if (PlayMidiNumber % 1 == 0) isStrong = true;
+                            if (beatNumber % 1 == 0) isStrong = true;
                         }
                         if (playMidi.getCustomType() == 1) {
-                            if (PlayMidiNumber % 2 == 0) isStrong = true;
+                            if (beatNumber % 2 == 0) isStrong = true;
                         }
                         if (playMidi.getCustomType() == 2) {
-                            if (PlayMidiNumber % 3 == 0) isStrong = true;
+                            if (beatNumber % 3 == 0) isStrong = true;
                         }
                         if (playMidi.getCustomType() == 3) {
-                            if (PlayMidiNumber % 4 == 0) isStrong = true;
+                            if (beatNumber % 4 == 0) isStrong = true;
                         }
                         if (playMidi.getCustomType() == 4) {
-                            if (PlayMidiNumber % 6 == 0) isStrong = true;
+                            if (beatNumber % 6 == 0) isStrong = true;
                         }
                         // Cell index cycles 0..beatsPerBar-1 in step with the accent.
-                        adapter.notifyPositon(PlayMidiNumber % (playMidi.getCustomType() == 4 ? 6 : playMidi.getCustomType() + 1));
+                        adapter.notifyPosition(beatNumber % (playMidi.getCustomType() == 4 ? 6 : playMidi.getCustomType() + 1));
                         if (isStrong) {
                             tickStreamId = soundPool.play(tickVoiceId, 1, 1, 0, 0, 1);
                         } else {
                             tockStreamId = soundPool.play(tockVoiceId, 1, 1, 0, 0, 1);
                         }
-                        PlayMidiNumber++;
+                        beatNumber++;
                         // Reschedules itself; the loop ends only through removeCallbacks in
                         // playMetronome or onDestroy.
                         handler.postDelayed(this, (long) delayMillis);
                     }
                 };
                 // A delay of 0 makes the first, accented beat sound without waiting one interval.
-                handler.postDelayed(playMteronomeRunnable, 0);
+                handler.postDelayed(playMetronomeRunnable, 0);
 
 
             }
@@ -232,7 +232,7 @@ public class PlayMetronomeFragment extends BaseFragment {
      * Two streams let a tick and a tock overlap. SoundPool loads asynchronously, so a beat played
      * before loading finishes may be silent.
      */
-    private void mteronomeSoundPool() {
+    private void initMetronomeSoundPool() {
         soundPool = new SoundPool.Builder()
                 .setMaxStreams(2)  //同时播放的流的最大数量
                 .setAudioAttributes(new AudioAttributes.Builder().setLegacyStreamType(AudioManager.STREAM_MUSIC).build()).build();
@@ -244,7 +244,7 @@ public class PlayMetronomeFragment extends BaseFragment {
     }
 
 
-    private void isSubscribeAudio(boolean isMusMode) {
+    private void enableOthersAudio(boolean enable) {
 
 
         UserInfo localUserInfo = classViewModel.getUserInfo().getValue();
@@ -255,13 +255,13 @@ public class PlayMetronomeFragment extends BaseFragment {
         for (int i = 0; i < members.size(); i++) {
             if (members.get(i).getRole() == Role.MainTeacher || members.get(i).getUserId().equals(localUserInfo.getUserId()))
                 continue;
-            classViewModel.enableRTCAVInputStream(members.get(i).getUserId(), isMusMode);
+            classViewModel.enableRTCAVInputStream(members.get(i).getUserId(), enable);
         }
 
     }
 
 
-    private void setAudioScenrio(boolean isMusicMode, boolean isNeedSync) {
+    private void setAudioScenario(boolean isMusicMode, boolean isNeedSync) {
         // The audio settings are applied in one config that keeps the current capture size.
         RongRTCCapture.getInstance().changeAudioScenario(isMusicMode ? RongRTCConfig.AudioScenario.MUSIC : RongRTCConfig.AudioScenario.DEFAULT, () -> {
             RongRTCConfig current = RongRTCCapture.getInstance().getRTCConfig();
@@ -297,10 +297,10 @@ public class PlayMetronomeFragment extends BaseFragment {
         try {
             soundPool.release();
             soundPool = null;
-            handler.removeCallbacks(playMteronomeRunnable);
+            handler.removeCallbacks(playMetronomeRunnable);
             handler = null;
-            isSubscribeAudio(true);
-            setAudioScenrio(false, false);
+            enableOthersAudio(true);
+            setAudioScenario(false, false);
         } catch (Exception ex) {
         }
 
