@@ -133,7 +133,7 @@ public class ShareScreenFragment extends BaseFragment {
     }
 
 
-    private void setAudioScenrio(boolean isMusicMode, boolean isNeedSync) {
+    private void setAudioScenario(boolean isMusicMode, boolean isNeedSync) {
         RongRTCCapture.getInstance().changeAudioScenario(isMusicMode ? RongRTCConfig.AudioScenario.MUSIC : RongRTCConfig.AudioScenario.DEFAULT, () -> {
 
             if (RtcManager.getInstance().getNsLevel() == 0) {

@@ -94,15 +94,15 @@ public class TopOperateControlFragment extends BaseFragment implements HeadsetPl
     private boolean allowRefresh = true;
     private AppRTCAudioManager audioManager;
     private HeadsetPlugReceiver headsetPlugReceiver;
-    private boolean isPlayMetronme = false;
-    private boolean isHasMesageButton = false;
+    private boolean isPlayMetronome = false;
+    private boolean isHasMessageButton = false;
     private TopOperateControlListener listener;
 
     /**
      * Indexed by RightOperate value, so the entries must stay in enum order.
      */
     private int[] rightBtnBgResIds = new int[]{R.drawable.fragment_top_operate_hangup_selector};
-    private int[] leftbBtnBgResIds = new int[]{R.drawable.fragment_top_operate_refresh_selector, R.drawable.fragment_top_operate_camera_change_selector, R.drawable.fragment_top_operate_mic_selector, R.drawable.fragment_top_operate_camera_selector, R.drawable.fragment_top_operate_sound_selector, R.drawable.fragment_top_operate_music_mode_selector};
+    private int[] leftBtnBgResIds = new int[]{R.drawable.fragment_top_operate_refresh_selector, R.drawable.fragment_top_operate_camera_change_selector, R.drawable.fragment_top_operate_mic_selector, R.drawable.fragment_top_operate_camera_selector, R.drawable.fragment_top_operate_sound_selector, R.drawable.fragment_top_operate_music_mode_selector};
     private int[] rightBtnTextResIds = new int[]{R.string.live_operate_hangup};
     private int[] leftBtnTextResIds = new int[]{R.string.live_operate_refresh, R.string.live_operate_camera_change, R.string.live_operate_mic, R.string.live_operate_camera, R.string.live_operate_sound, R.string.live_operate_music_mode};
 
@@ -183,20 +183,20 @@ public class TopOperateControlFragment extends BaseFragment implements HeadsetPl
         classViewModel.getKickedOff().observe(this, new Observer<String>() {
             @Override
             public void onChanged(String content) {
-                // The local names are crossed. tvCommit holds btn_cancel and is hidden, and
-                // tvCancel holds btn_commit, the only visible button, which closes the activity.
+                // btn_cancel is hidden, and btn_commit, the only visible button, closes the
+                // activity.
                 DailogUtil.showInCenter(getChildFragmentManager(), R.layout.live_common_popu, false, new DailogUtil.ShowListener() {
                     @Override
                     public void onShow(ViewHolder holder, BaseDialog baseDialog) {
                         TextView tvTitle = holder.getView(R.id.tv_title);
                         TextView tvContent = holder.getView(R.id.tv_content);
-                        TextView tvCommit = holder.getView(R.id.btn_cancel);
-                        TextView tvCancel = holder.getView(R.id.btn_commit);
+                        TextView tvCancel = holder.getView(R.id.btn_cancel);
+                        TextView tvCommit = holder.getView(R.id.btn_commit);
                         tvTitle.setText("提示！");
                         tvContent.setText(content);
-                        tvCancel.setText("退出考场");
-                        tvCommit.setVisibility(View.GONE);
-                        tvCancel.setOnClickListener(new View.OnClickListener() {
+                        tvCommit.setText("退出考场");
+                        tvCancel.setVisibility(View.GONE);
+                        tvCommit.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 getActivity().finish();
@@ -249,19 +249,19 @@ public class TopOperateControlFragment extends BaseFragment implements HeadsetPl
         List<OperateItem> datas = new ArrayList<>();
         int wh = DensityUtil.dp2px(getContext(), 24);
         int left = DensityUtil.dp2px(getContext(), 10);
-        for (LeftOperate left1 : LeftOperate.values()) {
+        for (LeftOperate operate : LeftOperate.values()) {
             OperateItem operateItem = new OperateItem();
-            operateItem.id = left1.getValue();
+            operateItem.id = operate.getValue();
             operateItem.width = wh;
             operateItem.height = wh;
-            // The background index is the enum value, so leftbBtnBgResIds must list drawables in
+            // The background index is the enum value, so leftBtnBgResIds must list drawables in
             // the same order as LeftOperate. The item id is also the enum value, and that is how
             // clicks map back in getType.
-            operateItem.bgResId = leftbBtnBgResIds[left1.getValue()];
-            operateItem.textResId = leftBtnTextResIds[left1.getValue()];
+            operateItem.bgResId = leftBtnBgResIds[operate.getValue()];
+            operateItem.textResId = leftBtnTextResIds[operate.getValue()];
             operateItem.left = left;
             // Toggle-style items are checkboxes; one-shot actions are buttons.
-            if (left1 == LeftOperate.MIC || left1 == LeftOperate.CAMERA || left1 == LeftOperate.BANED_SOUND || left1 == LeftOperate.MUSIC_MODE) {
+            if (operate == LeftOperate.MIC || operate == LeftOperate.CAMERA || operate == LeftOperate.BANED_SOUND || operate == LeftOperate.MUSIC_MODE) {
                 operateItem.type = OperateItem.Type.CHECKBOX;
             } else {
                 operateItem.type = OperateItem.Type.BUTTON;
@@ -307,7 +307,7 @@ public class TopOperateControlFragment extends BaseFragment implements HeadsetPl
             @Override
             public void onCheckedChanged(View v, OperateItem item, boolean isChecked) {
                 // isPressed() lets only real taps through. The programmatic setChecked calls in
-                // setViewStatus, setbanedSound and the dialogs also fire this callback, and
+                // setViewStatus, setBanedSound and the dialogs also fire this callback, and
                 // without the check they would act as user input.
                 if (v.isPressed()) {
                     LeftOperate operate = LeftOperate.getType(item.id);
@@ -333,7 +333,7 @@ public class TopOperateControlFragment extends BaseFragment implements HeadsetPl
                             if (!isChecked) {
                                 deviceSyncCamera(roomId, !isChecked);
                             } else {
-                                showCmaeraDialog(isChecked, checkBox);
+                                showCameraDialog(isChecked, checkBox);
 
                             }
                             break;
@@ -346,7 +346,7 @@ public class TopOperateControlFragment extends BaseFragment implements HeadsetPl
                         case MUSIC_MODE:
                             // The change is made here by the user, so it is also synced to the
                             // room.
-                            setAudioScenrio(isChecked, true);
+                            setAudioScenario(isChecked, true);
                             break;
                     }
                 }
@@ -361,7 +361,7 @@ public class TopOperateControlFragment extends BaseFragment implements HeadsetPl
         initAudioManager();
         // This must run after the views are built, because onNotifyHeadsetState reaches the
         // BANED_SOUND checkbox.
-        isBluetoothAndWire();
+        checkConnectedHeadset();
         RongRTCCapture.getInstance().setEnableSpeakerphone(true);
 
         HeadsetPlugReceiver.setOnHeadsetPlugListener(this);
@@ -377,10 +377,10 @@ public class TopOperateControlFragment extends BaseFragment implements HeadsetPl
         }
     }
 
-    private void deviceSyncMic(String roomId, boolean disable) {
-        classViewModel.setLocalMicEnable(disable);
+    private void deviceSyncMic(String roomId, boolean enable) {
+        classViewModel.setLocalMicEnable(enable);
         if (null != classViewModel) {
-            classViewModel.deviceSyncMic(roomId, disable);
+            classViewModel.deviceSyncMic(roomId, enable);
         }
     }
 
@@ -399,15 +399,15 @@ public class TopOperateControlFragment extends BaseFragment implements HeadsetPl
         });
     }
 
-    private void deviceSyncCamera(String roomId, boolean disable) {
-        classViewModel.setLocalVideoEnable(disable);
+    private void deviceSyncCamera(String roomId, boolean enable) {
+        classViewModel.setLocalVideoEnable(enable);
         if (null != classViewModel) {
-            classViewModel.deviceSyncCamera(roomId, disable);
+            classViewModel.deviceSyncCamera(roomId, enable);
         }
     }
 
     private void showMetronomeDialog(final LeftOperate operate) {
-        String title = isPlayMetronme ? "确定要关闭全员的节拍器吗？" : "确定要打开全员的节拍器吗?";
+        String title = isPlayMetronome ? "确定要关闭全员的节拍器吗？" : "确定要打开全员的节拍器吗?";
         DailogUtil.showInCenter(getChildFragmentManager(), R.layout.live_common_popu, "提示!", title, new DailogUtil.OnDialogButtonClickListener() {
             @Override
             public void onCancel(View view) {
@@ -420,7 +420,7 @@ public class TopOperateControlFragment extends BaseFragment implements HeadsetPl
         });
     }
 
-    private void showCmaeraDialog(boolean isChecked, CheckBox checkBox) {
+    private void showCameraDialog(boolean isChecked, CheckBox checkBox) {
         DailogUtil.showInCenter(getChildFragmentManager(), R.layout.live_common_popu, "提示!", "确定要关闭摄像头吗?", new DailogUtil.OnDialogButtonClickListener() {
             @Override
             public void onCancel(View view) {
@@ -480,7 +480,7 @@ public class TopOperateControlFragment extends BaseFragment implements HeadsetPl
         });
         audioManager.init();
     }
-    private void isBluetoothAndWire() {
+    private void checkConnectedHeadset() {
         int headsetType = -1;
         // A2DP is checked first, so with both kinds connected the headset is reported as
         // Bluetooth. Only a connected state is reported at startup.
@@ -495,7 +495,7 @@ public class TopOperateControlFragment extends BaseFragment implements HeadsetPl
     }
 
     /**
-     * type 0 is Bluetooth and type 1 is a wired headset, as isBluetoothAndWire passes them.
+     * type 0 is Bluetooth and type 1 is a wired headset, as checkConnectedHeadset passes them.
      */
     @Override
     public void onNotifyHeadsetState(boolean plugged, int type) {
@@ -515,7 +515,7 @@ public class TopOperateControlFragment extends BaseFragment implements HeadsetPl
                 }
                 // With any headset attached, the BANED_SOUND box is checked and locked. setChecked
                 // here does not reach onToggleSpeaker, because the change is not a press.
-                setbanedSound(true);
+                setBanedSound(true);
                 final CheckBox checkBox = leftOperateView.getView(LeftOperate.BANED_SOUND.getValue());
                 checkBox.setEnabled(false);
                 checkBox.setClickable(false);
@@ -536,7 +536,7 @@ public class TopOperateControlFragment extends BaseFragment implements HeadsetPl
                         audioManager.setBluetoothScoOn(false);
                         audioManager.setSpeakerphoneOn(true);
                     }
-                    setbanedSound(false);
+                    setBanedSound(false);
                     final CheckBox checkBox = leftOperateView.getView(LeftOperate.BANED_SOUND.getValue());
                     checkBox.setEnabled(true);
                     checkBox.setClickable(true);
@@ -552,7 +552,7 @@ public class TopOperateControlFragment extends BaseFragment implements HeadsetPl
     /**
      * 设置  禁用扬声器  静音
      */
-    public void setbanedSound(boolean isChecked) {
+    public void setBanedSound(boolean isChecked) {
         final CheckBox checkBox = leftOperateView.getView(LeftOperate.BANED_SOUND.getValue());
         checkBox.setChecked(isChecked);
     }
@@ -561,14 +561,14 @@ public class TopOperateControlFragment extends BaseFragment implements HeadsetPl
      * The given value is returned whatever happens. If the audio manager has already been closed,
      * the exception is printed and the mute flag stays set.
      */
-    public boolean onToggleSpeaker(boolean enable) {
+    public boolean onToggleSpeaker(boolean mute) {
         try {
-            muteSpeaker = enable;
-            audioManager.onToggleSpeaker(enable);
+            muteSpeaker = mute;
+            audioManager.onToggleSpeaker(mute);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return enable;
+        return mute;
     }
 
 
@@ -848,9 +848,9 @@ public class TopOperateControlFragment extends BaseFragment implements HeadsetPl
             leftOperateView.setItemVisibility(LeftOperate.BANED_SOUND.getValue(), View.VISIBLE);
         }
 
-        boolean hasVideoPersission = userInfo.getRole().hasPermission(ClassPermission.VIDEO_CHAT);
-        boolean hasAudioPersission = userInfo.getRole().hasPermission(ClassPermission.AUDIO_CHAT);
-        if (hasVideoPersission) {
+        boolean hasVideoPermission = userInfo.getRole().hasPermission(ClassPermission.VIDEO_CHAT);
+        boolean hasAudioPermission = userInfo.getRole().hasPermission(ClassPermission.AUDIO_CHAT);
+        if (hasVideoPermission) {
             leftOperateView.setItemEnabled(LeftOperate.CAMERA.getValue(), true);
             CheckBox checkBox = leftOperateView.getView(LeftOperate.CAMERA.getValue());
             // The CAMERA and MIC boxes are checked when the device is off. A box whose checked
@@ -865,7 +865,7 @@ public class TopOperateControlFragment extends BaseFragment implements HeadsetPl
             leftOperateView.setItemEnabled(LeftOperate.CAMERA.getValue(), false);
 
         }
-        if (hasAudioPersission) {
+        if (hasAudioPermission) {
             leftOperateView.setItemEnabled(LeftOperate.MIC.getValue(), true);
 
             CheckBox checkBox = leftOperateView.getView(LeftOperate.MIC.getValue());
@@ -883,14 +883,14 @@ public class TopOperateControlFragment extends BaseFragment implements HeadsetPl
             musicBox.setChecked(userInfo.isMusicMode());
             // isLocal is false here, so a state that came from the room is applied locally but not
             // sent back to it.
-            setAudioScenrio(userInfo.isMusicMode(), false);
+            setAudioScenario(userInfo.isMusicMode(), false);
         }
     }
 
-    private void setAudioScenrio(boolean audioModel, boolean isLocal) {
+    private void setAudioScenario(boolean musicMode, boolean isLocal) {
         // MUSIC is used when music mode is on, and DEFAULT otherwise.
         // The audio settings are applied in one config that keeps the current capture size.
-        RongRTCCapture.getInstance().changeAudioScenario(audioModel ? RongRTCConfig.AudioScenario.MUSIC : RongRTCConfig.AudioScenario.DEFAULT, () -> {
+        RongRTCCapture.getInstance().changeAudioScenario(musicMode ? RongRTCConfig.AudioScenario.MUSIC : RongRTCConfig.AudioScenario.DEFAULT, () -> {
             RongRTCConfig current = RongRTCCapture.getInstance().getRTCConfig();
             RongRTCConfig.Builder builder = new RongRTCConfig.Builder().setVideoResolution(current.videoWidth, current.videoHeight);
             if (RtcManager.getInstance().getNsLevel() == 0) {
@@ -901,7 +901,7 @@ public class TopOperateControlFragment extends BaseFragment implements HeadsetPl
         //本地操作时才同步到房间
         if (isLocal) {
             if (classViewModel != null) {
-                classViewModel.deviceSyncMusicMode(roomId, audioModel);
+                classViewModel.deviceSyncMusicMode(roomId, musicMode);
             }
         }
     }
@@ -937,8 +937,7 @@ public class TopOperateControlFragment extends BaseFragment implements HeadsetPl
             // The cast truncates, so 4.9 counts as 4.
             int packetLostRate = (int) item.getValue().packetLostRate;
             if (statusReportList.size() == 10) {//如果list为10，将取出第一个值，并减去
-                int tmp = statusReportList.remove(0);
-                lossRateSum -= tmp;
+                lossRateSum -= statusReportList.remove(0);
             }
             lossRateSum += packetLostRate;
             statusReportList.add(packetLostRate);
@@ -1026,8 +1025,8 @@ public class TopOperateControlFragment extends BaseFragment implements HeadsetPl
         // checkbox item would be cast to Button here.
         Button button = leftOperateView.getView(leftOperate.getValue());
         classViewModel.setOnMetronomeIsPlay(isPlay);
-        isPlayMetronme = isPlay;
-        if (isPlayMetronme) {
+        isPlayMetronome = isPlay;
+        if (isPlayMetronome) {
             button.setBackgroundResource(R.drawable.ic_metronome_stop);
         } else {
             button.setBackgroundResource(R.drawable.ic_metronome_play);
