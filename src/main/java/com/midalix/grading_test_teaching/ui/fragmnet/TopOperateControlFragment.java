@@ -43,6 +43,7 @@ import com.midalix.grading_test_teaching.permission.ClassPermission;
 import com.midalix.grading_test_teaching.repository.UserRepository;
 import com.midalix.grading_test_teaching.rtc.RtcManager;
 import com.midalix.grading_test_teaching.ui.BaseFragment;
+import com.midalix.grading_test_teaching.ui.LiveActivity;
 import com.midalix.grading_test_teaching.utils.HeadsetPlugReceiver;
 import com.midalix.grading_test_teaching.viewmodel.ClassViewModel;
 import com.midalix.grading_test_teaching.widget.OnOperateItemListener;
@@ -652,14 +653,14 @@ public class TopOperateControlFragment extends BaseFragment implements HeadsetPl
                                     public void run() {
                                         // The login uses the registration id and the IM token held
                                         // by the view model. The result goes to the listener with
-                                        // the camera off, so setTopOperateControlCheckListener
+                                        // the camera on, so setTopOperateControlCheckListener
                                         // must have been called before a line switch.
                                         new UserRepository(getContext()).login(classViewModel.getRegistrationId().getValue(), null, classViewModel.getImToken().getValue(), new ResultCallback<LoginResult>() {
                                             @Override
                                             public void onSuccess(LoginResult loginResult) {
                                                 Intent intent = new Intent();
-                                                intent.putExtra("extra_login_result", loginResult);
-                                                intent.putExtra("extra_open_camera", false);
+                                                intent.putExtra(LiveActivity.EXTRA_LOGIN_RESULT, loginResult);
+                                                intent.putExtra(LiveActivity.EXTRA_CLOSE_CAMERA, false);
                                                 // The new RTC room reports the line to this bar too.
                                                 RtcManager.getInstance().getRTCRoom().registerStatusReportListener(TopOperateControlFragment.this);
                                                 listener.onRefresh(intent);
