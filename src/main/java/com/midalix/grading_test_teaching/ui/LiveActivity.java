@@ -79,7 +79,7 @@ public class LiveActivity extends BaseActivity {
     private FrameLayout videoListFragmentViewLayout;
     private FrameLayout memberListFragmentLayout;
     private FrameLayout conversationFragmentLayout;
-    private FrameLayout playMetronomeFagmentLayout;
+    private FrameLayout playMetronomeFragmentLayout;
     private FrameLayout topRightOperateControlFragmentLayout;
     ImageView ivWhiteBoardSwitch;
     ListView lvList;
@@ -91,10 +91,10 @@ public class LiveActivity extends BaseActivity {
     /**
      * The top bar hides 5000 ms after it is shown or last touched.
      */
-    private int visibilityTopFragmentdMillis = 5 * 1000;
+    private int topFragmentHideDelayMillis = 5 * 1000;
     private LeaveRoom leaveRoom;
     AlphaAnimation alphaAnimation = null;
-    private boolean isPlayMetronme = false;
+    private boolean isPlayMetronome = false;
 
 
     @Override
@@ -121,7 +121,7 @@ public class LiveActivity extends BaseActivity {
         videoListFragmentViewLayout = findViewById(R.id.video_list_fragment);
         memberListFragmentLayout = findViewById(R.id.member_list_fragment);
         conversationFragmentLayout = findViewById(R.id.conversation_fragment);
-        playMetronomeFagmentLayout = findViewById(R.id.play_metronome_fragment);
+        playMetronomeFragmentLayout = findViewById(R.id.play_metronome_fragment);
         topRightOperateControlFragmentLayout = findViewById(R.id.top_right_operate_control_fragment);
         toastTv = findViewById(R.id.toastTv);
         lvList = findViewById(R.id.lv_list);
@@ -167,7 +167,7 @@ public class LiveActivity extends BaseActivity {
         shareScreenFragmentViewLayout.post(new Runnable() {
             @Override
             public void run() {
-                if (!isScreenOriatationPortrait()) {
+                if (!isScreenOrientationPortrait()) {
                     int height = shareScreenFragmentViewLayout.getMeasuredHeight();
                     ViewGroup.LayoutParams layoutParams = shareScreenFragmentViewLayout.getLayoutParams();
                     // A height of 0 (not laid out yet) leaves the width from the layout file
@@ -183,8 +183,8 @@ public class LiveActivity extends BaseActivity {
         // onRefresh carries the intent of a line switch. cameraChange re-binds the shared video.
         topOperateControlFragment.setTopOperateControlCheckListener(new TopOperateControlFragment.TopOperateControlListener() {
             @Override
-            public void onRefresh(Intent intent1) {
-                initClassViewModel(intent1);
+            public void onRefresh(Intent intent) {
+                initClassViewModel(intent);
             }
 
             @Override
@@ -197,8 +197,8 @@ public class LiveActivity extends BaseActivity {
         // Tapping a video tile shows the top bar, or restarts its hide countdown.
         videoListFragment.setOnVideoViewItemClickListener(new VideoListFragment.OnVideoViewItemClickListener() {
             @Override
-            public void onItemClick(ClassMember v) {
-                isVisibilityTopFragmentAnimation(visibilityTopFragmentdMillis);
+            public void onItemClick(ClassMember member) {
+                toggleTopFragment(topFragmentHideDelayMillis);
             }
         });
         initClassViewModel();
@@ -223,7 +223,7 @@ public class LiveActivity extends BaseActivity {
 
         userInfo = loginResult.getUserInfo();
 
-        // The handler must exist before isVisibilityTopFragmentAnimation below, which posts to it.
+        // The handler must exist before toggleTopFragment below, which posts to it.
         handler = new Handler();
 
         whiteSdkRoomInfo = new WhiteSdkRoomInfo();
@@ -235,9 +235,9 @@ public class LiveActivity extends BaseActivity {
         classViewModel = ViewModelProviders.of(this, new ClassViewModel.Factory(loginResult, getApplication(), whiteSdkRoomInfo)).get(ClassViewModel.class);
         observeModel();
         enableKeyboardStateListener(true);
-        isVisibilityTopFragmentAnimation(visibilityTopFragmentdMillis);
+        toggleTopFragment(topFragmentHideDelayMillis);
         clLive.setOnClickListener(v -> {
-            isVisibilityTopFragmentAnimation(visibilityTopFragmentdMillis);
+            toggleTopFragment(topFragmentHideDelayMillis);
         });
     }
 
@@ -245,20 +245,20 @@ public class LiveActivity extends BaseActivity {
      * Line-switch refresh. It requires initClassViewModel() to have created classViewModel and
      * whiteSdkRoomInfo. A missing camera extra reads as true, so setCamera(false).
      */
-    public void initClassViewModel(Intent intent1) {
-        this.intent = intent1;
-        if (intent1 == null) {
+    public void initClassViewModel(Intent intent) {
+        this.intent = intent;
+        if (intent == null) {
             finish();
             return;
         }
-        loginResult = (LoginResult) intent1.getSerializableExtra(EXTRA_LOGIN_RESULT);
-        final boolean openCamera = intent1.getBooleanExtra(EXTRA_CLOSE_CAMERA, true);
+        loginResult = (LoginResult) intent.getSerializableExtra(EXTRA_LOGIN_RESULT);
+        final boolean closeCamera = intent.getBooleanExtra(EXTRA_CLOSE_CAMERA, true);
         if (loginResult == null) {
             finish();
             return;
         }
         if (loginResult.getUserInfo() != null) {
-            loginResult.getUserInfo().setCamera(!openCamera);
+            loginResult.getUserInfo().setCamera(!closeCamera);
         }
         // The old state is cleared before the view model is refilled with the new login result.
         classViewModel.onCleared();
@@ -311,10 +311,10 @@ public class LiveActivity extends BaseActivity {
         // and every other member is enabled. Null or empty re-enables everyone.
         classViewModel.getShieldUserId().observe(this, new Observer<String>() {
             @Override
-            public void onChanged(String array) {
+            public void onChanged(String shieldUserIds) {
                 List<ClassMember> classMemberList = classViewModel.getMemberList().getValue();
-                if (!TextUtils.isEmpty(array)) {
-                    String[] userIds = array.split(",");
+                if (!TextUtils.isEmpty(shieldUserIds)) {
+                    String[] userIds = shieldUserIds.split(",");
                     for (ClassMember classMember : classMemberList) {
                         // shielded users get their streams disabled
                         boolean isEnable = true;
@@ -363,10 +363,10 @@ public class LiveActivity extends BaseActivity {
      * countdown. Otherwise a runnable is built and run at once. It decides what to do from the
      * visibility at run time: slide up and hide, or slide down, show and schedule its own hide.
      */
-    private void isVisibilityTopFragmentAnimation(int visibilityTopFragmentdMillis) {
+    private void toggleTopFragment(int topFragmentHideDelayMillis) {
         if (topOperateControlFragmentViewLayout.getVisibility() == View.VISIBLE) {
             handler.removeCallbacks(runnableVisibilityTopFragment);
-            handler.postDelayed(runnableVisibilityTopFragment, visibilityTopFragmentdMillis);
+            handler.postDelayed(runnableVisibilityTopFragment, topFragmentHideDelayMillis);
         } else {
             runnableVisibilityTopFragment = new Runnable() {
                 @Override
@@ -403,7 +403,7 @@ public class LiveActivity extends BaseActivity {
                         animation.setDuration(100);
                         topOperateControlFragmentViewLayout.startAnimation(animation);
                         topOperateControlFragmentViewLayout.setVisibility(View.VISIBLE);
-                        handler.postDelayed(runnableVisibilityTopFragment, visibilityTopFragmentdMillis);
+                        handler.postDelayed(runnableVisibilityTopFragment, topFragmentHideDelayMillis);
                     }
                 }
             };
@@ -414,10 +414,9 @@ public class LiveActivity extends BaseActivity {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        int mCurrentOrientation = newConfig.orientation;
     }
 
-    public boolean isScreenOriatationPortrait() {
+    public boolean isScreenOrientationPortrait() {
         return this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
     }
 
@@ -444,8 +443,8 @@ public class LiveActivity extends BaseActivity {
     private Animation toastShowAnim;
     private Animation toastDismissAnim;
 
-    private void toastTvShow(String massage, long duration) {
-        toastTv.setText(massage);
+    private void toastTvShow(String message, long duration) {
+        toastTv.setText(message);
         toastShowAnim.reset();
         toastDismissAnim.reset();
         handler.removeCallbacks(toastDismissRunnable);
@@ -453,7 +452,7 @@ public class LiveActivity extends BaseActivity {
         toastTv.startAnimation(toastShowAnim);
         // Zero means the default of 3000 ms.
         if (duration == 0) {
-            duration = 3000;
+            duration = TOAST_DEFAULT_DURATION;
         }
         // toastTvShow removes earlier dismiss posts first, so only this one is pending.
         handler.postDelayed(toastDismissRunnable, duration);
@@ -490,10 +489,10 @@ public class LiveActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         // Returning within the background window cancels the pending leave.
-        if (onStopHandler != null && onStoprunnable != null) {
-            onStopHandler.removeCallbacks(onStoprunnable);
+        if (onStopHandler != null && onStopRunnable != null) {
+            onStopHandler.removeCallbacks(onStopRunnable);
             onStopHandler = null;
-            onStoprunnable = null;
+            onStopRunnable = null;
         }
     }
 
@@ -502,7 +501,7 @@ public class LiveActivity extends BaseActivity {
         super.onStop();
         try {
             onStopHandler = new Handler();
-            onStoprunnable = new Runnable() {
+            onStopRunnable = new Runnable() {
                 @Override
                 public void run() {
                     if (classViewModel != null) {
@@ -515,7 +514,7 @@ public class LiveActivity extends BaseActivity {
             };
             // After 180000 ms (3 min) in the background the user leaves the room and the screen
             // finishes, unless onResume or onDestroy cancels it first.
-            onStopHandler.postDelayed(onStoprunnable, 1000 * 60 * 3);
+            onStopHandler.postDelayed(onStopRunnable, 1000 * 60 * 3);
         } catch (Exception e) {
 
         }
@@ -523,17 +522,17 @@ public class LiveActivity extends BaseActivity {
     }
 
     Handler onStopHandler = null;
-    Runnable onStoprunnable = null;
+    Runnable onStopRunnable = null;
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
         try {
             // Cancelled here so the leave runnable cannot run on a destroyed activity.
-            if (onStopHandler != null && onStoprunnable != null) {
-                onStopHandler.removeCallbacks(onStoprunnable);
+            if (onStopHandler != null && onStopRunnable != null) {
+                onStopHandler.removeCallbacks(onStopRunnable);
                 onStopHandler = null;
-                onStoprunnable = null;
+                onStopRunnable = null;
             }
             VideoViewManager.getInstance().clear();
             ActivityManager.getInstance().removeActivity(this);
@@ -563,7 +562,7 @@ public class LiveActivity extends BaseActivity {
     class LeaveRoom extends BroadcastReceiver {
 
         @Override
-        public void onReceive(Context arg0, Intent arg1) {
+        public void onReceive(Context context, Intent intent) {
             VideoViewManager.getInstance().clear();
             classViewModel.leaveRoom(classViewModel.getRegistrationId().getValue());
             classViewModel.quitRtcRoom(roomId);
