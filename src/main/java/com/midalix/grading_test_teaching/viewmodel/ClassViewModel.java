@@ -84,7 +84,7 @@ public class ClassViewModel extends ViewModel {
     private MutableLiveData<List<StreamResource>> initUserVideoList = new MutableLiveData<>();
     private MutableLiveData<StreamResource> addVideoUser = new MutableLiveData<>();
     private MutableLiveData<StreamResource> removeVideoUser = new MutableLiveData<>();
-    private MutableLiveData<String> kickedoff = new MutableLiveData<>();
+    private MutableLiveData<String> kickedOff = new MutableLiveData<>();
     private MutableLiveData<String> actionRecorded = new MutableLiveData<>();
     private MutableLiveData<Integer> unReadMessage = new MutableLiveData<>();
     private MutableLiveData<ClassMember> roleChangeUser = new MutableLiveData<>();
@@ -95,7 +95,7 @@ public class ClassViewModel extends ViewModel {
     /**
      * 视图一旦在视图树上渲染完毕，会回调该LiveData
      */
-    private MutableLiveData<FirstFrameUserInfo> fisrtFrameDraw = new MutableLiveData<>();
+    private MutableLiveData<FirstFrameUserInfo> firstFrameDraw = new MutableLiveData<>();
     private MutableLiveData<PlayMidi> playMidiMode = new MutableLiveData<>();
     private MutableLiveData<ClassMember> addClassMember = new MutableLiveData<>();
     private MutableLiveData<ClassMember> removeClassMember = new MutableLiveData<>();
@@ -184,7 +184,7 @@ public class ClassViewModel extends ViewModel {
         return userInfo;
     }
 
-    public LiveData<DeviceType> geOnDisableDevice() {
+    public LiveData<DeviceType> getOnDisableDevice() {
         return onDisableDevice;
     }
 
@@ -343,7 +343,7 @@ public class ClassViewModel extends ViewModel {
     }
 
     public LiveData<String> getKickedOff(){
-        return kickedoff;
+        return kickedOff;
     }
     public LiveData<String> getActionRecorded(){
         return actionRecorded;
@@ -380,20 +380,20 @@ public class ClassViewModel extends ViewModel {
         return Transformations.map(memberList, new Function<List<ClassMember>, VideoClassMemberData>() {
             @Override
             public VideoClassMemberData apply(List<ClassMember> input) {
-                ArrayList<ClassMember> newUserListAndAssistant = new ArrayList<>();
+                ArrayList<ClassMember> videoMembers = new ArrayList<>();
                 // 如果成员列表不是空时
                 if (input != null && input.size() > 0) {
                     for (ClassMember each : input) {
                         //如果角色是主老师则将他排在开头
                         if (each.getRole() == Role.MainTeacher) {
-                            newUserListAndAssistant.add(0, each);
+                            videoMembers.add(0, each);
                         } else {
-                            newUserListAndAssistant.add(each);
+                            videoMembers.add(each);
                         }
                     }
                 }
                 VideoClassMemberData videoClassMemberData = new VideoClassMemberData();
-                videoClassMemberData.setMember(newUserListAndAssistant);
+                videoClassMemberData.setMember(videoMembers);
                 // The flag is read and reset on each mapping, so a true value reaches only the
                 // first emission that is mapped after it was set.
                 videoClassMemberData.setNoUpdate(isUserListNoUpdate);
@@ -445,8 +445,8 @@ public class ClassViewModel extends ViewModel {
         return respondApplySpeechTimeout;
     }
 
-    public LiveData<FirstFrameUserInfo> getFisrtFrameDraw(){
-        return fisrtFrameDraw;
+    public LiveData<FirstFrameUserInfo> getFirstFrameDraw(){
+        return firstFrameDraw;
     }
     public void setWhiteBoardScale(double scale){
         zoomScale = scale;
@@ -476,7 +476,7 @@ public class ClassViewModel extends ViewModel {
                         // The list is cleared and the room left before the notice is posted, so
                         // the UI sees the empty list first.
                         removeAllClassMember();
-                        kickedoff.postValue("您已完成考试，请耐心等待考试结果。 ");
+                        kickedOff.postValue("您已完成考试，请耐心等待考试结果。 ");
                     }
                     break;
                 case Action_Recorded:
@@ -493,7 +493,7 @@ public class ClassViewModel extends ViewModel {
                     //当前用户被移除时清空成员列表并退出房间
                     if (member.getUserId().equals(getUserInfo().getValue().getUserId())) {
                         removeAllClassMember();
-                        kickedoff.postValue("当前状态无法正常完成考试，请检查设备及网络状态正常后再次签到考试。");
+                        kickedOff.postValue("当前状态无法正常完成考试，请检查设备及网络状态正常后再次签到考试。");
                     }
                     break;
             }
@@ -702,7 +702,7 @@ public class ClassViewModel extends ViewModel {
             FirstFrameUserInfo firstFrameUserInfo = new FirstFrameUserInfo();
             firstFrameUserInfo.setUserId(userId);
             firstFrameUserInfo.setTag(streamTag);
-            fisrtFrameDraw.postValue(firstFrameUserInfo);
+            firstFrameDraw.postValue(firstFrameUserInfo);
         }
 
         @Override
@@ -782,7 +782,7 @@ public class ClassViewModel extends ViewModel {
         //设置成员列表
         memberList.setValue(sortClassMember(loginResult.getMembers()));
         // This is set only here, so it stays null for a model built by the constructor.
-        StuDisplayUserId = loginResult.getUserInfo().getUserId();
+        stuDisplayUserId = loginResult.getUserInfo().getUserId();
 
         // A new repository replaces the old one and gets the listeners for the new room.
         classRepository = new ClassRepository(application.getApplicationContext());
@@ -906,14 +906,14 @@ public class ClassViewModel extends ViewModel {
     /**
      * 同步打开或关闭对方摄像头的请求
      *
-     * @param toUserId
+     * @param roomId
      * @param enabled
      * @return
      */
-    public LiveData<RequestState> deviceSyncCamera(String toUserId, boolean enabled) {
+    public LiveData<RequestState> deviceSyncCamera(String roomId, boolean enabled) {
         StateLiveData<Boolean> stateLiveData = new StateLiveData<>();
         stateLiveData.loading();
-        classRepository.deviceSyncCamera(toUserId, enabled, new ResultCallback<Boolean>() {
+        classRepository.deviceSyncCamera(roomId, enabled, new ResultCallback<Boolean>() {
             @Override
             public void onSuccess(Boolean success) {
                 stateLiveData.success();
@@ -932,14 +932,14 @@ public class ClassViewModel extends ViewModel {
     /**
      * 同步打开或关闭对方音乐模式的请求
      *
-     * @param toUserId
+     * @param roomId
      * @param enabled
      * @return
      */
-    public LiveData<RequestState> deviceSyncMusicMode(String toUserId, boolean enabled) {
+    public LiveData<RequestState> deviceSyncMusicMode(String roomId, boolean enabled) {
         StateLiveData<Boolean> stateLiveData = new StateLiveData<>();
         stateLiveData.loading();
-        classRepository.deviceSyncMusicMode(toUserId, enabled, new ResultCallback<Boolean>() {
+        classRepository.deviceSyncMusicMode(roomId, enabled, new ResultCallback<Boolean>() {
             @Override
             public void onSuccess(Boolean success) {
                 stateLiveData.success();
@@ -959,14 +959,14 @@ public class ClassViewModel extends ViewModel {
     /**
      * 同步打开或关闭对方麦克风的请求
      *
-     * @param toUserId
+     * @param roomId
      * @param enabled
      * @return
      */
-    public LiveData<RequestState> deviceSyncMic(String toUserId, boolean enabled) {
+    public LiveData<RequestState> deviceSyncMic(String roomId, boolean enabled) {
         StateLiveData<Boolean> stateLiveData = new StateLiveData<>();
         stateLiveData.loading();
-        classRepository.deviceSyncMic(toUserId, enabled, new ResultCallback<Boolean>() {
+        classRepository.deviceSyncMic(roomId, enabled, new ResultCallback<Boolean>() {
             @Override
             public void onSuccess(Boolean success) {
                 stateLiveData.success();
@@ -1253,7 +1253,7 @@ public class ClassViewModel extends ViewModel {
         stateLiveData.loading();
         classRepository.startRtcChat(rongRTCVideoView, new ResultCallback<Boolean>() {
             @Override
-            public void onSuccess(Boolean code) {
+            public void onSuccess(Boolean success) {
                 stateLiveData.success();
                 // true marks that local publishing was attempted, and stopRtcChat sets it back to
                 // false only on success.
@@ -1349,7 +1349,7 @@ public class ClassViewModel extends ViewModel {
      * @param rongRTCVideoView 设置用户画面的RongRTCVideoView对象
      * @return
      */
-    private String StuDisplayUserId;
+    private String stuDisplayUserId;
     public LiveData<RequestState> subscribeResource(String userId, RongRTCVideoView rongRTCVideoView) {
         StateLiveData<String> stateLiveData = new StateLiveData<>();
         stateLiveData.loading();
@@ -1361,8 +1361,8 @@ public class ClassViewModel extends ViewModel {
         // must be set before this is called.
         String shieldUserId = userInfo.getValue().getShieldUserId();
         if(!TextUtils.isEmpty(shieldUserId)) {
-            String[] sheildUserIds = shieldUserId.split(",");
-            for(String each : sheildUserIds) {
+            String[] shieldUserIds = shieldUserId.split(",");
+            for(String each : shieldUserIds) {
                 if(userId.equals(each)) {
                     streamAudio = false;
                     break;
@@ -1388,22 +1388,22 @@ public class ClassViewModel extends ViewModel {
         });
         return stateLiveData;
     }
-    public LiveData<RequestState> subscribeResource(String userId, RongRTCVideoView rongRTCVideoView, RongRTCVideoView rongRTCVideoView2) {
+    public LiveData<RequestState> subscribeResource(String userId, RongRTCVideoView rongRTCVideoView, RongRTCVideoView screenView) {
         StateLiveData<String> stateLiveData = new StateLiveData<>();
         stateLiveData.loading();
         //主讲屏显示的是该用户时为true
         ScreenDisplay display = getDisplay().getValue();
-        boolean bussinessDisplayFlag = false;
+        boolean isDisplay = false;
         if(display != null){
             String displayUserId = display.getUserId();
             if (!TextUtils.isEmpty(displayUserId)) {
                 if (userId.equals(displayUserId)) {
-                    bussinessDisplayFlag = true;
+                    isDisplay = true;
                 }
             }
         }
 
-        classRepository.subscribeResource(true,bussinessDisplayFlag, userId, rongRTCVideoView,rongRTCVideoView2, new ResultCallback<String>() {
+        classRepository.subscribeResource(true,isDisplay, userId, rongRTCVideoView,screenView, new ResultCallback<String>() {
             @Override
             public void onSuccess(String success) {
                 // A string failure is ignored, so the state stays at loading.
