@@ -65,7 +65,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 12: the live exam room, entered as the waiting room does (registration 5004, room-4, examiner T-room-4). */
+/** The live exam room, entered as the waiting room does (registration 5004, room-4, examiner T-room-4). */
 public class LiveRoomJobsTest extends AppTestSupport {
     private static final String ME = "S10001", EXAMINER = "T-room-4", ROOM = "room-4";
     private ActivityController<LiveActivity> live;
