@@ -36,7 +36,6 @@ public class BasePresenter<V extends IView> implements IPresenter<V> {
     @Override
     public void attachView(V view) {
         viewRef = new WeakReference<V>(view);
-        V view1 = viewRef.get();
     }
 
     @Override
@@ -63,9 +62,9 @@ public class BasePresenter<V extends IView> implements IPresenter<V> {
         if (compositeDisposable == null) {
             compositeDisposable = new CompositeDisposable();
         }
-        // Each subscription runs on a new thread and delivers on the main thread. The cast holds
-        // because subscribeWith returns the observer passed in.
-        BaseObserver disposable = (BaseObserver) observable.subscribeOn(Schedulers.newThread())
+        // Each subscription runs on a new thread and delivers on the main thread. subscribeWith
+        // returns the observer passed in.
+        BaseObserver disposable = observable.subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(observer);
         compositeDisposable.add(disposable);
