@@ -90,7 +90,7 @@ public class GlideImageLoaderUtils {
     /**
      * Skips the memory cache but still uses disk cache. No centerCrop is applied here.
      */
-    public void loadImageSizekipMemoryCache(Context mContext, Object object, ImageView iv) {
+    public void loadImageSkipMemoryCache(Context mContext, Object object, ImageView iv) {
         RequestOptions options;
         options = new RequestOptions()
                 .placeholder(R.mipmap.bg_loading)
@@ -229,7 +229,7 @@ public class GlideImageLoaderUtils {
             @Override
             public void run() {
                 try {
-                        File file = (File) Glide.with(context)
+                        File file = Glide.with(context)
                                 .asFile()
                                 .load(url)
                                 .submit()
