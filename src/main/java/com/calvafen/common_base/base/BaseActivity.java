@@ -237,8 +237,8 @@ public abstract class BaseActivity extends AppCompatActivity implements IView {
     }
 
     @Override
-    public void showNoDataView(boolean isShowReload, int emtyType) {
-        showNoDataView(true, isShowReload, emtyType, "暂无数据");
+    public void showNoDataView(boolean isShowReload, int imgResId) {
+        showNoDataView(true, isShowReload, imgResId, "暂无数据");
     }
 
     @Override
@@ -252,8 +252,8 @@ public abstract class BaseActivity extends AppCompatActivity implements IView {
     }
 
     @Override
-    public void showNoDataView(boolean isShowReload, int emtyType, String text) {
-        showNoDataView(true, isShowReload, emtyType, text);
+    public void showNoDataView(boolean isShowReload, int imgResId, String text) {
+        showNoDataView(true, isShowReload, imgResId, text);
     }
 
     private void showNoDataView(boolean isShow, boolean isShowReload) {
@@ -290,11 +290,11 @@ public abstract class BaseActivity extends AppCompatActivity implements IView {
 
     }
 
-    private void showNoDataView(boolean isShow, boolean isShowReload, int emtyType, String text) {
+    private void showNoDataView(boolean isShow, boolean isShowReload, int imgResId, String text) {
         showNoDataView(isShow, isShowReload);
         // Text and type are applied only when showing.
         if (isShow) {
-            mNoDataView.setNoDataView(emtyType, text);
+            mNoDataView.setNoDataView(imgResId, text);
         }
     }
 
