@@ -198,7 +198,7 @@ public class LiveActivity extends BaseActivity {
         videoListFragment.setOnVideoViewItemClickListener(new VideoListFragment.OnVideoViewItemClickListener() {
             @Override
             public void onItemClick(ClassMember member) {
-                toggleTopFragment(topFragmentHideDelayMillis);
+                showTopFragment(topFragmentHideDelayMillis);
             }
         });
         initClassViewModel();
@@ -223,7 +223,7 @@ public class LiveActivity extends BaseActivity {
 
         userInfo = loginResult.getUserInfo();
 
-        // The handler must exist before toggleTopFragment below, which posts to it.
+        // The handler must exist before showTopFragment below, which posts to it.
         handler = new Handler();
 
         whiteSdkRoomInfo = new WhiteSdkRoomInfo();
@@ -235,9 +235,9 @@ public class LiveActivity extends BaseActivity {
         classViewModel = ViewModelProviders.of(this, new ClassViewModel.Factory(loginResult, getApplication(), whiteSdkRoomInfo)).get(ClassViewModel.class);
         observeModel();
         enableKeyboardStateListener(true);
-        toggleTopFragment(topFragmentHideDelayMillis);
+        showTopFragment(topFragmentHideDelayMillis);
         clLive.setOnClickListener(v -> {
-            toggleTopFragment(topFragmentHideDelayMillis);
+            showTopFragment(topFragmentHideDelayMillis);
         });
     }
 
@@ -363,7 +363,7 @@ public class LiveActivity extends BaseActivity {
      * countdown. Otherwise a runnable is built and run at once. It decides what to do from the
      * visibility at run time: slide up and hide, or slide down, show and schedule its own hide.
      */
-    private void toggleTopFragment(int topFragmentHideDelayMillis) {
+    private void showTopFragment(int topFragmentHideDelayMillis) {
         if (topOperateControlFragmentViewLayout.getVisibility() == View.VISIBLE) {
             handler.removeCallbacks(runnableVisibilityTopFragment);
             handler.postDelayed(runnableVisibilityTopFragment, topFragmentHideDelayMillis);
