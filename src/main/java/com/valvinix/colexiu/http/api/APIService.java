@@ -49,8 +49,8 @@ public interface APIService {
     //消息中心
     String im = "api-im/";
     //用户协议
-    String PRIVICY = "https://m.portal.example/#/privacyProtocol";
-    String USER_PRIVICY = "https://m.portal.example/#/SmallProtocol";
+    String PRIVACY = "https://m.portal.example/#/privacyProtocol";
+    String USER_PRIVACY = "https://m.portal.example/#/SmallProtocol";
     //应试记录
     String appRecord = "https://m.portal.example/#/appRecord";
     //考试记录
@@ -128,7 +128,7 @@ public interface APIService {
     @FormUrlEncoded
     @POST(user + "student/updateInfo")
     Observable<BaseResponse<UserInfoData>> userUpdate(
-            @Field("idCardNo") String id,
+            @Field("idCardNo") String idCardNo,
             @Field("realNmae") String realName,
             @Field("gender") String gender,
             @Field("birthdate") String birthDate,
@@ -140,8 +140,8 @@ public interface APIService {
     Observable<BaseResponse<QuListBean>> queryPage(
             @Query("tenantId") String tenantId,
             @Query("subjectList") String subjectList,
-            @Query("level") int page,
-            @Query("page") int size,
+            @Query("level") int level,
+            @Query("page") int page,
             @Query("rows") int rows
     );
 
@@ -235,7 +235,7 @@ public interface APIService {
             @Header("Authorization") String authorization,
             @Field("mobile") String mobile,
             @Field("password") String password,
-            @Field("realNmae") String realNmae
+            @Field("realNmae") String realName
     );
 
     @FormUrlEncoded
@@ -273,7 +273,7 @@ public interface APIService {
     @POST(user + "sysSuggestion/add")
     Observable<BaseResponse<String>> suggestionAdd(
             @Field("content") String content,
-            @Field("mobileNo") String authCode,
+            @Field("mobileNo") String mobileNo,
             @Field("clientType") String clientType
     );
 }

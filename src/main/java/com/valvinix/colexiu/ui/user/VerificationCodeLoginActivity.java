@@ -78,7 +78,7 @@ public class VerificationCodeLoginActivity extends BaseMVPActivity<CodeLoginPres
         });
         tvPrivacy.setOnClickListener(v -> {
             Intent intent = new Intent(this, HtmlActivity.class);
-            intent.putExtra("url", APIService.USER_PRIVICY);
+            intent.putExtra("url", APIService.USER_PRIVACY);
             intent.putExtra("title", getString(R.string.code_login_privacy));
             startActivity(intent);
         });
