@@ -27,16 +27,16 @@ public interface CodeLoginContract  {
         void sendSms(String phone);
 
         /**
-         * The channel, device type, client and push token are sent along with the phone and code.
+         * The client id and secret, channel and register flag are sent along with the phone and code.
          */
-        void smsLogin(String phone,String code,String channel, String deviceType,String client, String pushToken);
+        void smsLogin(String clientId,String clientSecret,String phone, String smsCode,String channel, String registerFlag);
 
         void verifyLoginImage(String mobile, String code);
 
         /**
          * Called after a login step, with the login result as input.
          */
-        void queryUserInfo(UserLoginInfoData aDefault);
+        void queryUserInfo(UserLoginInfoData data);
     }
 
 

@@ -20,9 +20,9 @@ public interface LoginContract {
      */
     interface Presenter {
         /**
-         * The grant type and client are passed through as given.
+         * The client id and secret are passed through as given.
          */
-        void loginIn(String grantType,String username,String password,String client);
+        void loginIn(String clientId,String clientSecret,String password,String username);
 
         void queryUserInfo(UserLoginInfoData data);
     }

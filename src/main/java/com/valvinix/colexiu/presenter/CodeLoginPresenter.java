@@ -54,8 +54,8 @@ public class CodeLoginPresenter extends BasePresenter<CodeLoginContract.view> im
 
 
     @Override
-    public void smsLogin(String account, String password, String deviceId, String deviceType, String grantType, String username) {
-        addSubscribe(createNoToken(APIService.class).smsLogin(account, password, deviceId, deviceType, grantType, username),
+    public void smsLogin(String clientId, String clientSecret, String phone, String smsCode, String channel, String registerFlag) {
+        addSubscribe(createNoToken(APIService.class).smsLogin(clientId, clientSecret, phone, smsCode, channel, registerFlag),
                 new BaseObserver<UserLoginInfoData>(getView()) {
                     @Override
                     protected void onSuccess(UserLoginInfoData data) {
@@ -73,30 +73,30 @@ public class CodeLoginPresenter extends BasePresenter<CodeLoginContract.view> im
     }
 
     @Override
-    public void queryUserInfo(UserLoginInfoData datas) {
+    public void queryUserInfo(UserLoginInfoData loginInfo) {
         // The header value is the token type and access token joined by one space, e.g. type
         // "Bearer" and token "abc" give "Bearer abc".
-        addSubscribe(createNoToken(APIService.class).queryUserInfo(datas.getAuthentication().getToken_type() + " "
-                + datas.getAuthentication().getAccess_token()), new BaseObserver<UserInfoData>(getView()) {
+        addSubscribe(createNoToken(APIService.class).queryUserInfo(loginInfo.getAuthentication().getToken_type() + " "
+                + loginInfo.getAuthentication().getAccess_token()), new BaseObserver<UserInfoData>(getView()) {
             @Override
             protected void onSuccess(UserInfoData data) {
                 if(data == null){
                     return;
                 }
-                setUserData(data,datas);
+                setUserData(data,loginInfo);
             }
         });
     }
 
-    private void setUserData(UserInfoData data, UserLoginInfoData data2) {
+    private void setUserData(UserInfoData data, UserLoginInfoData loginInfo) {
         // The id and tokens are written on the calling thread before onLoginSuccess. The remaining
         // profile fields are written on a background thread and may not be stored yet when the
         // callback runs.
         SharedPreferenceUtil.write("userId", data.getId());
 
-        SharedPreferenceUtil.write("token_type", data2.getAuthentication().getToken_type());
-        SharedPreferenceUtil.write("accessToken", data2.getAuthentication().getAccess_token());
-        SharedPreferenceUtil.write("refresh_token", data2.getAuthentication().getRefresh_token());
+        SharedPreferenceUtil.write("token_type", loginInfo.getAuthentication().getToken_type());
+        SharedPreferenceUtil.write("accessToken", loginInfo.getAuthentication().getAccess_token());
+        SharedPreferenceUtil.write("refresh_token", loginInfo.getAuthentication().getRefresh_token());
 
         ToastUtil.getInstance().show(mContext, "登录成功");
         new Thread(new Runnable() {

@@ -25,11 +25,11 @@ public class LoginPresenter extends BasePresenter<LoginContract.view> implements
     /**
      * Counts failed logins for the lifetime of this presenter; nothing resets it.
      */
-    int errorNumner = 0;
+    int errorCount = 0;
 
     @Override
-    public void loginIn(String account, String password, String deviceId, String deviceType) {
-        addSubscribe(createNoToken(APIService.class).loginIn(account, password, deviceId, deviceType), new BaseObserver<UserLoginInfoData>(getView()) {
+    public void loginIn(String clientId, String clientSecret, String password, String username) {
+        addSubscribe(createNoToken(APIService.class).loginIn(clientId, clientSecret, password, username), new BaseObserver<UserLoginInfoData>(getView()) {
             @Override
             protected void onSuccess(UserLoginInfoData data) {
                 if(data == null){
@@ -43,10 +43,10 @@ public class LoginPresenter extends BasePresenter<LoginContract.view> implements
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                errorNumner++;
+                errorCount++;
                 // onLoginError is called from the second failure on. The first failure gets only
                 // the base handling.
-                if (errorNumner > 1) {
+                if (errorCount > 1) {
                     getView().onLoginError();
                 }
             }
@@ -54,30 +54,30 @@ public class LoginPresenter extends BasePresenter<LoginContract.view> implements
     }
 
     @Override
-    public void queryUserInfo(UserLoginInfoData datas) {
+    public void queryUserInfo(UserLoginInfoData loginInfo) {
         // The header is the token type, a space, and the access token, e.g. "Bearer" and "abc"
         // give "Bearer abc".
-        addSubscribe(createNoToken(APIService.class).queryUserInfo(datas.getAuthentication().getToken_type() + " "
-                + datas.getAuthentication().getAccess_token()), new BaseObserver<UserInfoData>(getView()) {
+        addSubscribe(createNoToken(APIService.class).queryUserInfo(loginInfo.getAuthentication().getToken_type() + " "
+                + loginInfo.getAuthentication().getAccess_token()), new BaseObserver<UserInfoData>(getView()) {
             @Override
             protected void onSuccess(UserInfoData data) {
                 if(data == null){
                     return;
                 }
-                setUserData(data,datas);
+                setUserData(data,loginInfo);
             }
         });
     }
 
-    private void setUserData(UserInfoData data, UserLoginInfoData data2) {
+    private void setUserData(UserInfoData data, UserLoginInfoData loginInfo) {
         // The id and tokens are written on the calling thread before onLoginSuccess. The other
         // fields are written on a background thread and may still be pending when the callback
         // runs.
         SharedPreferenceUtil.write("userId", data.getId());
 
-        SharedPreferenceUtil.write("token_type", data2.getAuthentication().getToken_type());
-        SharedPreferenceUtil.write("accessToken", data2.getAuthentication().getAccess_token());
-        SharedPreferenceUtil.write("refresh_token", data2.getAuthentication().getRefresh_token());
+        SharedPreferenceUtil.write("token_type", loginInfo.getAuthentication().getToken_type());
+        SharedPreferenceUtil.write("accessToken", loginInfo.getAuthentication().getAccess_token());
+        SharedPreferenceUtil.write("refresh_token", loginInfo.getAuthentication().getRefresh_token());
 
         ToastUtil.getInstance().show(mContext, "登录成功");
         new Thread(new Runnable() {
