@@ -21,8 +21,8 @@ public interface ExaminationContract {
 
     interface Presenter {
         /**
-         * isPage chooses between a paged query and the full list.
+         * showLoading decides whether the loading dialog is shown while the list loads.
          */
-        void queryCertificationPage(String programaId,boolean isPage);
+        void queryCertificationPage(String examRegistrationId,boolean showLoading);
     }
 }

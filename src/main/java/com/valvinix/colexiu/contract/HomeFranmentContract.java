@@ -24,7 +24,7 @@ public interface HomeFranmentContract {
     }
 
     interface Presenter {
-        void queryCertificationPage(String programaId);
+        void queryCertificationPage(String examRegistrationId);
 
         void queryCountOfUnread();
     }

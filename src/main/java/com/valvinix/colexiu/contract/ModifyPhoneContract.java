@@ -17,6 +17,6 @@ public interface ModifyPhoneContract {
     }
 
     interface Presenter {
-        void checkUser(String phone,String code);
+        void checkUser(String phone,String password);
     }
 }

@@ -18,7 +18,7 @@ public interface ModifyPhoneTwoContract {
     interface Presenter {
         void sendSms(String phone);
 
-        void updatePhone(String phone,String password,String code);
+        void updatePhone(String oldPhone,String verifyCode,String newPhone);
 
         /**
          * Checks a code for the given mobile before an SMS is sent.

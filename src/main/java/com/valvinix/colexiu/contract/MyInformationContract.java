@@ -29,6 +29,6 @@ public interface MyInformationContract {
         /**
          * All profile fields are sent together in one update call.
          */
-        void userUpdate(String avatar, String gender, String birthdate, String nation, String idCardNum, String phone);
+        void userUpdate(String idCardNo, String realName, String gender, String birthdate, String nation, String certificatePhoto);
     }
 }

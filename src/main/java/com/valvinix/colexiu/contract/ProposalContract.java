@@ -11,8 +11,8 @@ public interface ProposalContract {
      */
     interface Presenter {
         /**
-         * The title, content and contact details are sent as given.
+         * The content, contact phone and client type are sent as given.
          */
-        void suggestionAdd(String title, String content, String contactInformation);
+        void suggestionAdd(String content, String mobileNo, String clientType);
     }
 }

@@ -23,10 +23,10 @@ public interface QuLibrayContract {
 
     interface Presenter {
         /**
-         * Filters by exam type, keyword and level, then pages by page and size.
+         * Filters by tenant, subjects and level, then pages by page and rows.
          */
-        void  queryPage(String examType,String keyword,int level,int page,int size);
+        void  queryPage(String tenantId,String subjectList,int level,int page,int rows);
 
-        void studentQueryPage(String param);
+        void studentQueryPage(String examId);
     }
 }

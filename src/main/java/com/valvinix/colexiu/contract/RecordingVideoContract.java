@@ -1,6 +1,7 @@
 package com.valvinix.colexiu.contract;
 
 import com.valvinix.colexiu.base.BaseObserver;
+import com.valvinix.colexiu.bean.FileUploadBean;
 import com.valvinix.colexiu.bean.RecordingVideoBean;
 import com.valvinix.colexiu.mvp.view.IView;
 
@@ -21,9 +22,9 @@ public interface RecordingVideoContract {
     interface Presenter {
 
         /**
-         * The caller supplies the observer that receives the upload result string.
+         * The caller supplies the observer that receives the uploaded file's address.
          */
-        void uploadFile(MultipartBody.Part file, BaseObserver<String> stringBaseObserver);
+        void uploadFile(MultipartBody.Part file, BaseObserver<FileUploadBean> observer);
 
         /**
          * Ends the recording by sending its id together with the uploaded video URL.

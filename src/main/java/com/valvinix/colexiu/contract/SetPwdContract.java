@@ -18,7 +18,7 @@ public interface SetPwdContract {
      * Sets a password from the login result and mobile, then fetches the profile.
      */
     interface Presenter {
-        void setPassword(String grantType, String password, UserLoginInfoData data,String mobile);
+        void setPassword(String phone, String password, UserLoginInfoData data,String realName);
 
         void queryUserInfo(UserLoginInfoData data);
 

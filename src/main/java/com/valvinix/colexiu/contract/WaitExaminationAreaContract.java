@@ -23,9 +23,9 @@ public interface WaitExaminationAreaContract {
     interface Presenter {
         void signIn(String recordId);
         /**
-         * isAll decides whether the full detail set is requested.
+         * showLoading decides whether the loading dialog is shown while the detail loads.
          */
-        void needCheckingDetail(String recordId,boolean isAll);
+        void needCheckingDetail(String recordId,boolean showLoading);
 
         /**
          * Uses the same record id as signIn.

@@ -13,9 +13,9 @@ import java.util.List;
  */
 public class ExaminationPresenter extends BasePresenter<ExaminationContract.view> implements ExaminationContract.Presenter {
     @Override
-    public void queryCertificationPage(String pageSize, boolean showLoading) {
+    public void queryCertificationPage(String examRegistrationId, boolean showLoading) {
         // The observer is given the view only when showLoading is true.
-        addSubscribe(create(APIService.class).queryCertificationPage(pageSize), new BaseObserver<List<ExaminationBean>>(showLoading ? getView() : null) {
+        addSubscribe(create(APIService.class).queryCertificationPage(examRegistrationId), new BaseObserver<List<ExaminationBean>>(showLoading ? getView() : null) {
             @Override
             protected void onSuccess(List<ExaminationBean> response) {
                 // The empty view is hidden first and shown again for a null or empty list.

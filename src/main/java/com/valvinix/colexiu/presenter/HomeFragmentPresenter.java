@@ -14,8 +14,8 @@ import java.util.List;
  */
 public class HomeFragmentPresenter extends BasePresenter<HomeFranmentContract.view> implements HomeFranmentContract.Presenter {
     @Override
-    public void queryCertificationPage(String pageSize) {
-        addSubscribe(create(APIService.class).queryCertificationPage(pageSize), new BaseObserver<List<ExaminationBean>>(getView()) {
+    public void queryCertificationPage(String examRegistrationId) {
+        addSubscribe(create(APIService.class).queryCertificationPage(examRegistrationId), new BaseObserver<List<ExaminationBean>>(getView()) {
             @Override
             protected void onSuccess(List<ExaminationBean> response) {
                 // The empty view is hidden first and shown again for a null or empty list; an

@@ -6,13 +6,13 @@ import com.valvinix.colexiu.http.api.APIService;
 import com.valvinix.colexiu.mvp.BasePresenter;
 
 /**
- * Checks the current phone number together with its verification code.
+ * Checks the current phone number together with its login password.
  */
 public class ModifyPhonePresenter extends BasePresenter<ModifyPhoneContract.view> implements ModifyPhoneContract.Presenter {
 
     @Override
-    public void checkUser(String phone, String verifyCode) {
-        addSubscribe(create(APIService.class).checkUser(phone, verifyCode), new BaseObserver<String>(getView()) {
+    public void checkUser(String phone, String password) {
+        addSubscribe(create(APIService.class).checkUser(phone, password), new BaseObserver<String>(getView()) {
 
             @Override
             protected void onSuccess(String response) {

@@ -37,9 +37,9 @@ public class ModifyPhoneTwoPresenter extends BasePresenter<ModifyPhoneTwoContrac
     }
 
     @Override
-    public void updatePhone(String phone, String verifyCode, String newPhone) {
+    public void updatePhone(String oldPhone, String verifyCode, String newPhone) {
         // This call uses the create() client, while the SMS and image calls use createNoToken.
-        addSubscribe(create(APIService.class).updatePhone(phone, verifyCode, newPhone), new BaseObserver<MessageSettingBean>(getView()) {
+        addSubscribe(create(APIService.class).updatePhone(oldPhone, verifyCode, newPhone), new BaseObserver<MessageSettingBean>(getView()) {
             @Override
             protected void onSuccess(MessageSettingBean response) {
                 if (isViewAttached()) {

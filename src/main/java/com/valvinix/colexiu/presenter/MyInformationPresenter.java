@@ -31,9 +31,9 @@ public class MyInformationPresenter
      * uploadFile, where the other fields are null.
      */
     @Override
-    public void userUpdate(String idCardNo, String realNmae, String gender,
+    public void userUpdate(String idCardNo, String realName, String gender,
                            String birthdate, String nation, String certificatePhoto) {
-        addSubscribe(((APIService) create(APIService.class)).userUpdate(idCardNo, realNmae, gender, birthdate, nation, certificatePhoto),
+        addSubscribe(((APIService) create(APIService.class)).userUpdate(idCardNo, realName, gender, birthdate, nation, certificatePhoto),
                 new BaseObserver<UserInfoData>(getView()) {
                     @Override
                     protected void onSuccess(UserInfoData userInfoData) {
@@ -46,8 +46,8 @@ public class MyInformationPresenter
                         ToastUtil.getInstance().show(mContext, "保存成功");
                         // These five keys, like certificatePhoto above, are written only when
                         // present, so a photo-only save keeps the stored profile.
-                        if (!TextUtils.isEmpty(realNmae)) {
-                            SharedPreferenceUtil.write("username", realNmae);
+                        if (!TextUtils.isEmpty(realName)) {
+                            SharedPreferenceUtil.write("username", realName);
                         }
                         if (!TextUtils.isEmpty(idCardNo)) {
                             SharedPreferenceUtil.write("idCardNum", idCardNo);
@@ -68,8 +68,8 @@ public class MyInformationPresenter
                         if (!TextUtils.isEmpty(idCardNo)) {
                             infoData.setIdCardNo(idCardNo);
                         }
-                        if (!TextUtils.isEmpty(realNmae)) {
-                            infoData.setRealName(realNmae);
+                        if (!TextUtils.isEmpty(realName)) {
+                            infoData.setRealName(realName);
                         }
                         if (!TextUtils.isEmpty(gender)) {
                             infoData.setGender(gender);

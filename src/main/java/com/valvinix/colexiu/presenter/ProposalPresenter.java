@@ -22,8 +22,8 @@ public class ProposalPresenter extends BasePresenter<IView> implements ProposalC
     }
 
     @Override
-    public void suggestionAdd(String category, String content, String applyDesc) {
-        addSubscribe(((APIService) create(APIService.class)).suggestionAdd(category,content,applyDesc),
+    public void suggestionAdd(String content, String mobileNo, String clientType) {
+        addSubscribe(((APIService) create(APIService.class)).suggestionAdd(content,mobileNo,clientType),
                 new BaseObserver<String>(getView()) {
                     @Override
                     protected void onSuccess(String s) {

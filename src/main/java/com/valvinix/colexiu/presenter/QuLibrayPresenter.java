@@ -19,15 +19,15 @@ public class QuLibrayPresenter extends BasePresenter<QuLibrayContract.view> impl
     /**
      * 曲库
      *
-     * @param musicalInstrumentIds
-     * @param qkName
-     * @param qkType
+     * @param tenantId
+     * @param subjectList
+     * @param level
      * @param page
-     * @param pageSize
+     * @param rows
      */
     @Override
-    public void queryPage(String musicalInstrumentIds, String qkName, int qkType, int page, int pageSize) {
-        addSubscribe(((APIService) create(APIService.class)).queryPage(musicalInstrumentIds, qkName, qkType, page, pageSize),
+    public void queryPage(String tenantId, String subjectList, int level, int page, int rows) {
+        addSubscribe(((APIService) create(APIService.class)).queryPage(tenantId, subjectList, level, page, rows),
                 new BaseObserver<QuListBean>(getView()) {
                     @Override
                     protected void onSuccess(QuListBean bean) {
@@ -60,11 +60,11 @@ public class QuLibrayPresenter extends BasePresenter<QuLibrayContract.view> impl
     /**
      * 曲库下拉框
      *
-     * @param musicalInstrumentIds
+     * @param examId
      */
     @Override
-    public void studentQueryPage(String musicalInstrumentIds) {
-        addSubscribe(((APIService) create(APIService.class)).studentQueryPage(musicalInstrumentIds),
+    public void studentQueryPage(String examId) {
+        addSubscribe(((APIService) create(APIService.class)).studentQueryPage(examId),
                 new BaseObserver<List<MusicalInstrumentsBean>>(getView()) {
                     @Override
                     protected void onSuccess(List<MusicalInstrumentsBean> musicalInstrumentsBeans) {

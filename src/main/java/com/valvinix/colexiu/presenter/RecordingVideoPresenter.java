@@ -25,8 +25,8 @@ public class RecordingVideoPresenter extends BasePresenter<RecordingVideoContrac
         addSubscribe(((APIService) create(APIService.class)).stuRecordDetail(examRegistrationId),
                 new BaseObserver<RecordingVideoBean>(getView()) {
                     @Override
-                    protected void onSuccess(RecordingVideoBean baseResponse) {
-                        getView().onStuRecordDetail(baseResponse);
+                    protected void onSuccess(RecordingVideoBean data) {
+                        getView().onStuRecordDetail(data);
                     }
                 });
     }
@@ -42,7 +42,7 @@ public class RecordingVideoPresenter extends BasePresenter<RecordingVideoContrac
         addSubscribe(((APIService) create(APIService.class)).stuEndRecord(examRegistrationId, videoUrl),
                 new BaseObserver<String>(getView()) {
                     @Override
-                    protected void onSuccess(String baseResponse) {
+                    protected void onSuccess(String response) {
                         // The view is told that recording ended; the response body is not passed
                         // on.
                         getView().onStuEndRecord();

@@ -19,12 +19,12 @@ public class SetPwdPresenter extends BasePresenter<SetPwdContract.view> implemen
     }
 
     @Override
-    public void setPassword(String phone, String pwd, UserLoginInfoData infoData, String smsCode) {
+    public void setPassword(String phone, String pwd, UserLoginInfoData infoData, String realName) {
         // The auth value is token_type, one space, then access_token from the login result, e.g.
         // "bearer abc123". infoData and its authentication must be non-null.
         addSubscribe(((APIService) createNoToken(APIService.class))
                         .setPassword(infoData.getAuthentication().getToken_type() + " " + infoData.getAuthentication().getAccess_token(),
-                                phone, pwd, smsCode),
+                                phone, pwd, realName),
                 new BaseObserver<String>(getView()) {
                     @Override
                     protected void onSuccess(String o) {

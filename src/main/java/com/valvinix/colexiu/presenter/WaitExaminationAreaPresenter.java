@@ -10,11 +10,11 @@ import com.valvinix.colexiu.mvp.BasePresenter;
 public class WaitExaminationAreaPresenter extends BasePresenter<WaitExaminationAreaContract.view> implements WaitExaminationAreaContract.Presenter {
 
     @Override
-    public void needCheckingDetail(String examRegistrationId, boolean noshowLoading) {
-        // When noshowLoading is false, the observer gets null instead of the view; the refresh
+    public void needCheckingDetail(String examRegistrationId, boolean showLoading) {
+        // When showLoading is false, the observer gets null instead of the view; the refresh
         // calls in this class pass false.
         addSubscribe(((APIService) create(APIService.class)).needCheckingDetail(examRegistrationId),
-                new BaseObserver<WaitExaminationAreaBean>(noshowLoading ? getView() : null) {
+                new BaseObserver<WaitExaminationAreaBean>(showLoading ? getView() : null) {
                     @Override
                     protected void onSuccess(WaitExaminationAreaBean bean) {
                         getView().onNeedCheckingDetail(bean);
@@ -28,7 +28,7 @@ public class WaitExaminationAreaPresenter extends BasePresenter<WaitExaminationA
                 new BaseObserver<String>(getView()) {
                     @Override
                     protected void onSuccess(String result) {
-                        // After sign-in, the detail is fetched again with noshowLoading set to
+                        // After sign-in, the detail is fetched again with showLoading set to
                         // false.
                         getView().onSignIn();
                         needCheckingDetail(examRegistrationId, false);
@@ -41,14 +41,14 @@ public class WaitExaminationAreaPresenter extends BasePresenter<WaitExaminationA
         addSubscribe(((APIService) create(APIService.class)).stuRecordDetail(examRegistrationId),
                 new BaseObserver<RecordingVideoBean>(getView()) {
                     @Override
-                    protected void onSuccess(RecordingVideoBean baseResponse) {
-                        getView().onStuRecordDetail(baseResponse);
+                    protected void onSuccess(RecordingVideoBean data) {
+                        getView().onStuRecordDetail(data);
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         // After the default error handling, a failed record-detail request falls
-                        // back to reloading the checking detail with noshowLoading set to false.
+                        // back to reloading the checking detail with showLoading set to false.
                         super.onError(e);
                         needCheckingDetail(examRegistrationId, false);
                     }
