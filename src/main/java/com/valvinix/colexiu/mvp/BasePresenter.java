@@ -38,8 +38,7 @@ public class BasePresenter<V extends IView> implements IPresenter<V> {
 
     @Override
     public void attachView(V view) {
-        viewRef = new WeakReference<V>((V) view);
-        V mRootView = viewRef.get();
+        viewRef = new WeakReference<V>(view);
     }
 
     @Override
@@ -68,7 +67,7 @@ public class BasePresenter<V extends IView> implements IPresenter<V> {
         }
         // Requests run on a new thread, and results come back on the main thread so observers can
         // update views.
-        BaseObserver observer = (BaseObserver) o.subscribeOn(Schedulers.newThread())
+        BaseObserver observer = o.subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread()).subscribeWith(d);
         compositeDisposable.add(observer);
     }

@@ -28,7 +28,7 @@ public class ModifyPwdPresenter extends BasePresenter<ModifyPwdContract.view> im
     public void sendSms(String mobile) {
         // Sends the verification code to the given mobile; the countdown starts only after the
         // server accepts the request.
-        addSubscribe(((APIService) createNoToken(APIService.class)).sendSms(mobile),
+        addSubscribe(createNoToken(APIService.class).sendSms(mobile),
                 new BaseObserver<String>(getView()) {
                     @Override
                     protected void onSuccess(String s) {
@@ -47,7 +47,7 @@ public class ModifyPwdPresenter extends BasePresenter<ModifyPwdContract.view> im
      */
     @Override
     public void verifyLoginImage(String mobile, String imageCode) {
-        addSubscribe(((APIService) createNoToken(APIService.class)).verifyLoginImage(mobile, imageCode),
+        addSubscribe(createNoToken(APIService.class).verifyLoginImage(mobile, imageCode),
                 new BaseObserver<String>(getView()) {
                     @Override
                     protected void onSuccess(String s) {
@@ -72,7 +72,7 @@ public class ModifyPwdPresenter extends BasePresenter<ModifyPwdContract.view> im
     @Override
     public void updatePassword(String mobile, String repeatPassword, String smsCodeOrOldPwd) {
         // The third argument goes out as authCode, whether it holds an SMS code or the old password.
-        addSubscribe(((APIService) createNoToken(APIService.class)).updatePassword(smsCodeOrOldPwd, mobile, repeatPassword),
+        addSubscribe(createNoToken(APIService.class).updatePassword(smsCodeOrOldPwd, mobile, repeatPassword),
                 new BaseObserver<String>(getView()) {
                     @Override
                     protected void onSuccess(String s) {

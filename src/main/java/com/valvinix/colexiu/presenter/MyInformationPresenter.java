@@ -33,7 +33,7 @@ public class MyInformationPresenter
     @Override
     public void userUpdate(String idCardNo, String realName, String gender,
                            String birthdate, String nation, String certificatePhoto) {
-        addSubscribe(((APIService) create(APIService.class)).userUpdate(idCardNo, realName, gender, birthdate, nation, certificatePhoto),
+        addSubscribe(create(APIService.class).userUpdate(idCardNo, realName, gender, birthdate, nation, certificatePhoto),
                 new BaseObserver<UserInfoData>(getView()) {
                     @Override
                     protected void onSuccess(UserInfoData userInfoData) {
@@ -91,7 +91,7 @@ public class MyInformationPresenter
     @Override
     public void queryUserInfo() {
         // Passes null for the argument that SetPwdPresenter fills with "token_type access_token".
-        addSubscribe(((APIService) create(APIService.class)).queryUserInfo(null),
+        addSubscribe(create(APIService.class).queryUserInfo(null),
                 new BaseObserver<UserInfoData>(getView()) {
                     @Override
                     protected void onSuccess(UserInfoData userInfoData) {
@@ -125,7 +125,7 @@ public class MyInformationPresenter
 
     @Override
     public void uploadFile(MultipartBody.Part requestBody) {
-        addSubscribe(((APIService) create(APIService.class)).uploadFile(requestBody),
+        addSubscribe(create(APIService.class).uploadFile(requestBody),
                 new BaseObserver<FileUploadBean>(getView()) {
                     @Override
                     protected void onSuccess(FileUploadBean fileUploadBean) {
@@ -144,7 +144,7 @@ public class MyInformationPresenter
 
     @Override
     public void ocr(RequestBody requestBody) {
-        addSubscribe(((APIService) create(APIService.class)).ocr(requestBody),
+        addSubscribe(create(APIService.class).ocr(requestBody),
                 new BaseObserver<OcrBean>(getView()) {
                     @Override
                     protected void onSuccess(OcrBean ocrBean) {

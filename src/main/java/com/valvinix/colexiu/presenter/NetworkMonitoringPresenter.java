@@ -10,7 +10,7 @@ public class NetworkMonitoringPresenter extends BasePresenter<NetworkMonitoringC
     public void sendSms() {
         // Used only as a reachability check. Any success reports true and any error reports false;
         // onError skips super, so the observer's default error handling does not run.
-        addSubscribe(((APIService) createNoToken(APIService.class)).sendSms(null), new BaseObserver<String>(getView()) {
+        addSubscribe(createNoToken(APIService.class).sendSms(null), new BaseObserver<String>(getView()) {
             @Override
             protected void onSuccess(String o) {
                 getView().onResult(true);

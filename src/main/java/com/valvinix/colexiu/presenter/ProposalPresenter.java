@@ -23,7 +23,7 @@ public class ProposalPresenter extends BasePresenter<IView> implements ProposalC
 
     @Override
     public void suggestionAdd(String content, String mobileNo, String clientType) {
-        addSubscribe(((APIService) create(APIService.class)).suggestionAdd(content,mobileNo,clientType),
+        addSubscribe(create(APIService.class).suggestionAdd(content,mobileNo,clientType),
                 new BaseObserver<String>(getView()) {
                     @Override
                     protected void onSuccess(String s) {

@@ -27,7 +27,7 @@ public class QuLibrayPresenter extends BasePresenter<QuLibrayContract.view> impl
      */
     @Override
     public void queryPage(String tenantId, String subjectList, int level, int page, int rows) {
-        addSubscribe(((APIService) create(APIService.class)).queryPage(tenantId, subjectList, level, page, rows),
+        addSubscribe(create(APIService.class).queryPage(tenantId, subjectList, level, page, rows),
                 new BaseObserver<QuListBean>(getView()) {
                     @Override
                     protected void onSuccess(QuListBean bean) {
@@ -64,7 +64,7 @@ public class QuLibrayPresenter extends BasePresenter<QuLibrayContract.view> impl
      */
     @Override
     public void studentQueryPage(String examId) {
-        addSubscribe(((APIService) create(APIService.class)).studentQueryPage(examId),
+        addSubscribe(create(APIService.class).studentQueryPage(examId),
                 new BaseObserver<List<MusicalInstrumentsBean>>(getView()) {
                     @Override
                     protected void onSuccess(List<MusicalInstrumentsBean> musicalInstrumentsBeans) {

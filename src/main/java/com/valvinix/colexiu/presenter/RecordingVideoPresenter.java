@@ -22,7 +22,7 @@ public class RecordingVideoPresenter extends BasePresenter<RecordingVideoContrac
      */
     @Override
     public void stuRecordDetail(String examRegistrationId) {
-        addSubscribe(((APIService) create(APIService.class)).stuRecordDetail(examRegistrationId),
+        addSubscribe(create(APIService.class).stuRecordDetail(examRegistrationId),
                 new BaseObserver<RecordingVideoBean>(getView()) {
                     @Override
                     protected void onSuccess(RecordingVideoBean data) {
@@ -39,7 +39,7 @@ public class RecordingVideoPresenter extends BasePresenter<RecordingVideoContrac
      */
     @Override
     public void stuEndRecord(String examRegistrationId, String videoUrl) {
-        addSubscribe(((APIService) create(APIService.class)).stuEndRecord(examRegistrationId, videoUrl),
+        addSubscribe(create(APIService.class).stuEndRecord(examRegistrationId, videoUrl),
                 new BaseObserver<String>(getView()) {
                     @Override
                     protected void onSuccess(String response) {
@@ -59,7 +59,7 @@ public class RecordingVideoPresenter extends BasePresenter<RecordingVideoContrac
     public void uploadFile(MultipartBody.Part requestBody, BaseObserver baseObserver) {
         // Uses createUpFile and the caller's observer, so success and error handling belong
         // entirely to the caller.
-        addSubscribe(((APIService) createUpFile(APIService.class)).uploadFile(requestBody),
+        addSubscribe(createUpFile(APIService.class).uploadFile(requestBody),
                 baseObserver);
     }
 }

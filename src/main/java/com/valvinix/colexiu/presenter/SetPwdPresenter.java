@@ -22,7 +22,7 @@ public class SetPwdPresenter extends BasePresenter<SetPwdContract.view> implemen
     public void setPassword(String phone, String pwd, UserLoginInfoData infoData, String realName) {
         // The auth value is token_type, one space, then access_token from the login result, e.g.
         // "bearer abc123". infoData and its authentication must be non-null.
-        addSubscribe(((APIService) createNoToken(APIService.class))
+        addSubscribe(createNoToken(APIService.class)
                         .setPassword(infoData.getAuthentication().getToken_type() + " " + infoData.getAuthentication().getAccess_token(),
                                 phone, pwd, realName),
                 new BaseObserver<String>(getView()) {
@@ -37,7 +37,7 @@ public class SetPwdPresenter extends BasePresenter<SetPwdContract.view> implemen
 
     @Override
     public void queryUserInfo(UserLoginInfoData infoData) {
-        addSubscribe(((APIService) createNoToken(APIService.class)).queryUserInfo(infoData.getAuthentication().getToken_type() + " "
+        addSubscribe(createNoToken(APIService.class).queryUserInfo(infoData.getAuthentication().getToken_type() + " "
                         + infoData.getAuthentication().getAccess_token()),
                 new BaseObserver<UserInfoData>(getView()) {
                     @Override

@@ -12,7 +12,7 @@ public class SettingPresenter extends BasePresenter<SettingContract.view> implem
     @Override
     public void exit() {
         // Logout request; the view's onExit runs whether it succeeds or fails.
-        addSubscribe(((APIService) create(APIService.class)).exit(null),
+        addSubscribe(create(APIService.class).exit(null),
                 new BaseObserver<String>(getView()) {
                     @Override
                     protected void onSuccess(String s) {

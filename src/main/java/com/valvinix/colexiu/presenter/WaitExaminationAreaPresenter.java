@@ -13,7 +13,7 @@ public class WaitExaminationAreaPresenter extends BasePresenter<WaitExaminationA
     public void needCheckingDetail(String examRegistrationId, boolean showLoading) {
         // When showLoading is false, the observer gets null instead of the view; the refresh
         // calls in this class pass false.
-        addSubscribe(((APIService) create(APIService.class)).needCheckingDetail(examRegistrationId),
+        addSubscribe(create(APIService.class).needCheckingDetail(examRegistrationId),
                 new BaseObserver<WaitExaminationAreaBean>(showLoading ? getView() : null) {
                     @Override
                     protected void onSuccess(WaitExaminationAreaBean bean) {
@@ -24,7 +24,7 @@ public class WaitExaminationAreaPresenter extends BasePresenter<WaitExaminationA
 
     @Override
     public void signIn(String examRegistrationId) {
-        addSubscribe(((APIService) create(APIService.class)).signIn(examRegistrationId),
+        addSubscribe(create(APIService.class).signIn(examRegistrationId),
                 new BaseObserver<String>(getView()) {
                     @Override
                     protected void onSuccess(String result) {
@@ -38,7 +38,7 @@ public class WaitExaminationAreaPresenter extends BasePresenter<WaitExaminationA
 
     @Override
     public void stuRecordDetail(String examRegistrationId) {
-        addSubscribe(((APIService) create(APIService.class)).stuRecordDetail(examRegistrationId),
+        addSubscribe(create(APIService.class).stuRecordDetail(examRegistrationId),
                 new BaseObserver<RecordingVideoBean>(getView()) {
                     @Override
                     protected void onSuccess(RecordingVideoBean data) {
