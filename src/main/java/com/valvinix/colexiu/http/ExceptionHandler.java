@@ -7,6 +7,7 @@ import android.util.Log;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.JsonParseException;
 import com.valvinix.colexiu.base.BaseApplication;
+import com.valvinix.colexiu.util.ARouterConstace;
 import com.valvinix.colexiu.util.ToastUtil;
 
 import java.net.ConnectException;
@@ -16,13 +17,10 @@ import java.util.regex.Pattern;
 
 import javax.net.ssl.SSLHandshakeException;
 
-import okhttp3.ResponseBody;
-
 import org.apache.http.conn.ConnectTimeoutException;
 import org.json.JSONException;
 
 import retrofit2.HttpException;
-import retrofit2.Response;
 
 /**
  * Turns a request failure into at most one toast. A 403 sends the user to login instead of showing
@@ -53,9 +51,6 @@ public class ExceptionHandler {
         String errorMsg = "";
         if (throwable instanceof HttpException) {
             HttpException exception = (HttpException) throwable;
-            ResponseBody body = exception.response().errorBody();
-            Response response = exception.response();
-            exception.code();
             errorMsg = "网络错误:" + exception.code();
             // A 403 status goes to login and clears the message, so no toast is shown.
             if (exception.code() == FORBIDDEN) {
@@ -92,7 +87,7 @@ public class ExceptionHandler {
 
         // Null or empty messages are skipped before the regex runs. Text with no Chinese character
         // is never toasted, even though every fixed message here has one.
-        if (!TextUtils.isEmpty(errorMsg) && checkcountname(errorMsg)) {
+        if (!TextUtils.isEmpty(errorMsg) && containsChinese(errorMsg)) {
             ToastUtil.getInstance().show(BaseApplication.getApplication(), errorMsg);
         }
     }
@@ -115,22 +110,22 @@ public class ExceptionHandler {
     private static void gotoLoginActivity() {
         // This path must match the route registered for the login activity, or navigation finds
         // nothing.
-        ARouter.getInstance().build("/colexiu/LoginActivity").navigation();
+        ARouter.getInstance().build(ARouterConstace.ACTIVITY_USER_LOGIN).navigation();
     }
 
     /**
      * Returns true if the string contains at least one character from U+4E00 to U+9FA5 anywhere.
      * Passing null would throw.
      */
-    public static boolean checkcountname(String username) {
-        boolean ischecksuccess = false;
+    public static boolean containsChinese(String text) {
+        boolean found = false;
         String regex = "[\u4e00-\u9fa5]";
 
         Pattern p = Pattern.compile(regex);
-        Matcher m = p.matcher(username);
+        Matcher m = p.matcher(text);
         if (m.find()) {
-            ischecksuccess = true;
+            found = true;
         }
-        return ischecksuccess;
+        return found;
     }
 }

@@ -43,8 +43,7 @@ public class InterceptorUtil {
                 if (!TextUtils.isEmpty(token)) {
                     builder.addHeader("Authorization", tokentype + " " + token);
                 }
-                Response response = chain.proceed(builder.build());
-                return response;
+                return chain.proceed(builder.build());
             }
         };
     }
@@ -71,7 +70,6 @@ public class InterceptorUtil {
     }
 
     private static String getNewToken(String refreshToken) throws IOException {
-        String newToken = "";
-        return newToken;
+        return "";
     }
 }

@@ -16,7 +16,6 @@ public class LoginInterceptor implements IInterceptor {
     }
     @Override
     public void process(Postcard postcard, InterceptorCallback callback) {
-        postcard.getPath();
         callback.onContinue(postcard);
     }
 
