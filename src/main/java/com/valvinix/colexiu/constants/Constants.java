@@ -14,7 +14,7 @@ public class Constants {
     /**
      * Not final and empty unless something assigns it at runtime.
      */
-    public static String CHANNLE = "";
+    public static String CHANNEL = "";
 
     /**
      * 登录

@@ -186,7 +186,7 @@ public class MockExaminationActivity extends BaseActivity {
         // 20 * 60 * 1000 = 1,200,000 ms, which fits in int before being added to the long
         // timestamp. subTime then comes out at about 1200 seconds.
         long tenMinuteTime = System.currentTimeMillis() + 20 * 60 * 1000; //+20分钟
-        videoBean.setExamEndTime(DateUtil.getMillon(tenMinuteTime)); //模拟 20分钟用于录制考试的时间
+        videoBean.setExamEndTime(DateUtil.getDateTime(tenMinuteTime)); //模拟 20分钟用于录制考试的时间
         Date endTime = new Date();
         endTime.setTime(tenMinuteTime);
         videoBean.setSubTime(DateUtil.getSecondDiff(new Date(),endTime));

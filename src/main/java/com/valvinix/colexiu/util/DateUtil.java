@@ -92,7 +92,7 @@ public class DateUtil {
     /**
      * "yyyy-MM-dd HH:mm:ss" of a time in milliseconds.
      */
-    public static String getMillon(long millis) {
+    public static String getDateTime(long millis) {
         return format(DATE_TIME).format(new Date(millis));
     }
 
