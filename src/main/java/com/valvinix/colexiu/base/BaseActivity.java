@@ -225,15 +225,15 @@ public abstract class BaseActivity extends AppCompatActivity implements IView {
         showNoDataView(true, showRefresh, resId, txt);
     }
 
-    private void showNoDataView(boolean b, boolean showRefresh) {
+    private void showNoDataView(boolean show, boolean showRefresh) {
         if (mNoDataView == null) {
             View view = mViewStubNoData.inflate();
             mNoDataView = view.findViewById(R.id.view_no_data);
             // Assumes the no-data view sits in a RelativeLayout. The 200dp top margin is set once,
             // on first inflation.
-            RelativeLayout.LayoutParams layoutParams1 = (RelativeLayout.LayoutParams) mNoDataView.getLayoutParams();
-            layoutParams1.setMargins(0, DensityUtil.dp2px(getApplicationContext(), 200), 0, 0);
-            mNoDataView.setLayoutParams(layoutParams1);
+            RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mNoDataView.getLayoutParams();
+            layoutParams.setMargins(0, DensityUtil.dp2px(getApplicationContext(), 200), 0, 0);
+            mNoDataView.setLayoutParams(layoutParams);
         }
         // A listener is only attached when showRefresh is true, so an earlier one stays in place
         // otherwise. Here, refresh closes the screen.
@@ -246,21 +246,21 @@ public abstract class BaseActivity extends AppCompatActivity implements IView {
             });
         }
         // The hook receives true when the placeholder is hidden and false when it is shown.
-        childIsRefresh(!b);
-        mNoDataView.setVisibility(b ? View.VISIBLE : View.GONE);
+        childIsRefresh(!show);
+        mNoDataView.setVisibility(show ? View.VISIBLE : View.GONE);
     }
 
     protected void childIsRefresh(boolean b) {
     }
 
-    private void showNoDataView(boolean b, boolean showRefresh, int resId, String txt) {
-        showNoDataView(b, showRefresh);
-        if (b) {
+    private void showNoDataView(boolean show, boolean showRefresh, int resId, String txt) {
+        showNoDataView(show, showRefresh);
+        if (show) {
             mNoDataView.setNoDataView(resId, txt);
         }
     }
 
-    private void showNetWorkErrView(boolean b) {
+    private void showNetWorkErrView(boolean show) {
         if (mNetErrorView == null) {
             View view = mViewStubError.inflate();
             mNetErrorView = ((NetErrorView) view.findViewById(R.id.view_net_error));
@@ -279,8 +279,8 @@ public abstract class BaseActivity extends AppCompatActivity implements IView {
                 }
             });
         }
-        childIsRefresh(!b);
-        mNetErrorView.setVisibility(b ? View.VISIBLE : View.GONE);
+        childIsRefresh(!show);
+        mNetErrorView.setVisibility(show ? View.VISIBLE : View.GONE);
     }
 
 

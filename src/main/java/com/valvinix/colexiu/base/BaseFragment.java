@@ -189,9 +189,9 @@ public abstract class BaseFragment extends Fragment implements IView {
     }
 
     @Override
-    public void showNoDataView(boolean showRefresh, int resId) {
+    public void showNoDataView(boolean showRefresh, int marginDp) {
         // The second argument is applied as the top margin in dp.
-        showNoDataView(true, showRefresh, resId);
+        showNoDataView(true, showRefresh, marginDp);
     }
 
     @Override
@@ -204,7 +204,7 @@ public abstract class BaseFragment extends Fragment implements IView {
         showNoDataView(true, showRefresh, resId, txt);
     }
 
-    private void showNoDataView(boolean b, boolean showRefresh, int marginDp) {
+    private void showNoDataView(boolean show, boolean showRefresh, int marginDp) {
         if (mNoDataView == null) {
             View view = mViewStubNoData.inflate();
             mNoDataView = view.findViewById(R.id.view_no_data);
@@ -220,8 +220,8 @@ public abstract class BaseFragment extends Fragment implements IView {
                 hideNoDataView();
             });
         }
-        childIsRefresh(!b);
-        mNoDataView.setVisibility(b ? View.VISIBLE : View.GONE);
+        childIsRefresh(!show);
+        mNoDataView.setVisibility(show ? View.VISIBLE : View.GONE);
     }
 
     protected void childIsRefresh(boolean isRefresh) {
@@ -229,15 +229,15 @@ public abstract class BaseFragment extends Fragment implements IView {
     }
 
 
-    private void showNoDataView(boolean b, boolean showRefresh, int resId, String txt) {
+    private void showNoDataView(boolean show, boolean showRefresh, int resId, String txt) {
         // Always uses a 100dp top margin.
-        showNoDataView(b, showRefresh, 100);
-        if (b) {
+        showNoDataView(show, showRefresh, 100);
+        if (show) {
             mNoDataView.setNoDataView(resId, txt);
         }
     }
 
-    private void showNetWorkErrView(boolean b, int marginDp) {
+    private void showNetWorkErrView(boolean show, int marginDp) {
         if (mNetErrorView == null) {
             View view = mViewStubError.inflate();
             mNetErrorView = view.findViewById(R.id.view_net_error);
@@ -255,8 +255,8 @@ public abstract class BaseFragment extends Fragment implements IView {
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mNetErrorView.getLayoutParams();
         layoutParams.setMargins(0, DensityUtil.dp2px(getContext(), marginDp), 0, 0);
         mNetErrorView.setLayoutParams(layoutParams);
-        childIsRefresh(!b);
-        mNetErrorView.setVisibility(b ? View.VISIBLE : View.GONE);
+        childIsRefresh(!show);
+        mNetErrorView.setVisibility(show ? View.VISIBLE : View.GONE);
     }
 
 

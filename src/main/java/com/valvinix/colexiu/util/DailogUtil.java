@@ -90,11 +90,11 @@ public class DailogUtil {
      * 中间显示
      *
      * @param listener 回调
-     * @param outCnt   点外边是否消失
+     * @param outCancel 点外边是否消失
      * @param resId    xml id
      */
-    public static BaseDialog showInCenter(FragmentManager fragmentManager, int resId, boolean outCnt, final ShowListener listener) {
-        // outCnt decides whether tapping outside closes the dialog.
+    public static BaseDialog showInCenter(FragmentManager fragmentManager, int resId, boolean outCancel, final ShowListener listener) {
+        // outCancel decides whether tapping outside closes the dialog.
         return CommonDialog.init()
                 .setLayoutId(resId)
                 .setConvertListener(new ViewConvertListener() {
@@ -104,7 +104,7 @@ public class DailogUtil {
                     }
                 })
                 .setDimAmount(0.5f)
-                .setOutCancel(outCnt)
+                .setOutCancel(outCancel)
                 .setGravity(Gravity.CENTER)
                 .show(fragmentManager);
     }
@@ -113,12 +113,12 @@ public class DailogUtil {
     /**
      * 中间显示
      *
-     * @param res      动画 xml id
+     * @param animStyle 动画 xml id
      * @param listener 回调
      * @param resId    xml id
      */
-    public static void showInCenter(FragmentManager fragmentManager, int resId, int res, final ShowListener listener) {
-        // res is an animation style id, separate from the layout id resId.
+    public static void showInCenter(FragmentManager fragmentManager, int resId, int animStyle, final ShowListener listener) {
+        // animStyle is an animation style id, separate from the layout id resId.
         CommonDialog.init()
                 .setLayoutId(resId)
                 .setConvertListener(new ViewConvertListener() {
@@ -127,7 +127,7 @@ public class DailogUtil {
                         listener.onShow(holder, dialog);
                     }
                 })
-                .setAnimStyle(res)
+                .setAnimStyle(animStyle)
                 .setDimAmount(0.5f)
                 .setGravity(Gravity.CENTER)
                 .show(fragmentManager);

@@ -11,26 +11,26 @@ public interface INoDataView {
     /**
      * 显示无数据视图
      *
-     * @param isShowImg 是否显示图片
+     * @param showRefresh 是否显示刷新按钮
      * @param imgResId  自定义显示的图片ID
      * @param nodataText 无数据时显示的文字
      */
-    void showNoDataView(boolean isShowImg, @DrawableRes int imgResId, String nodataText);
+    void showNoDataView(boolean showRefresh, @DrawableRes int imgResId, String nodataText);
 
     /**
      * 显示无数据视图
      *
-     * @param isShowImg 是否显示图片
+     * @param showRefresh 是否显示刷新按钮
      * @param imgResId  自定义显示图片ID
      */
-    void showNoDataView(boolean isShowImg, int imgResId);
+    void showNoDataView(boolean showRefresh, int imgResId);
 
     /**
      * 显示无数据视图
      *
-     * @param isShowImg 是否显示图片
+     * @param showRefresh 是否显示刷新按钮
      */
-    void showNoDataView(boolean isShowImg);
+    void showNoDataView(boolean showRefresh);
 
     /**
      * 隐藏无数据视图
