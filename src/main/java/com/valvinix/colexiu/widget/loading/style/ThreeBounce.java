@@ -33,16 +33,15 @@ public class ThreeBounce extends SpriteContainer {
         // Each dot is 2 * cw wide, about 1/7 of the square side. For a 140 px square, cw is 10 and
         // dots are 20 px.
         int cw = shortRect.width() / 14;
-        // bottom holds the upper y and top the lower y. They are passed in that order, giving a 2
-        // * cw box centred vertically.
-        int bottom = shortRect.centerY() - cw;
-        int top = shortRect.centerY() + cw;
+        // A 2 * cw box centred vertically.
+        int top = shortRect.centerY() - cw;
+        int bottom = shortRect.centerY() + cw;
         for (int i = 0; i < getChildCount(); i++) {
             // Dots start at 0, 1/4 and 2/4 of the width. For 140 px that is left + 0, 35 and 70.
             int startX = shortRect.width() * i / 4 + shortRect.left;
             int endX = startX + cw * 2;
             Sprite child = getChildAt(i);
-            child.setDrawBounds(startX, bottom, endX, top);
+            child.setDrawBounds(startX, top, endX, bottom);
         }
     }
 
