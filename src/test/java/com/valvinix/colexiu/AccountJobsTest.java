@@ -34,7 +34,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Account jobs (issue 7): password and code login, registration, reset password, change phone, logout, feedback. */
+/** Account jobs: password and code login, registration, reset password, change phone, logout, feedback. */
 public class AccountJobsTest extends AppTestSupport {
     static final String PHONE = "13800000001", PWD = "123456", CAPTCHA = "请输入图形验证码";
 

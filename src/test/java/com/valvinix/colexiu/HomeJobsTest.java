@@ -54,7 +54,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 8: home tab, messages, exam tab and ticket, repertoire, web pages, deep links, picture/PDF screens. */
+/** The home tab, messages, exam tab and ticket, repertoire, web pages, deep links, picture/PDF screens. */
 public class HomeJobsTest extends AppTestSupport {
 
     private static int unread(String auth) {

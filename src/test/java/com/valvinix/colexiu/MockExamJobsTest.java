@@ -38,7 +38,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 11: the mock exam (MockExamination → MockRecordingVideo / MockWaitExaminationArea → LiveActivity). */
+/** The mock exam (MockExamination → MockRecordingVideo / MockWaitExaminationArea → LiveActivity). */
 public class MockExamJobsTest extends AppTestSupport {
     private final Application app = RuntimeEnvironment.getApplication();
 

@@ -58,7 +58,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 9: the Me tab, personal information, network check, device test and exam guide. */
+/** The Me tab, personal information, network check, device test and exam guide. */
 public class ProfileJobsTest extends AppTestSupport {
     private final Application app = RuntimeEnvironment.getApplication();
 
