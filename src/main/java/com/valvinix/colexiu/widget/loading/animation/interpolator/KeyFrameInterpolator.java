@@ -48,13 +48,13 @@ public class KeyFrameInterpolator implements Interpolator {
             for (int i = 0; i < fractions.length - 1; i++) {
                 float start = fractions[i];
                 float end = fractions[i + 1];
-                float mid = end - start;
+                float span = end - start;
                 // Input is rescaled to 0..1 within the span, eased, then mapped back. E.g.
                 // fractions {0, 0.4, 0.8, 1} and input 0.2 give local 0.5; Ease.inOut is
                 // symmetric, so the result is 0 + 0.5 * 0.4 = 0.2. A value on a boundary uses the
                 // first span that contains it.
                 if (input >= start && input <= end) {
-                    return start + interpolator.getInterpolation((input - start) / mid) * mid;
+                    return start + interpolator.getInterpolation((input - start) / span) * span;
                 }
             }
         }
