@@ -31,9 +31,9 @@ public class MyInformationPresenter
      * uploadFile, where the other fields are null.
      */
     @Override
-    public void userUpdate(String idCardNo, String realNmae, String gender,
+    public void userUpdate(String idCardNo, String realName, String gender,
                            String birthdate, String nation, String certificatePhoto) {
-        addSubscribe(((APIService) create(APIService.class)).userUpdate(idCardNo, realNmae, gender, birthdate, nation, certificatePhoto),
+        addSubscribe(create(APIService.class).userUpdate(idCardNo, realName, gender, birthdate, nation, certificatePhoto),
                 new BaseObserver<UserInfoData>(getView()) {
                     @Override
                     protected void onSuccess(UserInfoData userInfoData) {
@@ -46,8 +46,8 @@ public class MyInformationPresenter
                         ToastUtil.getInstance().show(mContext, "保存成功");
                         // These five keys, like certificatePhoto above, are written only when
                         // present, so a photo-only save keeps the stored profile.
-                        if (!TextUtils.isEmpty(realNmae)) {
-                            SharedPreferenceUtil.write("username", realNmae);
+                        if (!TextUtils.isEmpty(realName)) {
+                            SharedPreferenceUtil.write("username", realName);
                         }
                         if (!TextUtils.isEmpty(idCardNo)) {
                             SharedPreferenceUtil.write("idCardNum", idCardNo);
@@ -68,8 +68,8 @@ public class MyInformationPresenter
                         if (!TextUtils.isEmpty(idCardNo)) {
                             infoData.setIdCardNo(idCardNo);
                         }
-                        if (!TextUtils.isEmpty(realNmae)) {
-                            infoData.setRealName(realNmae);
+                        if (!TextUtils.isEmpty(realName)) {
+                            infoData.setRealName(realName);
                         }
                         if (!TextUtils.isEmpty(gender)) {
                             infoData.setGender(gender);
@@ -91,7 +91,7 @@ public class MyInformationPresenter
     @Override
     public void queryUserInfo() {
         // Passes null for the argument that SetPwdPresenter fills with "token_type access_token".
-        addSubscribe(((APIService) create(APIService.class)).queryUserInfo(null),
+        addSubscribe(create(APIService.class).queryUserInfo(null),
                 new BaseObserver<UserInfoData>(getView()) {
                     @Override
                     protected void onSuccess(UserInfoData userInfoData) {
@@ -125,7 +125,7 @@ public class MyInformationPresenter
 
     @Override
     public void uploadFile(MultipartBody.Part requestBody) {
-        addSubscribe(((APIService) create(APIService.class)).uploadFile(requestBody),
+        addSubscribe(create(APIService.class).uploadFile(requestBody),
                 new BaseObserver<FileUploadBean>(getView()) {
                     @Override
                     protected void onSuccess(FileUploadBean fileUploadBean) {
@@ -144,7 +144,7 @@ public class MyInformationPresenter
 
     @Override
     public void ocr(RequestBody requestBody) {
-        addSubscribe(((APIService) create(APIService.class)).ocr(requestBody),
+        addSubscribe(create(APIService.class).ocr(requestBody),
                 new BaseObserver<OcrBean>(getView()) {
                     @Override
                     protected void onSuccess(OcrBean ocrBean) {

@@ -22,11 +22,11 @@ public class RecordingVideoPresenter extends BasePresenter<RecordingVideoContrac
      */
     @Override
     public void stuRecordDetail(String examRegistrationId) {
-        addSubscribe(((APIService) create(APIService.class)).stuRecordDetail(examRegistrationId),
+        addSubscribe(create(APIService.class).stuRecordDetail(examRegistrationId),
                 new BaseObserver<RecordingVideoBean>(getView()) {
                     @Override
-                    protected void onSuccess(RecordingVideoBean baseResponse) {
-                        getView().onStuRecordDetail(baseResponse);
+                    protected void onSuccess(RecordingVideoBean data) {
+                        getView().onStuRecordDetail(data);
                     }
                 });
     }
@@ -39,10 +39,10 @@ public class RecordingVideoPresenter extends BasePresenter<RecordingVideoContrac
      */
     @Override
     public void stuEndRecord(String examRegistrationId, String videoUrl) {
-        addSubscribe(((APIService) create(APIService.class)).stuEndRecord(examRegistrationId, videoUrl),
+        addSubscribe(create(APIService.class).stuEndRecord(examRegistrationId, videoUrl),
                 new BaseObserver<String>(getView()) {
                     @Override
-                    protected void onSuccess(String baseResponse) {
+                    protected void onSuccess(String response) {
                         // The view is told that recording ended; the response body is not passed
                         // on.
                         getView().onStuEndRecord();
@@ -59,7 +59,7 @@ public class RecordingVideoPresenter extends BasePresenter<RecordingVideoContrac
     public void uploadFile(MultipartBody.Part requestBody, BaseObserver baseObserver) {
         // Uses createUpFile and the caller's observer, so success and error handling belong
         // entirely to the caller.
-        addSubscribe(((APIService) createUpFile(APIService.class)).uploadFile(requestBody),
+        addSubscribe(createUpFile(APIService.class).uploadFile(requestBody),
                 baseObserver);
     }
 }
