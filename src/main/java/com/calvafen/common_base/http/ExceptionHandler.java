@@ -110,7 +110,7 @@ public class ExceptionHandler {
         }
         // The toast shows only when msg contains at least one Chinese character, so a message with
         // none, or an empty one, is dropped without notice.
-        if (!TextUtils.isEmpty(msg)&&checkcountname(msg)) ToastUtil.getInstance().show(BaseApplication.getApplication(),msg);
+        if (!TextUtils.isEmpty(msg)&&containsChinese(msg)) ToastUtil.getInstance().show(BaseApplication.getApplication(),msg);
     }
 
     /**
@@ -129,14 +129,14 @@ public class ExceptionHandler {
     }
 
     //判断是否输入了汉字
-    public static boolean checkcountname(String name) {
+    public static boolean containsChinese(String text) {
         //判断是否输入了中文
-        boolean simple = false;
+        boolean found = false;
         Pattern pattern_chinese = Pattern.compile("[\u4e00-\u9fa5]");
-        Matcher matcher_chinese = pattern_chinese.matcher(name);
+        Matcher matcher_chinese = pattern_chinese.matcher(text);
         if(matcher_chinese.find()){
-            simple = true;
+            found = true;
         }
-        return simple;
+        return found;
     }
 }
