@@ -82,7 +82,7 @@ public class ExaminationGuideActivity extends BaseActivity {
      * Step the screen is on, from 1 to 6. Each press of btnNext runs the case for the current
      * value and then sets the next one; 2 and 3 share a case.
      */
-    private int cont = 1;//进度
+    private int step = 1;//进度
     private boolean isRecording = false;//是否在录音
     private String mFileName = null;
     private String mFilePath = null;
@@ -112,10 +112,10 @@ public class ExaminationGuideActivity extends BaseActivity {
             // Rows of list are used by index: 0 intro, 1 microphone, 2 speaker, 3 device passed, 4
             // network, 5 notifications. On this screen, state 1 follows a pass, 2 a failure, 3
             // marks the step now shown and 4 is the initial value.
-            switch (cont) {
+            switch (step) {
 
                 case 1:
-                    cont = 2;
+                    step = 2;
                     tvName.setText(list.get(1).getName());
                     SpannableString string = new SpannableString(list.get(1).getContent());
                     // Offset 12 is the 11 characters of the instruction plus the newline, so the
@@ -136,7 +136,7 @@ public class ExaminationGuideActivity extends BaseActivity {
                     // Which part of the shared branch runs depends on isRecording: the first press
                     // starts recording, the second stops it.
                     if (isRecording) {//录音中 按停止键
-                        cont = 4;
+                        step = 4;
                         // The recorder must stop before startPlaying, because playback reads the
                         // same file the recorder writes.
                         stopRecorder();
@@ -154,7 +154,7 @@ public class ExaminationGuideActivity extends BaseActivity {
                         list.get(2).setState(1);
                         list.get(3).setState(3);
                         // These listeners are set again each time a recording stops, replacing the
-                        // previous ones. cont stays 4 on either answer, so the next press runs the
+                        // previous ones. step stays 4 on either answer, so the next press runs the
                         // network check.
                         btnCancel.setOnClickListener(v1 -> {//反馈失败
 
@@ -171,7 +171,7 @@ public class ExaminationGuideActivity extends BaseActivity {
 
                             // The refresh at the end of btnNext does not run for dialog-style
                             // buttons, so each answer refreshes the adapter itself.
-                            adapter.setData(list, cont);
+                            adapter.setData(list, step);
                         });
                         btnConfirm.setOnClickListener(v1 -> {//反馈成功
                             stopPlaying();
@@ -184,11 +184,11 @@ public class ExaminationGuideActivity extends BaseActivity {
                             btnConfirm.setVisibility(View.GONE);
                             btnCancel.setVisibility(View.GONE);
 
-                            adapter.setData(list, cont);
+                            adapter.setData(list, step);
 
                         });
                     } else {//没有开始录音
-                        cont = 3;
+                        step = 3;
                         list.get(1).setState(1);
                         list.get(2).setState(3);
                         startRecorder();
@@ -197,7 +197,7 @@ public class ExaminationGuideActivity extends BaseActivity {
                     break;
                 //检测步骤2
                 case 4:
-                    cont = 5;
+                    step = 5;
                     btnNext.setText("下一步");
                     ivIcon.setBackgroundResource(list.get(4).getIcon());
                     // The notification row is marked as current before the check, whatever the
@@ -221,7 +221,7 @@ public class ExaminationGuideActivity extends BaseActivity {
                     break;
                 //检测步骤3
                 case 5:
-                    cont = 6;
+                    step = 6;
                     tvName.setText(list.get(5).getName());
                     ivIcon.setBackgroundResource(list.get(5).getIcon());
                     btnNext.setText("完成检测");
@@ -262,7 +262,7 @@ public class ExaminationGuideActivity extends BaseActivity {
             }
             // This runs after every case, so the grid always shows the states and step that were
             // just set.
-            adapter.setData(list, cont);
+            adapter.setData(list, step);
         });
 
 

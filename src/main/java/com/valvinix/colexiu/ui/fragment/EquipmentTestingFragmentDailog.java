@@ -38,7 +38,7 @@ import java.util.List;
 import java.util.Timer;
 
 /**
- * Six-step device check dialog. `cont` holds the current step (1 to 6), and each tap on btnNext
+ * Six-step device check dialog. `step` holds the current step (1 to 6), and each tap on btnNext
  * moves it forward. The steps are drawn from `list`: state 1 is set where a check passes, 2 where
  * it fails, and 3 on the step being entered.
  */
@@ -55,7 +55,7 @@ public class EquipmentTestingFragmentDailog extends BaseDialog {
     private AudioRecorder mAudioRecorder;
     private File mAudioFile;
 
-    private int cont = 1;
+    private int step = 1;
 
     private int recorderSecondsElapsed;
     private int playerSecondsElapsed;
@@ -152,9 +152,9 @@ public class EquipmentTestingFragmentDailog extends BaseDialog {
         recyclerView.setAdapter(adapter);
         ivClose.setOnClickListener(view -> dialog.dismiss());
         btnNext.setOnClickListener(view -> {
-            switch (cont) {
+            switch (step) {
                 case 1:
-                    cont = 2;
+                    step = 2;
                     tvTitle.setText(list.get(1).getName());
                     SpannableString spannableString = new SpannableString(list.get(1).getContent());
                     // The colour starts at index 12. The first eleven characters plus the newline
@@ -168,16 +168,16 @@ public class EquipmentTestingFragmentDailog extends BaseDialog {
                     break;
                 case 2:
                 case 3:
-                    // Cases 2 and 3 share one toggle. The first tap starts recording and sets cont
-                    // to 3. The next tap stops recording, plays it back and sets cont to 4.
+                    // Cases 2 and 3 share one toggle. The first tap starts recording and sets step
+                    // to 3. The next tap stops recording, plays it back and sets step to 4.
                     if (!isRecording) {
-                        cont = 3;
+                        step = 3;
                         list.get(1).setState(1);
                         list.get(2).setState(3);
                         startRecorder();
                         btnNext.setText("停止录音");
                     } else {
-                        cont = 4;
+                        step = 4;
                         // Recording is stopped before playback starts, because the player opens
                         // the same file the recorder writes.
                         stopRecorder();
@@ -193,7 +193,7 @@ public class EquipmentTestingFragmentDailog extends BaseDialog {
                         list.get(2).setState(1);
                         list.get(3).setState(3);
                         // Both answer buttons get new listeners each time this branch runs, and
-                        // each replaces the previous one. Neither changes cont, so the next
+                        // each replaces the previous one. Neither changes step, so the next
                         // btnNext tap runs the network check.
                         btnCancel.setOnClickListener((View v) -> {
                             stopPlaying();
@@ -208,7 +208,7 @@ public class EquipmentTestingFragmentDailog extends BaseDialog {
                             btnCancel.setVisibility(View.GONE);
                             // The adapter is refreshed here, because the refresh at the end of the
                             // btnNext handler ran on the tap that installed this listener.
-                            adapter.setData(list, cont);
+                            adapter.setData(list, step);
                         });
 
                         btnConfirm.setOnClickListener((View v) -> {
@@ -221,14 +221,14 @@ public class EquipmentTestingFragmentDailog extends BaseDialog {
                             btnNext.setVisibility(View.VISIBLE);
                             btnConfirm.setVisibility(View.GONE);
                             btnCancel.setVisibility(View.GONE);
-                            adapter.setData(list, cont);
+                            adapter.setData(list, step);
                         });
                     }
                     break;
                 // The network step marks step 5 with state 3 before the result is known. The
                 // outcome changes only step 4 and the texts.
                 case 4:
-                    cont = 5;
+                    step = 5;
                     btnNext.setText("下一步");
                     ivIcon.setBackgroundResource(list.get(4).getIcon());
                     list.get(5).setState(3);
@@ -250,7 +250,7 @@ public class EquipmentTestingFragmentDailog extends BaseDialog {
                     }
                     break;
                 case 5:
-                    cont = 6;
+                    step = 6;
                     tvTitle.setText(list.get(5).getName());
                     ivIcon.setBackgroundResource(list.get(5).getIcon());
                     btnNext.setText("完成检测");
@@ -283,9 +283,9 @@ public class EquipmentTestingFragmentDailog extends BaseDialog {
                     dialog.dismiss();
                     break;
             }
-            // This runs after every btnNext step, so the adapter always receives the new cont
+            // This runs after every btnNext step, so the adapter always receives the new step
             // together with the updated states.
-            adapter.setData(list, cont);
+            adapter.setData(list, step);
         });
     }
 
