@@ -410,10 +410,10 @@ public class EquipmentTestingFragmentDailog extends BaseDialog {
         // API 26 and above pass the package through EXTRA_APP_PACKAGE. API 21 to 25 use the same
         // action with "app_package" and "app_uid" extras. Older versions open the app details page
         // instead.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             intent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
             intent.putExtra(Settings.EXTRA_APP_PACKAGE, getContext().getPackageName());
-        } else if (Build.VERSION.SDK_INT >= 21) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             intent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
             intent.putExtra("app_package", getContext().getPackageName());
             intent.putExtra("app_uid", getContext().getApplicationInfo().uid);
