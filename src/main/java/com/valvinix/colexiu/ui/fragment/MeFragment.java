@@ -111,7 +111,7 @@ public class MeFragment extends BaseMVPFragment<MeFragmentPresenter> implements 
      * Clicks on all listed ids arrive here. Ids without a case in the switch fall to default and
      * do nothing.
      */
-    @OnClick({2131296607, R.id.tv_network_monitoring, R.id.tv_equipment_testing, R.id.tv_me_information, R.id.tv_me_setting})
+    @OnClick({R.id.tv_me_about, R.id.tv_network_monitoring, R.id.tv_equipment_testing, R.id.tv_me_information, R.id.tv_me_setting})
     public void onClick(View view) {
         Intent intent;
         switch (view.getId()) {

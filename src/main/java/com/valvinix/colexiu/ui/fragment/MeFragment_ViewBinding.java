@@ -33,8 +33,8 @@ public class MeFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    // 2131296607 is pinned to tv_me_about in values/public.xml; onClick has no case for it.
-    view = Utils.findRequiredView(source, 2131296607, "method 'onClick'");
+    // onClick has no case for tv_me_about.
+    view = Utils.findRequiredView(source, R.id.tv_me_about, "method 'onClick'");
     view1 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
