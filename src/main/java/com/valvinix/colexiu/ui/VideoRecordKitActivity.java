@@ -67,7 +67,7 @@ public class VideoRecordKitActivity extends AppCompatActivity {
      * True from the start tap until the stop tap; while true, orientation changes leave the
      * controls as they are.
      */
-    boolean flagRecord = false;
+    boolean isRecording = false;
     int rotationRecord = 90;
     /**
      * Angle the controls were last animated to. It starts at 90, so a first portrait reading
@@ -75,7 +75,7 @@ public class VideoRecordKitActivity extends AppCompatActivity {
      */
     int rotationFlag = 90;
     private String filePath;
-    private int muinutes;
+    private int minutes;
     private String id;
 
     @Override
@@ -90,7 +90,7 @@ public class VideoRecordKitActivity extends AppCompatActivity {
         Intent intent = getIntent();
         id = intent.getStringExtra("id");
         // Falls back to 5 when the caller passes no "muinutes" extra.
-        muinutes = intent.getIntExtra("muinutes", 5);
+        minutes = intent.getIntExtra("muinutes", 5);
 
         int screenHeight = DensityUtil.getScreenHeight(getApplicationContext());
         int screenWidth = DensityUtil.getScreenWidth(getApplicationContext());
@@ -103,12 +103,12 @@ public class VideoRecordKitActivity extends AppCompatActivity {
 
         recordButton.setOnClickListener(view -> {
             try {
-                if (flagRecord) {
-                    flagRecord = false;
+                if (isRecording) {
+                    isRecording = false;
                     cameraView.stopVideo();
                     endRecordUI();
                 } else {
-                    flagRecord = true;
+                    isRecording = true;
                     SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.CHINA);
                     String videoName = "VID_" + simpleDateFormat.format(new Date()) + ".mp4";
                     // This local name is not the field. The field is set only in onVideo, from the
@@ -211,16 +211,16 @@ public class VideoRecordKitActivity extends AppCompatActivity {
     }
 
     private void startRecordUI() {
-        videoTime.setBase(SystemClock.elapsedRealtime() + muinutes);
+        videoTime.setBase(SystemClock.elapsedRealtime() + minutes);
         videoTime.start();
         videoTime.setOnChronometerTickListener(new Chronometer.OnChronometerTickListener() {
             @Override
             public void onChronometerTick(Chronometer chronometer) {
                 // Target text for the limit, e.g. 5 gives "05:00" and 12 gives "12:00". Recording
                 // stops on the tick whose text matches it.
-                String str = muinutes > 9 ? muinutes + ":00" : "0" + muinutes + ":00";
-                if (flagRecord && chronometer.getText().equals(str)) {
-                    flagRecord = false;
+                String limitText = minutes > 9 ? minutes + ":00" : "0" + minutes + ":00";
+                if (isRecording && chronometer.getText().equals(limitText)) {
+                    isRecording = false;
                     cameraView.stopVideo();
                     endRecordUI();
                 }
@@ -249,7 +249,7 @@ public class VideoRecordKitActivity extends AppCompatActivity {
         orientationEventListener = new OrientationEventListener(this) {
             @Override
             public void onOrientationChanged(int orientation) {
-                if (flagRecord) {//录制视频时不旋转UI
+                if (isRecording) {//录制视频时不旋转UI
                     return;
                 }
 
