@@ -64,7 +64,7 @@ public class MockExaminationActivity extends BaseActivity {
         }));
 
         tvLevel.setOnClickListener((v -> {
-            levelSubject();  //选择模拟级别
+            selectLevel();  //选择模拟级别
         }));
 
         // Must be set before the cache check below and before any click, because both the expiry
@@ -81,9 +81,9 @@ public class MockExaminationActivity extends BaseActivity {
             endTime.setTime(videoBean.getEndTime());
 
             // Positive while endTime is still ahead of now, in seconds.
-            long dateTimeMinute = DateUtil.getSecondDiff(new Date(),endTime);   //单位  秒
+            long secondsLeft = DateUtil.getSecondDiff(new Date(),endTime);   //单位  秒
             // Exactly 0 counts as still open here, but the record button treats 0 as expired.
-            if(dateTimeMinute >= 0){  //还在录制时间内
+            if(secondsLeft >= 0){  //还在录制时间内
                 if(!TextUtils.isEmpty(videoBean.getSubject())){
                     tvSubject.setText(videoBean.getSubject());
                 }
@@ -151,19 +151,19 @@ public class MockExaminationActivity extends BaseActivity {
             }else {
                 Date endTime = new Date();
                 endTime.setTime(videoBean.getEndTime());
-                long dateTimeMinute = DateUtil.getSecondDiff(new Date(),endTime);   //单位  秒
+                long secondsLeft = DateUtil.getSecondDiff(new Date(),endTime);   //单位  秒
                 // Regenerating also wipes the cached path and url and deletes every recorded file
                 // in filesDir.
-                if(dateTimeMinute <= 0 || !videoBean.getLevel().equals(level) || !videoBean.getSubject().equals(subject)){ //录制时间已结束或专业、级别已变，重新生成模拟数据
+                if(secondsLeft <= 0 || !videoBean.getLevel().equals(level) || !videoBean.getSubject().equals(subject)){ //录制时间已结束或专业、级别已变，重新生成模拟数据
                     videoBean = saveMockRecordingVideoBean(subject, level);
                 }else { //还在录制时间内
                     // Recomputed so subTime holds the seconds left now, not the value stored when
                     // the session was made. Example: 5 minutes into a 20-minute session gives
                     // about 900.
-                    dateTimeMinute = DateUtil.getSecondDiff(new Date(),endTime);
+                    secondsLeft = DateUtil.getSecondDiff(new Date(),endTime);
                     // A zero or negative result leaves the cached subTime unchanged.
-                    if(dateTimeMinute > 0){
-                         videoBean.setSubTime(dateTimeMinute);
+                    if(secondsLeft > 0){
+                         videoBean.setSubTime(secondsLeft);
                     }
                 }
             }
@@ -185,10 +185,10 @@ public class MockExaminationActivity extends BaseActivity {
         videoBean = new MockRecordingVideoBean();
         // 20 * 60 * 1000 = 1,200,000 ms, which fits in int before being added to the long
         // timestamp. subTime then comes out at about 1200 seconds.
-        long tenMinuteTime = System.currentTimeMillis() + 20 * 60 * 1000; //+20分钟
-        videoBean.setExamEndTime(DateUtil.getMillon(tenMinuteTime)); //模拟 20分钟用于录制考试的时间
+        long endMillis = System.currentTimeMillis() + 20 * 60 * 1000; //+20分钟
+        videoBean.setExamEndTime(DateUtil.getMillon(endMillis)); //模拟 20分钟用于录制考试的时间
         Date endTime = new Date();
-        endTime.setTime(tenMinuteTime);
+        endTime.setTime(endMillis);
         videoBean.setSubTime(DateUtil.getSecondDiff(new Date(),endTime));
         videoBean.setSingleSongRecordMinutes(5);  //写死
         videoBean.setExamRegistrationId(SharedPreferenceUtil.read("userId", "")); //用户id
@@ -197,12 +197,12 @@ public class MockExaminationActivity extends BaseActivity {
         videoBean.setSongJson(songStr);
         videoBean.setLevel(level);
         videoBean.setSubject(subject);
-        videoBean.setEndTime(tenMinuteTime);
+        videoBean.setEndTime(endMillis);
 
-        String leVideoBeanStr = new Gson().toJson(videoBean);
+        String videoBeanJson = new Gson().toJson(videoBean);
         SharedPreferenceUtil.write("RecordingVideoPath","");
         SharedPreferenceUtil.write("RecordingVideoUrl","");
-        SharedPreferenceUtil.write("mock_recording_video_cache", leVideoBeanStr);
+        SharedPreferenceUtil.write("mock_recording_video_cache", videoBeanJson);
 
         //删除保存模拟考试文件夹数据  重新录制
         FileUtils.deleteFile(filesDir);
@@ -293,7 +293,7 @@ public class MockExaminationActivity extends BaseActivity {
 
 
 
-    private void levelSubject() {
+    private void selectLevel() {
         // Same pattern as selectSubject; options1 indexes levelItems.
         OptionsPickerView pvOptions = new OptionsPickerBuilder(MockExaminationActivity.this, new OnOptionsSelectListener() {
             @Override
