@@ -86,10 +86,10 @@ public class MockRecordingVideoActivity extends BaseActivity {
      * One entry per exam piece. The list index is the piece number used in every
      * "examRegistrationId" + id + index key.
      */
-    List<SonJsonBean> SonData = new ArrayList<>();
+    List<SonJsonBean> songs = new ArrayList<>();
     private String filesDir;
     private String examRegistrationId;
-    private MockRecordingVideoBean RecordingVideoBean;
+    private MockRecordingVideoBean recordingVideoBean;
     private MockRecordingVideoBean data;
     @BindView(R.id.ll_guide1)
     LinearLayout llGuide1;
@@ -107,7 +107,7 @@ public class MockRecordingVideoActivity extends BaseActivity {
         Intent intent = getIntent();
         examRegistrationId = intent.getStringExtra("examRegistrationId");
         filesDir = intent.getStringExtra("filesDir");
-        RecordingVideoBean = (MockRecordingVideoBean) intent.getSerializableExtra("recordingVideoBean");
+        recordingVideoBean = (MockRecordingVideoBean) intent.getSerializableExtra("recordingVideoBean");
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setSmoothScrollbarEnabled(true);
         recyclerView.setHasFixedSize(true);
@@ -117,17 +117,17 @@ public class MockRecordingVideoActivity extends BaseActivity {
         recyclerView.setAdapter(adapter);
         // Without the bean the list stays empty, no countdown starts and the hint text is never
         // set.
-        if (null != RecordingVideoBean) {
-            onStuRecordDetail(RecordingVideoBean);
+        if (null != recordingVideoBean) {
+            onStuRecordDetail(recordingVideoBean);
         }
         adapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
-                SonJsonBean sonJsonBean = SonData.get(position);
+                SonJsonBean sonJsonBean = songs.get(position);
                 // A stored path of "null" is the placeholder for "nothing recorded", the same as
                 // an empty path.
-                boolean tag = TextUtils.isEmpty(sonJsonBean.getFilepath()) || "null".equals(sonJsonBean.getFilepath());
-                if (!tag) {
+                boolean notRecorded = TextUtils.isEmpty(sonJsonBean.getFilepath()) || "null".equals(sonJsonBean.getFilepath());
+                if (!notRecorded) {
                     Intent intent = new Intent(MockRecordingVideoActivity.this, SimplePlayer.class);
                     intent.putExtra("filePath", sonJsonBean.getFilepath());
                     startActivity(intent);
@@ -152,7 +152,7 @@ public class MockRecordingVideoActivity extends BaseActivity {
                                     // Serializable beans); the recorder reads only "id" and
                                     // "muinutes".
                                     ArrayList charSequences = new ArrayList<>();
-                                    charSequences.addAll(SonData);
+                                    charSequences.addAll(songs);
                                     intent.putCharSequenceArrayListExtra("sonData", charSequences);
                                     startActivityForResult(intent, VIDEO_REQUEST_CODE);
                                 } else {
@@ -181,8 +181,8 @@ public class MockRecordingVideoActivity extends BaseActivity {
                 // piece, so the stored state matches the list.
                 List<String> mediaUrl = new ArrayList<>();
                 List<String> sourceUrl = new ArrayList<>();
-                for (int i = 0; i < SonData.size(); i++) {
-                    SonJsonBean sonJsonBean = SonData.get(i);
+                for (int i = 0; i < songs.size(); i++) {
+                    SonJsonBean sonJsonBean = songs.get(i);
                     if (i == position) {
                         FileUtils.deleteFile(sonJsonBean.getFilepath());
                         sonJsonBean.setFileUrl(null);
@@ -204,14 +204,14 @@ public class MockRecordingVideoActivity extends BaseActivity {
                     }
                     sourceUrl.add("examRegistrationId" + examRegistrationId + i + "=" + Base64.encodeToString(examfileUrl.getBytes(), Base64.DEFAULT));
                 }
-                adapter.setData(SonData);
+                adapter.setData(songs);
                 SharedPreferenceUtil.write("RecordingVideoPath", TextUtils.join("&", mediaUrl));
                 SharedPreferenceUtil.write("RecordingVideoUrl", TextUtils.join("&", sourceUrl));
                 // Next is enabled only when at least one piece has a real (non-empty, non-"null")
                 // file URL.
-                if (null != SonData && SonData.size() > 0) {
+                if (null != songs && songs.size() > 0) {
                     List<String> sonUrl = new ArrayList<>();
-                    for (SonJsonBean sonJsonBean : SonData) {
+                    for (SonJsonBean sonJsonBean : songs) {
                         if (!TextUtils.isEmpty(sonJsonBean.getFileUrl()) && !"null".equals(sonJsonBean.getFileUrl())) {
                             sonUrl.add(sonJsonBean.getFileUrl());
                         }
@@ -232,7 +232,7 @@ public class MockRecordingVideoActivity extends BaseActivity {
                 @Override
                 public void onCommit(View view) {
                     List<String> sonUrl = new ArrayList<>();
-                    for (SonJsonBean sonJsonBean : SonData) {
+                    for (SonJsonBean sonJsonBean : songs) {
                         if (!TextUtils.isEmpty(sonJsonBean.getFileUrl()) && !"null".equals(sonJsonBean.getFileUrl())) {
                             sonUrl.add(sonJsonBean.getFileUrl());
                         }
@@ -240,7 +240,7 @@ public class MockRecordingVideoActivity extends BaseActivity {
                     // With nothing uploaded, the screen closes without clearing stored paths or
                     // the files folder.
                     if (sonUrl.size() > 0) {
-                        showLoadingAndFinish();
+                        submitAndFinish();
                     } else {
                         ToastUtil.getInstance().show(getApplicationContext(), "考试结束");
                         finish();
@@ -271,7 +271,7 @@ public class MockRecordingVideoActivity extends BaseActivity {
      * Removes the recordings folder and all three stored keys, so a later visit starts with no
      * restored pieces.
      */
-    final void showLoadingAndFinish() {
+    final void submitAndFinish() {
         ToastUtil.getInstance().show(getApplicationContext(), "提交成功");
         FileUtils.deleteFile(filesDir);
         SharedPreferenceUtil.write("RecordingVideoPath", "");
@@ -314,9 +314,9 @@ public class MockRecordingVideoActivity extends BaseActivity {
                 sonJsonBean.setFileUrl(new String(Base64.decode(sourceUrl.replace(' ', '+'), Base64.DEFAULT)));
             }
         }
-        SonData.clear();
-        SonData.addAll(sonJsonBeans);
-        adapter.setData(SonData);
+        songs.clear();
+        songs.addAll(sonJsonBeans);
+        adapter.setData(songs);
         surplusTime = (int) recordingVideoBean.getSubTime();
         // clear() puts the calendar at time zero, so adding the remaining seconds gives a
         // clock reading. For example, 90 s reads 00:01:30 and shows "01分30秒".
@@ -341,7 +341,7 @@ public class MockRecordingVideoActivity extends BaseActivity {
                             public void onCancel(View view) {
                                 // Declining to submit deletes every local recording before
                                 // leaving.
-                                for (SonJsonBean sonJsonBean : SonData) {
+                                for (SonJsonBean sonJsonBean : songs) {
                                     FileUtils.deleteFile(sonJsonBean.getFilepath());
                                 }
                                 finish();
@@ -350,7 +350,7 @@ public class MockRecordingVideoActivity extends BaseActivity {
                             // 右边按钮  - 确定
                             public void onCommit(View view) {
                                 List<String> sonUrl = new ArrayList<>();
-                                for (SonJsonBean sonJsonBean : SonData) {
+                                for (SonJsonBean sonJsonBean : songs) {
                                     if (!TextUtils.isEmpty(sonJsonBean.getFileUrl()) && !"null".equals(sonJsonBean.getFileUrl())) {
                                         sonUrl.add(sonJsonBean.getFileUrl());
                                     }
@@ -358,7 +358,7 @@ public class MockRecordingVideoActivity extends BaseActivity {
                                 // Submitting clears the saved state only when something was
                                 // uploaded. Otherwise the screen just closes.
                                 if (sonUrl.size() > 0) {
-                                    showLoadingAndFinish();
+                                    submitAndFinish();
                                 } else {
                                     finish();
                                 }
@@ -394,9 +394,9 @@ public class MockRecordingVideoActivity extends BaseActivity {
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         tvHintContent.setText(spannableString);
         // Same enable rule as after a delete, applied to the restored state.
-        if (null != SonData && SonData.size() > 0) {
+        if (null != songs && songs.size() > 0) {
             List<String> sonUrl = new ArrayList<>();
-            for (SonJsonBean sonJsonBean : SonData) {
+            for (SonJsonBean sonJsonBean : songs) {
                 if (!TextUtils.isEmpty(sonJsonBean.getFileUrl()) && !"null".equals(sonJsonBean.getFileUrl())) {
                     sonUrl.add(sonJsonBean.getFileUrl());
                 }
@@ -418,7 +418,7 @@ public class MockRecordingVideoActivity extends BaseActivity {
         if (null != data && requestCode == VIDEO_REQUEST_CODE) {
             // The recorder hands back the file and the "id" key of the piece it was opened for.
             String id = data.getStringExtra("id");
-            ArrayList<SonJsonBean> sonJsonBeans = new ArrayList<>(SonData);
+            ArrayList<SonJsonBean> sonJsonBeans = new ArrayList<>(songs);
             for (int i = 0; i < sonJsonBeans.size(); i++) {
                 SonJsonBean sonJsonBean = sonJsonBeans.get(i);
                 if (("examRegistrationId" + examRegistrationId + i).equals(id)) {
@@ -427,7 +427,7 @@ public class MockRecordingVideoActivity extends BaseActivity {
                 // Handles only pieces that have a local file but no file URL yet. The name uses
                 // the same key format as the stored maps.
                 if ((TextUtils.isEmpty(sonJsonBean.getFileUrl()) || (sonJsonBean.getFileUrl().equals("null"))) && (!TextUtils.isEmpty(sonJsonBean.getFilepath()) && !sonJsonBean.getFilepath().equals("null"))) {
-                    uploadFile(sonJsonBean.getFilepath(), "examRegistrationId" + examRegistrationId + i);
+                    saveUploadedFile(sonJsonBean.getFilepath(), "examRegistrationId" + examRegistrationId + i);
                 }
             }
             ToastUtil.getInstance().show(getApplicationContext(), "提交成功");
@@ -438,11 +438,11 @@ public class MockRecordingVideoActivity extends BaseActivity {
      * Finds the piece whose key matches name, stores result as both its URL and its path, then
      * rewrites both stored maps.
      */
-    private void uploadFile(String result, String name) {
+    private void saveUploadedFile(String result, String name) {
         List<String> mediaUrl = new ArrayList<>();
         List<String> sourceUrl = new ArrayList<>();
-        for (int i = 0; i < SonData.size(); i++) {
-            SonJsonBean sonJsonBean = SonData.get(i);
+        for (int i = 0; i < songs.size(); i++) {
+            SonJsonBean sonJsonBean = songs.get(i);
             if (("examRegistrationId" + examRegistrationId + i).equals(name)) {
                 // After this the piece counts as having a file URL, so it is skipped on the next
                 // result and enables Next.
@@ -460,7 +460,7 @@ public class MockRecordingVideoActivity extends BaseActivity {
             }
             sourceUrl.add("examRegistrationId" + examRegistrationId + i + "=" + Base64.encodeToString(examfileUrl.getBytes(), Base64.DEFAULT));
         }
-        adapter.setData(SonData);
+        adapter.setData(songs);
         SharedPreferenceUtil.write("RecordingVideoPath", TextUtils.join("&", mediaUrl));
         SharedPreferenceUtil.write("RecordingVideoUrl", TextUtils.join("&", sourceUrl));
         // Enabled unconditionally here, since the caller runs this only for a piece with a file.

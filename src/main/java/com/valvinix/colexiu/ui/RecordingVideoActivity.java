@@ -88,7 +88,7 @@ public class RecordingVideoActivity extends BaseMVPActivity<RecordingVideoPresen
      * One entry per song. The index of an entry is part of the key its local path and uploaded URL
      * are stored under.
      */
-    List<SonJsonBean> SonData = new ArrayList<>();
+    List<SonJsonBean> songs = new ArrayList<>();
     private RecordingVideoBean recordingVideoBean;
     /**
      * Set by onStuRecordDetail; the recorder launch reads the per-song minute limit from it.
@@ -124,13 +124,13 @@ public class RecordingVideoActivity extends BaseMVPActivity<RecordingVideoPresen
         adapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
-                SonJsonBean sonJsonBean = SonData.get(position);
+                SonJsonBean sonJsonBean = songs.get(position);
                 // The literal "null" counts as not recorded, because the stored pairs write "null"
                 // for missing values.
                 if (TextUtils.isEmpty(sonJsonBean.getFilepath()) || "null".equals(sonJsonBean.getFilepath())) {
                     // 没有录制
                     Intent intent = new Intent(RecordingVideoActivity.this, VideoRecordKitActivity.class);
-                    // The same key comes back in the result as "id". uploadFile matches it against
+                    // The same key comes back in the result as "id". saveUploadedFile matches it against
                     // each row to find the song.
                     intent.putExtra("id", "examRegistrationId" + examRegistrationId + position);
                     intent.putExtra("muinutes", data.getSingleSongRecordMinutes());
@@ -149,8 +149,8 @@ public class RecordingVideoActivity extends BaseMVPActivity<RecordingVideoPresen
             public void onSubViewClick(View view, int position) {
                 List<String> idPath = new ArrayList<>();
                 List<String> idUrl = new ArrayList<>();
-                for (int i = 0; i < SonData.size(); i++) {
-                    SonJsonBean sonJsonBean = SonData.get(i);
+                for (int i = 0; i < songs.size(); i++) {
+                    SonJsonBean sonJsonBean = songs.get(i);
                     if (i == position) {
                         FileUtils.deleteFile(sonJsonBean.getFilepath());
                         sonJsonBean.setFileUrl(null);
@@ -170,17 +170,17 @@ public class RecordingVideoActivity extends BaseMVPActivity<RecordingVideoPresen
                     }
                     idUrl.add("examRegistrationId" + examRegistrationId + i + "=" + android.util.Base64.encodeToString(fileUrl.getBytes(), android.util.Base64.DEFAULT));
                 }
-                adapter.setData(SonData);
+                adapter.setData(songs);
                 // Persisted so recordings survive leaving this screen; onStuRecordDetail reads
                 // them back.
                 SharedPreferenceUtil.write("RecordingVideoPath", TextUtils.join("&", idPath));
                 SharedPreferenceUtil.write("RecordingVideoUrl", TextUtils.join("&", idUrl));
                 // Next is enabled only while at least one row has an uploaded URL.
-                if (SonData == null || SonData.size() <= 0) {
+                if (songs == null || songs.size() <= 0) {
                     btnNext.setEnabled(false);
                 } else {
                     List<String> urlList = new ArrayList<>();
-                    for (SonJsonBean songJsonBean : SonData) {
+                    for (SonJsonBean songJsonBean : songs) {
                         if (!TextUtils.isEmpty(songJsonBean.getFileUrl()) && !"null".equals(songJsonBean.getFileUrl())) {
                             urlList.add(songJsonBean.getFileUrl());
                         }
@@ -203,7 +203,7 @@ public class RecordingVideoActivity extends BaseMVPActivity<RecordingVideoPresen
                 @Override
                 public void onCommit(View view) {
                     List<String> urlList = new ArrayList<>();
-                    for (SonJsonBean songJsonBean : SonData) {
+                    for (SonJsonBean songJsonBean : songs) {
                         if (!TextUtils.isEmpty(songJsonBean.getFileUrl()) && !"null".equals(songJsonBean.getFileUrl())) {
                             urlList.add(songJsonBean.getFileUrl());
                         }
@@ -282,9 +282,9 @@ public class RecordingVideoActivity extends BaseMVPActivity<RecordingVideoPresen
 
         // The list is refilled in place rather than replaced, because the listeners and submit
         // code read this same instance.
-        this.SonData.clear();
-        this.SonData.addAll(sonData);
-        adapter.setData(SonData);
+        this.songs.clear();
+        this.songs.addAll(sonData);
+        adapter.setData(songs);
 
         // subTime is the remaining seconds. calendar.clear() resets the calendar to midnight, so
         // adding seconds gives a clock-like value; for example, 125 shows 02分05秒.
@@ -314,7 +314,7 @@ public class RecordingVideoActivity extends BaseMVPActivity<RecordingVideoPresen
                             public void onCancel(View view) {
                                 // Leaving here deletes the local recordings without submitting.
                                 // The stored pairs are left as they are.
-                                for (SonJsonBean songJsonBean : SonData) {
+                                for (SonJsonBean songJsonBean : songs) {
                                     FileUtils.deleteFile(songJsonBean.getFilepath());
                                 }
                                 finish();
@@ -323,7 +323,7 @@ public class RecordingVideoActivity extends BaseMVPActivity<RecordingVideoPresen
                             @Override
                             public void onCommit(View view) {
                                 List<String> urlList = new ArrayList<>();
-                                for (SonJsonBean songJsonBean : SonData) {
+                                for (SonJsonBean songJsonBean : songs) {
                                     if (!TextUtils.isEmpty(songJsonBean.getFileUrl()) && !"null".equals(songJsonBean.getFileUrl())) {
                                         urlList.add(songJsonBean.getFileUrl());
                                     }
@@ -360,11 +360,11 @@ public class RecordingVideoActivity extends BaseMVPActivity<RecordingVideoPresen
         spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.colorRoleLecturer)), 2, 2 + endTime.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         tvHintContent.setText(spannableString);
-        if (SonData == null || SonData.size() <= 0) {
+        if (songs == null || songs.size() <= 0) {
             btnNext.setEnabled(false);
         } else {
             List<String> urlList = new ArrayList<>();
-            for (SonJsonBean songJsonBean : SonData) {
+            for (SonJsonBean songJsonBean : songs) {
                 if (!TextUtils.isEmpty(songJsonBean.getFileUrl()) && !"null".equals(songJsonBean.getFileUrl())) {
                     urlList.add(songJsonBean.getFileUrl());
                 }
@@ -384,7 +384,7 @@ public class RecordingVideoActivity extends BaseMVPActivity<RecordingVideoPresen
     @Override
     public void onStuEndRecord() {
         ToastUtil.getInstance().show(getApplicationContext(), "提交成功");
-        for (SonJsonBean songJsonBean : SonData) {
+        for (SonJsonBean songJsonBean : songs) {
             FileUtils.deleteFile(songJsonBean.getFilepath());
         }
         SharedPreferenceUtil.write("RecordingVideoPath", "");
@@ -402,13 +402,13 @@ public class RecordingVideoActivity extends BaseMVPActivity<RecordingVideoPresen
             String id = data.getStringExtra("id");
             File file = new File(filePath);
             // The same observer goes to the body builder and to the upload call.
-            BaseObserver<FileUploadBean> observer = getBaseObserver(filePath, id);
+            BaseObserver<FileUploadBean> observer = newUploadObserver(filePath, id);
             presenter.uploadFile(RequestBodyUtil.filesToMultipartBodyParts(file, "file", "video/mpeg4", observer), observer);
         }
     }
 
     @NotNull
-    private BaseObserver<FileUploadBean> getBaseObserver(String filePath, String id) {
+    private BaseObserver<FileUploadBean> newUploadObserver(String filePath, String id) {
         return new BaseObserver<FileUploadBean>() {
             @Override
             protected void onStart() {
@@ -419,7 +419,7 @@ public class RecordingVideoActivity extends BaseMVPActivity<RecordingVideoPresen
             @Override
             protected void onSuccess(FileUploadBean fileUploadBean) {
                 hideLoading();
-                uploadFile(fileUploadBean, filePath, id);
+                saveUploadedFile(fileUploadBean, filePath, id);
             }
 
             @Override
@@ -451,7 +451,7 @@ public class RecordingVideoActivity extends BaseMVPActivity<RecordingVideoPresen
                     @Override
                     public void onCommit(View view) {
                         File file = new File(filePath);
-                        BaseObserver<FileUploadBean> observer = getBaseObserver(filePath, id);
+                        BaseObserver<FileUploadBean> observer = newUploadObserver(filePath, id);
                         presenter.uploadFile(RequestBodyUtil.filesToMultipartBodyParts(file, "file", "video/mpeg4", observer), observer);
                     }
                 });
@@ -464,11 +464,11 @@ public class RecordingVideoActivity extends BaseMVPActivity<RecordingVideoPresen
      * Stores the uploaded URL and local path on the row whose key equals id, then rewrites the
      * pairs for all rows. Next is enabled no matter which row matched.
      */
-    private void uploadFile(FileUploadBean fileUploadBean, String filePath, String id) {
+    private void saveUploadedFile(FileUploadBean fileUploadBean, String filePath, String id) {
         List<String> idPath = new ArrayList<>();
         List<String> idUrl = new ArrayList<>();
-        for (int i = 0; i < SonData.size(); i++) {
-            SonJsonBean sonJsonBean = SonData.get(i);
+        for (int i = 0; i < songs.size(); i++) {
+            SonJsonBean sonJsonBean = songs.get(i);
             if (("examRegistrationId" + examRegistrationId + i).equals(id)) {
                 sonJsonBean.setFileUrl(fileUploadBean.getUrl());
                 sonJsonBean.setFilepath(filePath);
@@ -484,7 +484,7 @@ public class RecordingVideoActivity extends BaseMVPActivity<RecordingVideoPresen
             }
             idUrl.add("examRegistrationId" + examRegistrationId + i + "=" + android.util.Base64.encodeToString(fileUrl.getBytes(), android.util.Base64.DEFAULT));
         }
-        adapter.setData(SonData);
+        adapter.setData(songs);
         SharedPreferenceUtil.write("RecordingVideoPath", TextUtils.join("&", idPath));
         SharedPreferenceUtil.write("RecordingVideoUrl", TextUtils.join("&", idUrl));
         btnNext.setEnabled(true);
