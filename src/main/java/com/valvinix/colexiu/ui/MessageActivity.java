@@ -112,15 +112,15 @@ public class MessageActivity extends BaseMVPActivity<MessagePresenter> implement
     }
 
     @Override
-    public void sysMessage(List<MessageBean.RowsBean> rowsBean) {
+    public void sysMessage(List<MessageBean.RowsBean> messages) {
         // The reply holds every row loaded so far. If it has as many rows as are already shown, no
         // new rows came, so load-more is closed.
-        if (rowsBean.size()==list.size()){
+        if (messages.size()==list.size()){
             refreshLayout.finishLoadMoreWithNoMoreData();
             refreshLayout.finishLoadMore(false);
         }
         list.clear();
-        list.addAll(rowsBean);
+        list.addAll(messages);
         adapter.setData(list);
     }
 
@@ -130,48 +130,48 @@ public class MessageActivity extends BaseMVPActivity<MessagePresenter> implement
      * opens a fixed page. Any other memo of 4 or more characters opens its text after '?', or the
      * whole memo when it is a web link.
      */
-    public void startActivity(String url) {
-        if (TextUtils.isEmpty(url)) return;
+    public void startActivity(String memo) {
+        if (TextUtils.isEmpty(memo)) return;
         try {
             // For "1?abc" the type is "1" and "abc" is loaded. Without a '?', indexOf gives -1 and
             // substring throws, which sends control to the catch block.
-            if (url.length() > 3 && "1".equals(url.substring(0, url.indexOf("?")))) {
+            if (memo.length() > 3 && "1".equals(memo.substring(0, memo.indexOf("?")))) {
                 Intent intent = new Intent(this, HtmlActivity.class);
-                intent.putExtra("url", url.substring(url.indexOf("?") + 1));
+                intent.putExtra("url", memo.substring(memo.indexOf("?") + 1));
                 startActivity(intent);
-            } else if (url.length() > 3 && "2".equals(url.substring(0, url.indexOf("?")))) {
-                Uri uri = Uri.parse(url);
+            } else if (memo.length() > 3 && "2".equals(memo.substring(0, memo.indexOf("?")))) {
+                Uri uri = Uri.parse(memo);
                 //获得指定名称的查询参数值
-                String examId = uri.getQueryParameter("examRegistrationId");
+                String examRegistrationId = uri.getQueryParameter("examRegistrationId");
                 Intent intent = new Intent(this, ExaminationActivity.class);
-                intent.putExtra("examRegistrationId", examId);
+                intent.putExtra("examRegistrationId", examRegistrationId);
                 startActivity(intent);
-            } else if (url.length() > 3 && "3".equals(url.substring(0, url.indexOf("?")))) {
-                Uri uri = Uri.parse(url);
+            } else if (memo.length() > 3 && "3".equals(memo.substring(0, memo.indexOf("?")))) {
+                Uri uri = Uri.parse(memo);
                 //获得指定名称的查询参数值
-                String examId = uri.getQueryParameter("examRegistrationId");
+                String examRegistrationId = uri.getQueryParameter("examRegistrationId");
                 Intent intent = new Intent(this, WaitExaminationAreaActivity.class);
-                intent.putExtra("examRegistrationId", examId);
+                intent.putExtra("examRegistrationId", examRegistrationId);
                 startActivity(intent);
-            } else if (url.equals("4")) {
+            } else if (memo.equals("4")) {
                 Intent intent = new Intent(this, HtmlActivity.class);
                 intent.putExtra("url","https://m.app.example/#/examRecord") ;
                 startActivity(intent);
             }else {
                 // Memos shorter than 4 characters, other than "4", are ignored. A web link keeps
                 // its own query.
-                if (url.length() < 4) return;
+                if (memo.length() < 4) return;
                 Intent intent = new Intent(this, HtmlActivity.class);
-                boolean link = url.startsWith("http://") || url.startsWith("https://");
-                intent.putExtra("url", link ? url : url.substring(url.indexOf("?") + 1));
+                boolean link = memo.startsWith("http://") || memo.startsWith("https://");
+                intent.putExtra("url", link ? memo : memo.substring(memo.indexOf("?") + 1));
                 startActivity(intent);
             }
         } catch (Exception e) {
             // This is reached for memos with no '?'. An http(s) link opens whole, because indexOf
             // gives -1 and substring(0) keeps the full string. Anything else is dropped.
-            if (!TextUtils.isEmpty(url) && (url.startsWith("http://") || url.startsWith("https://"))) {
+            if (!TextUtils.isEmpty(memo) && (memo.startsWith("http://") || memo.startsWith("https://"))) {
                 Intent intent = new Intent(this, HtmlActivity.class);
-                intent.putExtra("url", url.substring(url.indexOf("?") + 1));
+                intent.putExtra("url", memo.substring(memo.indexOf("?") + 1));
                 startActivity(intent);
             }
         }
