@@ -79,7 +79,7 @@ public class QuLibrayActivity extends BaseMVPActivity<QuLibrayPresenter> impleme
                 level = (tab.getPosition() + 1);
                 // Changing grade restarts at page 1.
                 page=1;
-                upDataInfo(level);
+                querySongs(level);
             }
             @Override
             public void onTabUnselected(TabLayout.Tab tab) {
@@ -93,14 +93,14 @@ public class QuLibrayActivity extends BaseMVPActivity<QuLibrayPresenter> impleme
             refreshLayout.finishRefresh(Constants.RefreshTime);
             page=1;
             list.clear();
-            upDataInfo(level);
+            querySongs(level);
         });
         refreshLayout.setOnLoadMoreListener(refreshLayout -> {
             refreshLayout.finishLoadMore(Constants.RefreshTime);
             // Load-more bumps the page. The presenter appends it to the rows loaded so far, and
             // queryPage shows them all.
             page=page+1;
-            upDataInfo(level);
+            querySongs(level);
         });
 
         adapter = new QuLibrayAdapter(this);
@@ -174,14 +174,14 @@ public class QuLibrayActivity extends BaseMVPActivity<QuLibrayPresenter> impleme
             subjectId = musicalInstrumentsBeans.get(0).getId();
             // The first query uses level 1 with the first instrument. The listener is attached
             // afterwards, so the auto-selected first tab does not query again.
-            upDataInfo(1);
+            querySongs(1);
             tabMusicalInstruments.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                 @Override
                 public void onTabSelected(TabLayout.Tab tab) {
                     // Tab position indexes the same list the tabs were built from.
                     subjectId = musicalInstrumentsBeans.get(tab.getPosition()).getId();
                     page=1;
-                    upDataInfo(level);
+                    querySongs(level);
                 }
 
                 @Override
@@ -201,7 +201,7 @@ public class QuLibrayActivity extends BaseMVPActivity<QuLibrayPresenter> impleme
     /**
      * Sends the current page and row count together with the given level.
      */
-    private void upDataInfo(int level) {
+    private void querySongs(int level) {
         presenter.queryPage(tenantId, subjectId, level,page, rows);
     }
 }
