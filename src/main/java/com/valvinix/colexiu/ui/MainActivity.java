@@ -66,7 +66,7 @@ public class MainActivity extends AppCompatActivity {
     private String examRegistrationId;
     private String url;
     private String refreshToken;
-    private NetworkChangeReceiver networkChangeReceiver;
+    private HomeTabReceiver homeTabReceiver;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -84,15 +84,15 @@ public class MainActivity extends AppCompatActivity {
         memo = intent.getStringExtra("memo");
         examRegistrationId = intent.getStringExtra("examRegistrationId");
         url = intent.getStringExtra("url");
-        if (null == networkChangeReceiver && !isRegister("colexiuAppReceiver")) {
+        if (null == homeTabReceiver && !isRegister("colexiuAppReceiver")) {
             try {
                 IntentFilter intentFilter = new IntentFilter();
                 intentFilter.addAction("colexiuAppReceiver");
-                networkChangeReceiver = new NetworkChangeReceiver();
-                this.registerReceiver(networkChangeReceiver, intentFilter);
+                homeTabReceiver = new HomeTabReceiver();
+                this.registerReceiver(homeTabReceiver, intentFilter);
             } catch (Exception e) {
                 // Not registered: nothing to unregister at destroy.
-                networkChangeReceiver = null;
+                homeTabReceiver = null;
             }
         }
         refreshToken = SharedPreferenceUtil.read("refresh_token", "");
@@ -244,13 +244,13 @@ public class MainActivity extends AppCompatActivity {
         navigation.setOnNavigationItemSelectedListener(item -> {
             switch (item.getItemId()) {
                 case R.id.menu_home:
-                    SwitchTo(0);
+                    switchTo(0);
                     break;
                 case R.id.menu_examination:
-                    SwitchTo(1);
+                    switchTo(1);
                     break;
                 case R.id.menu_me:
-                    SwitchTo(2);
+                    switchTo(2);
                     break;
                 default:
                     break;
@@ -278,11 +278,11 @@ public class MainActivity extends AppCompatActivity {
             transaction.add(R.id.fragment_group, meFragment, "meFragment");
         }
         transaction.commitAllowingStateLoss();
-        SwitchTo(currentPosition);
+        switchTo(currentPosition);
         setCurrentTab(currentPosition);    // 同步底部navigation的位置
     }
 
-    public void SwitchTo(int position) {
+    public void switchTo(int position) {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         switch (position) {
             case 0:// 选中Home
@@ -336,7 +336,7 @@ public class MainActivity extends AppCompatActivity {
 
     public void switchPosition(int index) {
 
-        SwitchTo(index);
+        switchTo(index);
         setCurrentTab(index);
     }
 
@@ -400,13 +400,13 @@ public class MainActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         ActivityManager.getInstance().finishActivity(this);
-        if (networkChangeReceiver != null) {
-            unregisterReceiver(networkChangeReceiver);
+        if (homeTabReceiver != null) {
+            unregisterReceiver(homeTabReceiver);
         }
     }
 
 
-    class NetworkChangeReceiver extends BroadcastReceiver {
+    class HomeTabReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent.getIntExtra("type", 0) == 0) {
@@ -423,11 +423,11 @@ public class MainActivity extends AppCompatActivity {
             Field registeredField = localBroadcastManager.getClass().getDeclaredField("mReceivers");
             registeredField.setAccessible(true);
             HashMap map = (HashMap) registeredField.get(localBroadcastManager);
-            Set<BroadcastReceiver> allReceiver1 = map.keySet();
-            Iterator iterator = allReceiver1.iterator();
+            Set<BroadcastReceiver> receivers = map.keySet();
+            Iterator iterator = receivers.iterator();
             while (iterator.hasNext()) {
-                BroadcastReceiver br1 = (BroadcastReceiver) iterator.next();
-                ArrayList<IntentFilter> listFilter = (ArrayList<IntentFilter>) map.get(br1);
+                BroadcastReceiver receiver = (BroadcastReceiver) iterator.next();
+                ArrayList<IntentFilter> listFilter = (ArrayList<IntentFilter>) map.get(receiver);
                 for (int i = 0; i < listFilter.size(); i++) {
                     IntentFilter intentFilter = listFilter.get(i);
                     Field registeredAction = intentFilter.getClass().getDeclaredField("mActions");
