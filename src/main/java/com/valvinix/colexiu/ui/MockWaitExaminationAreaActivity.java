@@ -64,7 +64,7 @@ public class MockWaitExaminationAreaActivity extends BaseActivity {
     @BindView(R.id.btn_animator)
     ImageView btnAnimator;  //动画效果
     String subject;
-    private AnimatorSet animatorSetsuofang;  //动画集合
+    private AnimatorSet pulseAnimatorSet;  //动画集合
 
     private ObjectAnimator alpha;
     private Handler mHandler; //模拟排队倒计时

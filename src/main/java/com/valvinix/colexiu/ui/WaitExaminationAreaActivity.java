@@ -290,31 +290,31 @@ public class WaitExaminationAreaActivity extends BaseMVPActivity<WaitExamination
      * Cancels only if a pulse was ever started; the background turns grey either way.
      */
     private void stopAnimator() {
-        if (animatorSetsuofang != null) {
-            animatorSetsuofang.cancel();
+        if (pulseAnimatorSet != null) {
+            pulseAnimatorSet.cancel();
             btnAnimator.clearAnimation();
             btnAnimator.setVisibility(View.GONE);
         }
         btnNext.setBackgroundResource(R.drawable.btn_gray_default_shape);
     }
 
-    private AnimatorSet animatorSetsuofang;
+    private AnimatorSet pulseAnimatorSet;
 
     /**
      * Builds a new set on each call, after cancelling the one before. The alpha pulse from 1.0 to
      * 0.4 to 1.0 takes 2000 ms per cycle because the set's duration is applied to its child.
      */
     private void startAnimator() {
-        if (animatorSetsuofang != null) {
-            animatorSetsuofang.cancel();
+        if (pulseAnimatorSet != null) {
+            pulseAnimatorSet.cancel();
         }
-        animatorSetsuofang = new AnimatorSet();
+        pulseAnimatorSet = new AnimatorSet();
         ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(btnNext, "alpha", 1.0f, 0.4f, 1.0f);
         //-1表示无限循环
         objectAnimator.setRepeatCount(-1);
-        animatorSetsuofang.setDuration(2000);
-        animatorSetsuofang.play(objectAnimator);
-        animatorSetsuofang.start();
+        pulseAnimatorSet.setDuration(2000);
+        pulseAnimatorSet.play(objectAnimator);
+        pulseAnimatorSet.start();
         btnAnimator.setVisibility(View.GONE);
         btnNext.setBackgroundResource(R.drawable.btn_examination_selector);
     }
@@ -343,24 +343,24 @@ public class WaitExaminationAreaActivity extends BaseMVPActivity<WaitExamination
      * subscriber gets true only when every requested permission is granted; any denial opens the
      * settings dialog.
      */
-    private void startClassActivity(String examinationRoomId) {
+    private void startClassActivity(String registrationId) {
         //申请权限
         RxPermissions rxPermissions = new RxPermissions(this);
-        rxPermissions.request(Manifest.permission.MODIFY_AUDIO_SETTINGS, Manifest.permission.RECORD_AUDIO, Manifest.permission.INTERNET, Manifest.permission.CAMERA).subscribe(aBoolean -> {
-            if (aBoolean) {
+        rxPermissions.request(Manifest.permission.MODIFY_AUDIO_SETTINGS, Manifest.permission.RECORD_AUDIO, Manifest.permission.INTERNET, Manifest.permission.CAMERA).subscribe(granted -> {
+            if (granted) {
                 showLoading();
                 //进入教室
                 //设置视频分辨率
                 RtcManager.getInstance().setVideoResolution(3, WaitExaminationAreaActivity.this);
                 //读取本地TOKEN
                 String accessToken = SharedPreferenceUtil.read("accessToken", "");
-                String token_type = SharedPreferenceUtil.read("token_type", "");
+                String tokenType = SharedPreferenceUtil.read("token_type", "");
                 String imToken = SharedPreferenceUtil.read("imToken", "");
                 // The value is the token type, a space, then the token. With nothing stored it is
                 // a single space.
-                String authorization = token_type + " " + accessToken;
+                String authorization = tokenType + " " + accessToken;
                 UserRepository userRepository = new UserRepository(getApplicationContext());
-                userRepository.login(examinationRoomId, authorization, imToken, new ResultCallback<LoginResult>() {
+                userRepository.login(registrationId, authorization, imToken, new ResultCallback<LoginResult>() {
                     @Override
                     public void onSuccess(LoginResult loginResult) {
                         hideLoading();
@@ -431,8 +431,8 @@ public class WaitExaminationAreaActivity extends BaseMVPActivity<WaitExamination
         // stop reaching this activity.
         IMManager.getInstance().setExaminationRoomId(null);
         // Stops the pulse too, so it does not run on after the screen.
-        if (animatorSetsuofang != null) {
-            animatorSetsuofang.cancel();
+        if (pulseAnimatorSet != null) {
+            pulseAnimatorSet.cancel();
         }
         if (this.onReceiveMessagelistener != null) {
             IMManager.getInstance().removeMessageReceiveListener(this.onReceiveMessagelistener);
