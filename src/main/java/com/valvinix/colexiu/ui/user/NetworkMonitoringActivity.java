@@ -52,7 +52,7 @@ public class NetworkMonitoringActivity extends BaseMVPActivity<NetworkMonitoring
     boolean isSuccess = false;
     Handler mHandler;
     Runnable mRunnable;
-    int proges = 0;
+    int progress = 0;
     int position = 0;
     boolean isStart = true;
     volatile boolean isNetwork = false;
@@ -72,12 +72,12 @@ public class NetworkMonitoringActivity extends BaseMVPActivity<NetworkMonitoring
 
         mHandler = new Handler();
         // The bar's progress drives four checks: check 1 at 5, check 2 at 30, check 3 at 60 and
-        // the final check at 100. Each getNetWorkType(n) call settles icon n and starts the next
+        // the final check at 100. Each settleCheck(n) call settles icon n and starts the next
         // spinner.
         progess.setOnProgressListener(position -> {
             this.position = position;
             if (position == 5) {
-                getNetWorkType(1);
+                settleCheck(1);
             }
             // Check 2 waits on the background ping. If the ping has not succeeded yet, isStop
             // makes the tick loop halt on its next run, and the result is checked again 2 s later.
@@ -92,9 +92,9 @@ public class NetworkMonitoringActivity extends BaseMVPActivity<NetworkMonitoring
                             // error.
                             if (isNetwork) {
                                 mHandler.post(mRunnable);
-                                getNetWorkType(2);
+                                settleCheck(2);
                             } else {
-                                initPopu("失败", "路由检测失败，请尝试一下措施：\n1.重启路由器，并靠近路由器重试\n2.切换4G网络重试");
+                                showResultDialog("失败", "路由检测失败，请尝试一下措施：\n1.重启路由器，并靠近路由器重试\n2.切换4G网络重试");
 
                                 ivTwo.setVisibility(View.VISIBLE);
                                 skTwo.setVisibility(View.GONE);
@@ -105,14 +105,14 @@ public class NetworkMonitoringActivity extends BaseMVPActivity<NetworkMonitoring
 
 
                 } else {
-                    getNetWorkType(2);
+                    settleCheck(2);
                 }
             }
             if (position == 60) {
-                getNetWorkType(3);
+                settleCheck(3);
             }
             if (position == 100) {
-                getNetWorkType(4);
+                settleCheck(4);
             }
         });
     }
@@ -132,10 +132,10 @@ public class NetworkMonitoringActivity extends BaseMVPActivity<NetworkMonitoring
     }
 
     /**
-     * type 0..4 selects a check. The label maps type code 4 to Wi-Fi, 3 to 4G, 2 to 2G, 1 to WAP
-     * and 0 to no network; any other code leaves the label as it was.
+     * check 0..4 selects a check. The label maps network type code 4 to Wi-Fi, 3 to 4G, 2 to 2G,
+     * 1 to WAP and 0 to no network; any other code leaves the label as it was.
      */
-    final void getNetWorkType(int type) {
+    final void settleCheck(int check) {
         if (NetworkUtil.getNetWorkType(getApplicationContext()) == 4) {
             progess.setType("Wi-Fi");
         } else if (NetworkUtil.getNetWorkType(getApplicationContext()) == 3) {
@@ -147,45 +147,45 @@ public class NetworkMonitoringActivity extends BaseMVPActivity<NetworkMonitoring
         } else if (NetworkUtil.getNetWorkType(getApplicationContext()) == 0) {
             progess.setType("无网络");
         }
-        // When connected, only icon `type` turns normal. When not connected, icon `type` and every
+        // When connected, only icon `check` turns normal. When not connected, icon `check` and every
         // later icon turn to error, so the remaining checks cannot show success.
         if (NetworkUtil.isNetworkAvailable(getApplicationContext())) {
-            if (type == 1) {
+            if (check == 1) {
                 ivOne.setImageResource(R.mipmap.ic_network_normal);
             }
-            if (type == 2) {
+            if (check == 2) {
                 ivTwo.setImageResource(R.mipmap.ic_network_normal);
             }
-            if (type == 3) {
+            if (check == 3) {
                 ivThree.setImageResource(R.mipmap.ic_network_normal);
             }
-            if (type == 4) {
+            if (check == 4) {
                 ivFour.setImageResource(R.mipmap.ic_network_normal);
             }
         } else {
-            if (type == 1) {
+            if (check == 1) {
                 ivOne.setImageResource(R.mipmap.ic_network_error);
                 ivTwo.setImageResource(R.mipmap.ic_network_error);
                 ivThree.setImageResource(R.mipmap.ic_network_error);
                 ivFour.setImageResource(R.mipmap.ic_network_error);
             }
-            if (type == 2) {
+            if (check == 2) {
                 ivTwo.setImageResource(R.mipmap.ic_network_error);
                 ivThree.setImageResource(R.mipmap.ic_network_error);
                 ivFour.setImageResource(R.mipmap.ic_network_error);
             }
-            if (type == 3) {
+            if (check == 3) {
                 ivThree.setImageResource(R.mipmap.ic_network_error);
                 ivFour.setImageResource(R.mipmap.ic_network_error);
             }
-            if (type == 4) {
+            if (check == 4) {
                 ivFour.setImageResource(R.mipmap.ic_network_error);
             }
         }
-        // Icons 1..type are shown, the spinner for check type+1 is shown, and the rest are hidden.
-        // For example, type 2 shows icons one and two plus spinner three. Type 0 shows only
+        // Icons 1..check are shown, the spinner for check + 1 is shown, and the rest are hidden.
+        // For example, check 2 shows icons one and two plus spinner three. Check 0 shows only
         // spinner one.
-        if (type == 0) {
+        if (check == 0) {
             ivOne.setVisibility(View.GONE);
             skOne.setVisibility(View.VISIBLE);
             ivTwo.setVisibility(View.GONE);
@@ -195,7 +195,7 @@ public class NetworkMonitoringActivity extends BaseMVPActivity<NetworkMonitoring
             ivFour.setVisibility(View.GONE);
             skFour.setVisibility(View.GONE);
         }
-        if (1 == type) {
+        if (1 == check) {
             ivOne.setVisibility(View.VISIBLE);
             skOne.setVisibility(View.GONE);
             ivTwo.setVisibility(View.GONE);
@@ -205,7 +205,7 @@ public class NetworkMonitoringActivity extends BaseMVPActivity<NetworkMonitoring
             ivFour.setVisibility(View.GONE);
             skFour.setVisibility(View.GONE);
         }
-        if (2 == type) {
+        if (2 == check) {
             ivOne.setVisibility(View.VISIBLE);
             skOne.setVisibility(View.GONE);
             ivTwo.setVisibility(View.VISIBLE);
@@ -215,7 +215,7 @@ public class NetworkMonitoringActivity extends BaseMVPActivity<NetworkMonitoring
             ivFour.setVisibility(View.GONE);
             skFour.setVisibility(View.GONE);
         }
-        if (3 == type) {
+        if (3 == check) {
             ivOne.setVisibility(View.VISIBLE);
             skOne.setVisibility(View.GONE);
             ivTwo.setVisibility(View.VISIBLE);
@@ -225,7 +225,7 @@ public class NetworkMonitoringActivity extends BaseMVPActivity<NetworkMonitoring
             ivFour.setVisibility(View.GONE);
             skFour.setVisibility(View.VISIBLE);
         }
-        if (4 == type) {
+        if (4 == check) {
             ivOne.setVisibility(View.VISIBLE);
             skOne.setVisibility(View.GONE);
             ivTwo.setVisibility(View.VISIBLE);
@@ -238,12 +238,12 @@ public class NetworkMonitoringActivity extends BaseMVPActivity<NetworkMonitoring
             // Only Wi-Fi or 4G counts as good. Any other connected type is poor, and no connection
             // gives the no-network verdict.
             if (NetworkUtil.getNetWorkType(getApplicationContext()) == 3 ||NetworkUtil.getNetWorkType(getApplicationContext()) ==4) {
-                initPopu("良好", "恭喜你！网络十分流畅");
+                showResultDialog("良好", "恭喜你！网络十分流畅");
             } else {
                 if (NetworkUtil.isNetworkAvailable(getApplicationContext())) {
-                    initPopu("不佳", "网络连接不佳，请尝试一下措施：\n1.重启路由器，并靠近路由器重试\n2.切换4G网络重试");
+                    showResultDialog("不佳", "网络连接不佳，请尝试一下措施：\n1.重启路由器，并靠近路由器重试\n2.切换4G网络重试");
                 } else {
-                    initPopu("无网络", "网络连接不佳，请尝试一下措施：\n1.重启路由器，并靠近路由器重试\n2.切换4G网络重试");
+                    showResultDialog("无网络", "网络连接不佳，请尝试一下措施：\n1.重启路由器，并靠近路由器重试\n2.切换4G网络重试");
                 }
 
             }
@@ -274,7 +274,7 @@ public class NetworkMonitoringActivity extends BaseMVPActivity<NetworkMonitoring
                         }).start();
 
                         isStart = false;
-                        proges = 0;
+                        progress = 0;
                         ivOne.setVisibility(View.GONE);
                         skOne.setVisibility(View.VISIBLE);
                         ivTwo.setVisibility(View.GONE);
@@ -283,20 +283,20 @@ public class NetworkMonitoringActivity extends BaseMVPActivity<NetworkMonitoring
                         skThree.setVisibility(View.GONE);
                         ivFour.setVisibility(View.GONE);
                         skFour.setVisibility(View.GONE);
-                        // Icons 2-4 start as errors. A check shows normal only when getNetWorkType
+                        // Icons 2-4 start as errors. A check shows normal only when settleCheck
                         // marks it so.
                         ivTwo.setImageResource(R.mipmap.ic_network_error);
                         ivThree.setImageResource(R.mipmap.ic_network_error);
                         ivFour.setImageResource(R.mipmap.ic_network_error);
                         // Each run advances the bar by 1 and reschedules itself. It stops when
-                        // isStop is set (clearing it so a later post resumes), when proges reaches
+                        // isStop is set (clearing it so a later post resumes), when progress reaches
                         // 100, or when the connection is lost.
                         mRunnable = () -> {
                             if (isStop) {
                                 isStop = false;
                                 mHandler.removeCallbacks(mRunnable);
                             } else {
-                                if (proges == 100) {
+                                if (progress == 100) {
                                     mHandler.removeCallbacks(mRunnable);
                                 } else {
                                     if (!NetworkUtil.isNetworkAvailable(getApplicationContext())) {
@@ -305,7 +305,7 @@ public class NetworkMonitoringActivity extends BaseMVPActivity<NetworkMonitoring
                                         progess.setProgress(100);
                                         mHandler.removeCallbacks(mRunnable);
                                     } else {
-                                        progess.setProgress(++proges);
+                                        progess.setProgress(++progress);
                                         Random random = new Random();
                                         // 获取随机数
                                         if (NetworkUtil.getNetWorkType(getApplicationContext()) == 4) {
@@ -341,10 +341,10 @@ public class NetworkMonitoringActivity extends BaseMVPActivity<NetworkMonitoring
         }, 500);
     }
 
-    final void initPopu(String title, String content) {
-        // Setting proges to 100 ends the tick loop on its next run, so progress freezes while the
+    final void showResultDialog(String title, String content) {
+        // Setting progress to 100 ends the tick loop on its next run, so progress freezes while the
         // dialog is up.
-        proges = 100;
+        progress = 100;
         DailogUtil.showInCenter(getSupportFragmentManager(), R.layout.network_popu, new DailogUtil.ShowListener() {
             @Override
             public void onShow(ViewHolder holder, final BaseDialog dialog) {
@@ -369,7 +369,7 @@ public class NetworkMonitoringActivity extends BaseMVPActivity<NetworkMonitoring
                 btn_commit.setOnClickListener(view -> {
                     // Retry resets the counters, and the run restarts once focus returns to the
                     // activity.
-                    proges = 0;
+                    progress = 0;
                     isStart = true;
                     dialog.dismiss();
 
