@@ -55,7 +55,7 @@ public class MyInformationActivity extends BaseMVPActivity<MyInformationPresente
     @BindView(R.id.iv_action)
     ImageView ivAction;
     @BindView(R.id.header_bar_view)
-    ConstraintLayout headerBarIew;
+    ConstraintLayout headerBarView;
     @BindView(R.id.tv_idcard_num)
     TextView tvIdcardNum;
     @BindView(R.id.tv_updata)
@@ -110,13 +110,13 @@ public class MyInformationActivity extends BaseMVPActivity<MyInformationPresente
 
         if(!TextUtils.isEmpty(idCardNum)){
             tvIdcardNum.setText(idCardNum);
-            Drawable defult = getResources().getDrawable(R.mipmap.ic_register_privacy_defult);
+            Drawable unselected = getResources().getDrawable(R.mipmap.ic_register_privacy_defult);
             Drawable select = getResources().getDrawable(R.mipmap.ic_register_privacy_select);
             if(gender.equals("1")){
                 tvBoy.setCompoundDrawablesRelativeWithIntrinsicBounds(select, null, null, null);
-                tvGirl.setCompoundDrawablesRelativeWithIntrinsicBounds(defult, null, null, null);
+                tvGirl.setCompoundDrawablesRelativeWithIntrinsicBounds(unselected, null, null, null);
             }else {
-                tvBoy.setCompoundDrawablesRelativeWithIntrinsicBounds(defult, null, null, null);
+                tvBoy.setCompoundDrawablesRelativeWithIntrinsicBounds(unselected, null, null, null);
                 tvGirl.setCompoundDrawablesRelativeWithIntrinsicBounds(select, null, null, null);
             }
             tvName.setText(userName);
@@ -173,12 +173,12 @@ public class MyInformationActivity extends BaseMVPActivity<MyInformationPresente
                     case IDCARD_REQUEST_CODE:
                         File file = new File(certificatePhoto);
                         RequestBody requestBody = RequestBody.create(file,MediaType.parse("image/jpeg"));
-                        MultipartBody requestPhotoUrl = new MultipartBody.Builder()
+                        MultipartBody idCardBody = new MultipartBody.Builder()
                                 .setType(MultipartBody.FORM)
                                 .addFormDataPart("idCardSide","front")
                                 .addFormDataPart("file", file.getName(),requestBody)
                                 .build();
-                        presenter.ocr(requestPhotoUrl);
+                        presenter.ocr(idCardBody);
                         break;
                 }
         }
@@ -187,7 +187,7 @@ public class MyInformationActivity extends BaseMVPActivity<MyInformationPresente
     /**
      * 申请相机和存储权限，获得后打开相册选择图片
      */
-    private void addPermissions(int RequestCode) {
+    private void addPermissions(int requestCode) {
         final RxPermissions rxPermissions = new RxPermissions(this);
         rxPermissions.request(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE)
                 .subscribe(granted -> {
@@ -202,7 +202,7 @@ public class MyInformationActivity extends BaseMVPActivity<MyInformationPresente
                                 .showCropGrid(false)
                                 .compress(true)// 是否压缩
                                 .circleDimmedLayer(false)// 是否圆形裁剪
-                                .forResult(RequestCode);
+                                .forResult(requestCode);
                     } else {
                         DailogUtil.showInCenter(getSupportFragmentManager(), R.layout.common_popu, (holder, dialog) -> {
                             TextView tv_title = (TextView) holder.getView(R.id.tv_title);
@@ -245,13 +245,13 @@ public class MyInformationActivity extends BaseMVPActivity<MyInformationPresente
         //性别
         gender = data.getGender();
         if(!TextUtils.isEmpty(gender)){
-            Drawable defult = getResources().getDrawable(R.mipmap.ic_register_privacy_defult);
+            Drawable unselected = getResources().getDrawable(R.mipmap.ic_register_privacy_defult);
             Drawable select = getResources().getDrawable(R.mipmap.ic_register_privacy_select);
             if(gender.equals("1")){
                 tvBoy.setCompoundDrawablesRelativeWithIntrinsicBounds(select, null, null, null);
-                tvGirl.setCompoundDrawablesRelativeWithIntrinsicBounds(defult, null, null, null);
+                tvGirl.setCompoundDrawablesRelativeWithIntrinsicBounds(unselected, null, null, null);
             }else {
-                tvBoy.setCompoundDrawablesRelativeWithIntrinsicBounds(defult, null, null, null);
+                tvBoy.setCompoundDrawablesRelativeWithIntrinsicBounds(unselected, null, null, null);
                 tvGirl.setCompoundDrawablesRelativeWithIntrinsicBounds(select, null, null, null);
             }
         }

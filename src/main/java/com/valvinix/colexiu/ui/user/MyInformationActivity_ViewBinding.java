@@ -46,7 +46,7 @@ public class MyInformationActivity_ViewBinding implements Unbinder {
     target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
     target.tvAction = Utils.findRequiredViewAsType(source, R.id.tv_action, "field 'tvAction'", TextView.class);
     target.ivAction = Utils.findRequiredViewAsType(source, R.id.iv_action, "field 'ivAction'", ImageView.class);
-    target.headerBarIew = Utils.findRequiredViewAsType(source, R.id.header_bar_view, "field 'headerBarIew'", ConstraintLayout.class);
+    target.headerBarView = Utils.findRequiredViewAsType(source, R.id.header_bar_view, "field 'headerBarView'", ConstraintLayout.class);
     target.tvIdcardNum = Utils.findRequiredViewAsType(source, R.id.tv_idcard_num, "field 'tvIdcardNum'", TextView.class);
     view = Utils.findRequiredView(source, R.id.tv_updata, "field 'tvUpdata' and method 'onClick'");
     target.tvUpdata = Utils.castView(view, R.id.tv_updata, "field 'tvUpdata'", TextView.class);
@@ -86,7 +86,7 @@ public class MyInformationActivity_ViewBinding implements Unbinder {
     target.tvTitle = null;
     target.tvAction = null;
     target.ivAction = null;
-    target.headerBarIew = null;
+    target.headerBarView = null;
     target.tvIdcardNum = null;
     target.tvUpdata = null;
     target.tvName = null;
