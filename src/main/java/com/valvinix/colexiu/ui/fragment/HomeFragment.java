@@ -169,8 +169,8 @@ public class HomeFragment extends BaseMVPFragment<HomeFragmentPresenter> impleme
     }
 
     @Override
-    public void queryCountOfUnread(Boolean bool) {
-        if (bool) {
+    public void queryCountOfUnread(Boolean hasUnread) {
+        if (hasUnread) {
             ivDot.setVisibility(View.VISIBLE);
         } else {
             // INVISIBLE keeps the dot's layout space, so the message icon does not shift.

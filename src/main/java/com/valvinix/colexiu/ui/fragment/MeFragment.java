@@ -99,8 +99,8 @@ public class MeFragment extends BaseMVPFragment<MeFragmentPresenter> implements 
             // Gender "1" shows 男, and any other value, including empty, shows 女. Birthdate, gender
             // and nation are joined with three spaces.
             tvIntroduce.setText(DateUtil.dateCurrencyFormat(birthdate) + "   " + (SharedPreferenceUtil.read("gender", "").equals("1") ? "男" : "女") + "   " + SharedPreferenceUtil.read("nation", ""));
-            String ImageUrl = SharedPreferenceUtil.read("avatar", "");
-            GlideImageLoaderUtils.getInstance().loadCircleImage(getContext(), ImageUrl, R.mipmap.ic_portrait, ivPortrait);
+            String avatarUrl = SharedPreferenceUtil.read("avatar", "");
+            GlideImageLoaderUtils.getInstance().loadCircleImage(getContext(), avatarUrl, R.mipmap.ic_portrait, ivPortrait);
         } else {
             presenter.queryUserInfo();
         }
@@ -145,8 +145,8 @@ public class MeFragment extends BaseMVPFragment<MeFragmentPresenter> implements 
         // dialog is shown centered. Otherwise a prompt offers to open the app's settings.
         new RxPermissions(this).request(Manifest.permission.RECORD_AUDIO
                 , Manifest.permission.WRITE_EXTERNAL_STORAGE
-        ).subscribe(b -> {
-            if (b) {
+        ).subscribe(granted -> {
+            if (granted) {
                 EquipmentTestingFragmentDailog equipmentTestingFragmentDailog = new EquipmentTestingFragmentDailog();
                 equipmentTestingFragmentDailog.setGravity(Gravity.CENTER);
                 FragmentManager manager = getChildFragmentManager();
