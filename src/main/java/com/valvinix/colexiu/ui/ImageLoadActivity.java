@@ -20,7 +20,7 @@ public class ImageLoadActivity extends BaseActivity {
     @BindView(R.id.tv_title)
     TextView tvTitle;
     @BindView(R.id.recyclerView)
-    ViewPager recyclerView;
+    ViewPager viewPager;
     @BindView(R.id.tv_action)
     TextView tvAction;
 
@@ -34,15 +34,15 @@ public class ImageLoadActivity extends BaseActivity {
             tvTitle.setText(title);
         }
         ImageLoadAdapter adapter = new ImageLoadAdapter(this);
-        recyclerView.setAdapter(adapter);
+        viewPager.setAdapter(adapter);
 
-        String[] list = imageList.split(",");
-        if (list != null && list.length != 0) {
+        String[] images = imageList.split(",");
+        if (images != null && images.length != 0) {
             tvAction.setVisibility(View.VISIBLE);
-            tvAction.setText("1/" + list.length);
-            adapter.setData(list);
+            tvAction.setText("1/" + images.length);
+            adapter.setData(images);
             // 绑定监听事件
-            recyclerView.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -50,7 +50,7 @@ public class ImageLoadActivity extends BaseActivity {
 
                 @Override
                 public void onPageSelected(int position) {
-                    tvAction.setText((position + 1) + "/" + list.length);
+                    tvAction.setText((position + 1) + "/" + images.length);
                 }
 
                 @Override

@@ -27,7 +27,7 @@ public class ImageLoadActivity_ViewBinding implements Unbinder {
 
         target.btnBack = Utils.findRequiredViewAsType(source, R.id.btn_back, "field 'btnBack'", ImageView.class);
         target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", ViewPager.class);
+        target.viewPager = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'viewPager'", ViewPager.class);
         target.tvAction = Utils.findRequiredViewAsType(source, R.id.tv_action, "field 'tvAction'", TextView.class);
     }
 
@@ -40,7 +40,7 @@ public class ImageLoadActivity_ViewBinding implements Unbinder {
 
         target.btnBack = null;
         target.tvTitle = null;
-        target.recyclerView = null;
+        target.viewPager = null;
         target.tvAction = null;
     }
 }
