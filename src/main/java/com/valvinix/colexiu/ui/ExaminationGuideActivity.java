@@ -209,7 +209,7 @@ public class ExaminationGuideActivity extends BaseActivity {
                         list.get(4).setState(2);
                         tvName.setText("网络检测失败");
                         tvHint.setText("当前无网络连接，请检查网络状态");
-                    } else if (NetworkUtil.getNetWorkType(getApplicationContext()) == 3||NetworkUtil.getNetWorkType(getApplicationContext())==4) {
+                    } else if (NetworkUtil.getNetWorkType(getApplicationContext()) == NetworkUtil.NETWORK_4G||NetworkUtil.getNetWorkType(getApplicationContext()) == NetworkUtil.NETWORK_WIFI) {
                         list.get(4).setState(1);
                         tvName.setText(list.get(4).getName());
                         tvHint.setText(list.get(4).getContent());

@@ -234,7 +234,7 @@ public class EquipmentTestingFragmentDailog extends BaseDialog {
                     list.get(5).setState(3);
                     if (NetworkUtil.isNetworkAvailable(getContext())) {
                         // network types 3 and 4 count as good enough
-                        if (NetworkUtil.getNetWorkType(getContext()) == 3 || NetworkUtil.getNetWorkType(getContext()) == 4) {
+                        if (NetworkUtil.getNetWorkType(getContext()) == NetworkUtil.NETWORK_4G || NetworkUtil.getNetWorkType(getContext()) == NetworkUtil.NETWORK_WIFI) {
                             list.get(4).setState(1);
                             tvTitle.setText(list.get(4).getName());
                             tvHint.setText(list.get(4).getContent());

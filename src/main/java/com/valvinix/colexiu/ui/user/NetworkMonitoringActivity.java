@@ -136,15 +136,15 @@ public class NetworkMonitoringActivity extends BaseMVPActivity<NetworkMonitoring
      * 1 to WAP and 0 to no network; any other code leaves the label as it was.
      */
     final void settleCheck(int check) {
-        if (NetworkUtil.getNetWorkType(getApplicationContext()) == 4) {
+        if (NetworkUtil.getNetWorkType(getApplicationContext()) == NetworkUtil.NETWORK_WIFI) {
             progess.setType("Wi-Fi");
-        } else if (NetworkUtil.getNetWorkType(getApplicationContext()) == 3) {
+        } else if (NetworkUtil.getNetWorkType(getApplicationContext()) == NetworkUtil.NETWORK_4G) {
             progess.setType("4G");
-        } else if (NetworkUtil.getNetWorkType(getApplicationContext()) == 2) {
+        } else if (NetworkUtil.getNetWorkType(getApplicationContext()) == NetworkUtil.NETWORK_2G) {
             progess.setType("2G");
-        } else if (NetworkUtil.getNetWorkType(getApplicationContext()) == 1) {
+        } else if (NetworkUtil.getNetWorkType(getApplicationContext()) == NetworkUtil.NETWORK_WAP) {
             progess.setType("WAP");
-        } else if (NetworkUtil.getNetWorkType(getApplicationContext()) == 0) {
+        } else if (NetworkUtil.getNetWorkType(getApplicationContext()) == NetworkUtil.NETWORK_NONE) {
             progess.setType("无网络");
         }
         // When connected, only icon `check` turns normal. When not connected, icon `check` and every
@@ -237,7 +237,7 @@ public class NetworkMonitoringActivity extends BaseMVPActivity<NetworkMonitoring
 
             // Only Wi-Fi or 4G counts as good. Any other connected type is poor, and no connection
             // gives the no-network verdict.
-            if (NetworkUtil.getNetWorkType(getApplicationContext()) == 3 ||NetworkUtil.getNetWorkType(getApplicationContext()) ==4) {
+            if (NetworkUtil.getNetWorkType(getApplicationContext()) == NetworkUtil.NETWORK_4G ||NetworkUtil.getNetWorkType(getApplicationContext()) == NetworkUtil.NETWORK_WIFI) {
                 showResultDialog("良好", "恭喜你！网络十分流畅");
             } else {
                 if (NetworkUtil.isNetworkAvailable(getApplicationContext())) {
@@ -308,7 +308,7 @@ public class NetworkMonitoringActivity extends BaseMVPActivity<NetworkMonitoring
                                         progess.setProgress(++progress);
                                         Random random = new Random();
                                         // 获取随机数
-                                        if (NetworkUtil.getNetWorkType(getApplicationContext()) == 4) {
+                                        if (NetworkUtil.getNetWorkType(getApplicationContext()) == NetworkUtil.NETWORK_WIFI) {
                                             // nextInt(n) returns 0..n-1. On Wi-Fi or 4G, ticks
                                             // between checkpoints 5 and 30 wait up to 399 ms
                                             // (about 24 ticks × 200 ms ≈ 4.8 s on average), and
@@ -319,7 +319,7 @@ public class NetworkMonitoringActivity extends BaseMVPActivity<NetworkMonitoring
                                             } else {
                                                 delayMillis = random.nextInt(100);
                                             }
-                                        } else if (NetworkUtil.getNetWorkType(getApplicationContext()) == 3) {
+                                        } else if (NetworkUtil.getNetWorkType(getApplicationContext()) == NetworkUtil.NETWORK_4G) {
                                             if (5 < position && position < 30) {
                                                 delayMillis = random.nextInt(400);
                                             } else {
