@@ -1,6 +1,5 @@
 package com.valvinix.colexiu.ui;
 
-import android.annotation.SuppressLint;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -347,14 +346,13 @@ public class MainActivity extends AppCompatActivity {
         navigation.setSelectedItemId(navigation.getMenu().getItem(position).getItemId());
     }
 
-    @SuppressLint("WrongConstant")
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             //判断时间间隔
             if (System.currentTimeMillis() - lastTime > EXIT_APP_DELAY) {
-                Snackbar.make(drawerLayout, getString(R.string.press_twice_exit), -1).setAction(R.string.exit_directly, new View.OnClickListener() {
+                Snackbar.make(drawerLayout, getString(R.string.press_twice_exit), Snackbar.LENGTH_SHORT).setAction(R.string.exit_directly, new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         moveTaskToBack(true);

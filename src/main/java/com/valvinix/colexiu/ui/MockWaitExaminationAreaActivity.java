@@ -231,7 +231,7 @@ public class MockWaitExaminationAreaActivity extends BaseActivity {
             // forever.
             alpha = ObjectAnimator.ofFloat(btnNext, "alpha", 1.0f, 0.4f, 1.0f);
             //-1表示一直重复
-            alpha.setRepeatCount(-1);
+            alpha.setRepeatCount(ObjectAnimator.INFINITE);
             alpha.setDuration(2000);
         }
         alpha.start();

@@ -311,7 +311,7 @@ public class WaitExaminationAreaActivity extends BaseMVPActivity<WaitExamination
         pulseAnimatorSet = new AnimatorSet();
         ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(btnNext, "alpha", 1.0f, 0.4f, 1.0f);
         //-1表示无限循环
-        objectAnimator.setRepeatCount(-1);
+        objectAnimator.setRepeatCount(ObjectAnimator.INFINITE);
         pulseAnimatorSet.setDuration(2000);
         pulseAnimatorSet.play(objectAnimator);
         pulseAnimatorSet.start();
