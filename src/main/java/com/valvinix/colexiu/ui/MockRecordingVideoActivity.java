@@ -179,8 +179,8 @@ public class MockRecordingVideoActivity extends BaseActivity {
             public void onSubViewClick(View view, int position) {
                 // Deletes the chosen piece's local file, then rewrites both stored maps for every
                 // piece, so the stored state matches the list.
-                List<String> mediaUrl = new ArrayList<>();
-                List<String> sourceUrl = new ArrayList<>();
+                List<String> idPath = new ArrayList<>();
+                List<String> idUrl = new ArrayList<>();
                 for (int i = 0; i < songs.size(); i++) {
                     SonJsonBean sonJsonBean = songs.get(i);
                     if (i == position) {
@@ -197,16 +197,16 @@ public class MockRecordingVideoActivity extends BaseActivity {
                     // Stored format is "examRegistrationId<id><index>=<base64>" joined by "&".
                     // onStuRecordDetail reads it back as a URL query, so both places must build
                     // the key the same way.
-                    mediaUrl.add("examRegistrationId" + examRegistrationId + i + "=" + Base64.encodeToString(filepath.getBytes(), Base64.DEFAULT));
+                    idPath.add("examRegistrationId" + examRegistrationId + i + "=" + Base64.encodeToString(filepath.getBytes(), Base64.DEFAULT));
                     String examfileUrl = sonJsonBean.getFileUrl();
                     if (TextUtils.isEmpty(examfileUrl)) {
                         examfileUrl = "null";
                     }
-                    sourceUrl.add("examRegistrationId" + examRegistrationId + i + "=" + Base64.encodeToString(examfileUrl.getBytes(), Base64.DEFAULT));
+                    idUrl.add("examRegistrationId" + examRegistrationId + i + "=" + Base64.encodeToString(examfileUrl.getBytes(), Base64.DEFAULT));
                 }
                 adapter.setData(songs);
-                SharedPreferenceUtil.write("RecordingVideoPath", TextUtils.join("&", mediaUrl));
-                SharedPreferenceUtil.write("RecordingVideoUrl", TextUtils.join("&", sourceUrl));
+                SharedPreferenceUtil.write("RecordingVideoPath", TextUtils.join("&", idPath));
+                SharedPreferenceUtil.write("RecordingVideoUrl", TextUtils.join("&", idUrl));
                 // Next is enabled only when at least one piece has a real (non-empty, non-"null")
                 // file URL.
                 if (null != songs && songs.size() > 0) {
@@ -303,15 +303,15 @@ public class MockRecordingVideoActivity extends BaseActivity {
             // gets its "+" back before decoding.
             Uri uriPath = Uri.parse("?" + recordingVideoPath);
             Uri uriSource = Uri.parse("?" + recordingVideoUrl);
-            String mediaUrl = uriPath.getQueryParameter("examRegistrationId" + examRegistrationId + i);
+            String itemIdPath = uriPath.getQueryParameter("examRegistrationId" + examRegistrationId + i);
             // A missing key leaves the path that came from the song JSON unchanged.
-            if (!TextUtils.isEmpty(mediaUrl)) {
-                sonJsonBean.setFilepath(new String(Base64.decode(mediaUrl.replace(' ', '+'), Base64.DEFAULT)));
+            if (!TextUtils.isEmpty(itemIdPath)) {
+                sonJsonBean.setFilepath(new String(Base64.decode(itemIdPath.replace(' ', '+'), Base64.DEFAULT)));
             }
 
-            String sourceUrl = uriSource.getQueryParameter("examRegistrationId" + examRegistrationId + i);
-            if (!TextUtils.isEmpty(sourceUrl)) {
-                sonJsonBean.setFileUrl(new String(Base64.decode(sourceUrl.replace(' ', '+'), Base64.DEFAULT)));
+            String itemIdUrl = uriSource.getQueryParameter("examRegistrationId" + examRegistrationId + i);
+            if (!TextUtils.isEmpty(itemIdUrl)) {
+                sonJsonBean.setFileUrl(new String(Base64.decode(itemIdUrl.replace(' ', '+'), Base64.DEFAULT)));
             }
         }
         songs.clear();
@@ -439,8 +439,8 @@ public class MockRecordingVideoActivity extends BaseActivity {
      * rewrites both stored maps.
      */
     private void saveUploadedFile(String result, String name) {
-        List<String> mediaUrl = new ArrayList<>();
-        List<String> sourceUrl = new ArrayList<>();
+        List<String> idPath = new ArrayList<>();
+        List<String> idUrl = new ArrayList<>();
         for (int i = 0; i < songs.size(); i++) {
             SonJsonBean sonJsonBean = songs.get(i);
             if (("examRegistrationId" + examRegistrationId + i).equals(name)) {
@@ -453,16 +453,16 @@ public class MockRecordingVideoActivity extends BaseActivity {
             if (TextUtils.isEmpty(filepath)) {
                 filepath = "null";
             }
-            mediaUrl.add("examRegistrationId" + examRegistrationId + i + "=" + Base64.encodeToString(filepath.getBytes(), Base64.DEFAULT));
+            idPath.add("examRegistrationId" + examRegistrationId + i + "=" + Base64.encodeToString(filepath.getBytes(), Base64.DEFAULT));
             String examfileUrl = sonJsonBean.getFileUrl();
             if (TextUtils.isEmpty(examfileUrl)) {
                 examfileUrl = "null";
             }
-            sourceUrl.add("examRegistrationId" + examRegistrationId + i + "=" + Base64.encodeToString(examfileUrl.getBytes(), Base64.DEFAULT));
+            idUrl.add("examRegistrationId" + examRegistrationId + i + "=" + Base64.encodeToString(examfileUrl.getBytes(), Base64.DEFAULT));
         }
         adapter.setData(songs);
-        SharedPreferenceUtil.write("RecordingVideoPath", TextUtils.join("&", mediaUrl));
-        SharedPreferenceUtil.write("RecordingVideoUrl", TextUtils.join("&", sourceUrl));
+        SharedPreferenceUtil.write("RecordingVideoPath", TextUtils.join("&", idPath));
+        SharedPreferenceUtil.write("RecordingVideoUrl", TextUtils.join("&", idUrl));
         // Enabled unconditionally here, since the caller runs this only for a piece with a file.
         btnNext.setEnabled(true);
     }
