@@ -123,7 +123,7 @@ public class MockWaitExaminationAreaActivity extends BaseActivity {
             tvSingInHint.setText("您已签到，请点击下方按钮进入教室");
             // Scrolls to the queue button so the countdown is visible.
             scrollToEnd();
-            onNeedCheckingDetail();
+            startQueueCountdown();
         });
         btnGuide.setOnClickListener(v -> startActivity(new Intent(this, ExaminationGuideActivity.class)));
 
@@ -178,13 +178,13 @@ public class MockWaitExaminationAreaActivity extends BaseActivity {
     }
 
     /**
-     * Simulated queue length. It is never reset, so the countdown depends on onNeedCheckingDetail
+     * Simulated queue length. It is never reset, so the countdown depends on startQueueCountdown
      * running only once.
      */
     int waitNum = 3;
 
     //等待考试
-    public void onNeedCheckingDetail() {
+    public void startQueueCountdown() {
         startAnimator();
         btnNext.setEnabled(false);
         btnNext.setText("前面等待" + waitNum + "人，大约" + waitNum * 3 + "秒");
