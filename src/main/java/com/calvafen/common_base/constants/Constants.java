@@ -67,7 +67,7 @@ public class Constants {
     /**
      * Mutable and starts empty until something assigns it.
      */
-    public static String CHANNLE = "";
+    public static String CHANNEL = "";
 
     /**
      * The leading slash lets the value be appended directly to a parent directory path.
