@@ -431,9 +431,7 @@ public class WaitExaminationAreaActivity extends BaseMVPActivity<WaitExamination
         // stop reaching this activity.
         IMManager.getInstance().setExaminationRoomId(null);
         // Stops the pulse too, so it does not run on after the screen.
-        if (pulseAnimatorSet != null) {
-            pulseAnimatorSet.cancel();
-        }
+        stopAnimator();
         if (this.onReceiveMessagelistener != null) {
             IMManager.getInstance().removeMessageReceiveListener(this.onReceiveMessagelistener);
         }
