@@ -36,6 +36,21 @@ public class RtcManager {
         return 0;
     }
 
+    /**
+     * MUSIC when music mode is on, DEFAULT otherwise; then the audio settings are applied in one
+     * config that keeps the current capture size.
+     */
+    public void setAudioScenario(boolean musicMode) {
+        RongRTCCapture.getInstance().changeAudioScenario(musicMode ? RongRTCConfig.AudioScenario.MUSIC : RongRTCConfig.AudioScenario.DEFAULT, () -> {
+            RongRTCConfig current = RongRTCCapture.getInstance().getRTCConfig();
+            RongRTCConfig.Builder builder = new RongRTCConfig.Builder().setVideoResolution(current.videoWidth, current.videoHeight);
+            if (getNsLevel() == 0) {
+                builder.setEchoCancel(RongRTCConfig.AECMode.AEC_MODE2).setNoiseSuppression(RongRTCConfig.NSMode.NS_MODE0).enableAGCControl(false).enableHighPassFilter(false);
+            }
+            RongRTCCapture.getInstance().setRTCConfig(builder.enableStereo(true).build());
+        });
+    }
+
     public void setVideoResolution(int level, Context context) {
         int[] size = RESOLUTIONS[Math.max(0, Math.min(level, RESOLUTIONS.length - 1))];
         RongRTCCapture.getInstance().setRTCConfig(new RongRTCConfig.Builder().setVideoResolution(size[0], size[1]).build());

@@ -13,9 +13,6 @@ import android.widget.TextView;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
 
-import cn.rongcloud.rtc.RongRTCConfig;
-import cn.rongcloud.rtc.stream.local.RongRTCCapture;
-
 import com.midalix.grading_test_teaching.R;
 import com.midalix.grading_test_teaching.model.ClassMember;
 import com.midalix.grading_test_teaching.model.PlayMidi;
@@ -262,20 +259,7 @@ public class PlayMetronomeFragment extends BaseFragment {
 
 
     private void setAudioScenario(boolean isMusicMode, boolean isNeedSync) {
-        // The audio settings are applied in one config that keeps the current capture size.
-        RongRTCCapture.getInstance().changeAudioScenario(isMusicMode ? RongRTCConfig.AudioScenario.MUSIC : RongRTCConfig.AudioScenario.DEFAULT, () -> {
-            RongRTCConfig current = RongRTCCapture.getInstance().getRTCConfig();
-            RongRTCConfig.Builder builder = new RongRTCConfig.Builder()
-                    .setVideoResolution(current.videoWidth, current.videoHeight);
-            if (RtcManager.getInstance().getNsLevel() == 0) {
-                builder.setEchoCancel(RongRTCConfig.AECMode.AEC_MODE2)
-                        .setNoiseSuppression(RongRTCConfig.NSMode.NS_MODE0)
-                        .enableAGCControl(false).enableHighPassFilter(false);
-            }
-            RongRTCCapture.getInstance().setRTCConfig(builder
-                    .enableStereo(true).build());
-
-        });
+        RtcManager.getInstance().setAudioScenario(isMusicMode);
 
         // Only changes made by the user are pushed to the room; the observer path always passes
         // true.

@@ -20,7 +20,6 @@ import android.widget.Toast;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
 
-import cn.rongcloud.rtc.RongRTCConfig;
 import cn.rongcloud.rtc.core.CameraVideoCapturer;
 import cn.rongcloud.rtc.engine.report.StatusBean;
 import cn.rongcloud.rtc.engine.report.StatusReport;
@@ -889,16 +888,7 @@ public class TopOperateControlFragment extends BaseFragment implements HeadsetPl
     }
 
     private void setAudioScenario(boolean musicMode, boolean isLocal) {
-        // MUSIC is used when music mode is on, and DEFAULT otherwise.
-        // The audio settings are applied in one config that keeps the current capture size.
-        RongRTCCapture.getInstance().changeAudioScenario(musicMode ? RongRTCConfig.AudioScenario.MUSIC : RongRTCConfig.AudioScenario.DEFAULT, () -> {
-            RongRTCConfig current = RongRTCCapture.getInstance().getRTCConfig();
-            RongRTCConfig.Builder builder = new RongRTCConfig.Builder().setVideoResolution(current.videoWidth, current.videoHeight);
-            if (RtcManager.getInstance().getNsLevel() == 0) {
-                builder.setEchoCancel(RongRTCConfig.AECMode.AEC_MODE2).setNoiseSuppression(RongRTCConfig.NSMode.NS_MODE0).enableAGCControl(false).enableHighPassFilter(false);
-            }
-            RongRTCCapture.getInstance().setRTCConfig(builder.enableStereo(true).build());
-        });
+        RtcManager.getInstance().setAudioScenario(musicMode);
         //本地操作时才同步到房间
         if (isLocal) {
             if (classViewModel != null) {
